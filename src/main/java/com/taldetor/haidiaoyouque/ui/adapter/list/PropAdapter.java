@@ -1,0 +1,149 @@
+package com.taldetor.haidiaoyouque.ui.adapter.list;
+
+import android.content.Context;
+import android.support.v7.widget.RecyclerView;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.taldetor.basezkkj.util.AppUtils;
+import com.taldetor.haidiaoyouque.R;
+import com.taldetor.haidiaoyouque.bean.user.Prop;
+import com.taldetor.haidiaoyouque.listener.ItemClickListener;
+
+import java.util.List;
+
+/**
+ * Adapter for the prop list; the single-letter overrides from the base class forward to
+ * createHolder, createItemHolder and bindItem, and j() reports the row count.
+ */
+public class PropAdapter extends com.andview.refreshview.c.a implements View.OnClickListener
+{
+    public List<Prop> props = null;
+
+    private ItemClickListener itemClickListener = null;
+    private Context           context;
+
+    @Override
+    public RecyclerView.ViewHolder a(View headView) {
+        // Holders built from a bare view get no child lookups, so bindItem must never receive one.
+        return createHolder(headView);
+    }
+
+    @Override
+    public RecyclerView.ViewHolder a(ViewGroup headerParent, int headerViewType, boolean isFooter) {
+        return createItemHolder(headerParent, headerViewType, isFooter);
+    }
+
+    @Override
+    public void a(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+        // The cast assumes every bound holder came from createItemHolder.
+        bindItem((PropViewHolder) itemHolder, position, isFooter);
+    }
+
+    public PropAdapter(Context context, List<Prop> data) {
+        this.props = data;
+        this.context = context;
+    }
+
+    public PropViewHolder createItemHolder(ViewGroup multiChoicePlugin, int position, boolean checked) {
+        View view = LayoutInflater.from(multiChoicePlugin.getContext()).inflate(R.layout.item_prop_list, multiChoicePlugin, false);
+
+        // One shared listener serves every row; onClick tells rows apart by the position tag set
+        // in bindItem.
+        view.setOnClickListener(this);
+
+        return new PropViewHolder(view, true);
+    }
+
+    public void bindItem(PropViewHolder viewHolder, int position, boolean autoScrollMenu) {
+
+        // The tag is rewritten on each bind, so a recycled view always reports its current
+        // position.
+        viewHolder.itemView.setTag(position);
+        Prop prop = props.get(position);
+
+        // Type 0 is shown as a multiplier prop; every other value falls through to the numeric
+        // label.
+        if(prop.getType() == 0)
+        {
+            viewHolder.typeText.setText("倍率道具");
+        }
+        else
+        {
+            viewHolder.typeText.setText("数值道具");
+
+        }
+        viewHolder.numText.setText(prop.getNum()+"");
+
+        viewHolder.ctimeText.setText("获取时间："+ AppUtils.formatTime(prop.getCtime(),"yyyy-MM-dd HH:mm:ss"));
+
+        // A zero use time hides the line; GONE must be set explicitly or a recycled row keeps an
+        // old time.
+        if(prop.getUtime()!= 0)
+        {
+            viewHolder.utimeText.setVisibility(View.VISIBLE);
+            viewHolder.utimeText.setText("使用时间："+AppUtils.formatTime(prop.getUtime(),"yyyy-MM-dd HH:mm:ss"));
+        }
+        else
+        {
+            viewHolder.utimeText.setVisibility(View.GONE);
+        }
+
+        // Only state 0 reads as unused; any other state shows as used.
+        if(prop.getState() == 0)
+        {
+            viewHolder.statusText.setText("未使用");
+        }else
+        {
+            viewHolder.statusText.setText("已使用");
+        }
+
+    }
+
+    public PropViewHolder createHolder(View v) {
+        return new PropViewHolder(v,false);
+    }
+
+    @Override
+    public int j() {
+        return props.size();
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        if (itemClickListener != null)
+        { itemClickListener.onItemClick(v,(int)v.getTag()); }
+    }
+
+    public static class PropViewHolder extends RecyclerView.ViewHolder
+    {
+
+        TextView statusText;
+
+        TextView numText;
+
+        TextView typeText;
+
+        TextView ctimeText;
+        TextView utimeText;
+
+
+        /**
+         * isItem is false for bare views, leaving every field null.
+         */
+        public PropViewHolder(View view,boolean isItem) {
+            super(view);
+            if(isItem){
+                statusText = view.findViewById(R.id.tv_status);
+                numText = view.findViewById(R.id.tv_num);
+                typeText = view.findViewById(R.id.tv_type);
+                ctimeText = view.findViewById(R.id.tv_ctime);
+                utimeText = view.findViewById(R.id.tv_utime);
+            }
+
+        }
+    }
+}

@@ -1,0 +1,123 @@
+package com.taldetor.haidiaoyouque.ui.fragment;
+
+import android.os.Bundle;
+import android.support.v7.widget.LinearLayoutManager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import cn.bingoogolapple.baseadapter.e;
+
+import com.alibaba.fastjson.TypeReference;
+import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.parser.Feature;
+import com.taldetor.basezkkj.bean.RespData;
+import com.taldetor.haidiaoyouque.R;
+import com.taldetor.haidiaoyouque.bean.Jishou;
+import com.taldetor.haidiaoyouque.common.AppBaseHelper;
+import com.taldetor.haidiaoyouque.ui.jishou.adapter.JishouAdapter;
+
+import java.util.List;
+
+import org.xutils.view.annotation.ContentView;
+import org.xutils.view.annotation.ViewInject;
+
+/**
+ * One tab of a list whose loading is owned by the parent JishouFragment. curIndex picks the
+ * category, and the parent calls back onDataLoaded or finishLoading.
+ */
+@ContentView(R.layout.fragment_jishou_detail)
+public class JishouDetailFragment extends AppBaseHelper {
+
+	@ViewInject(R.id.recycler_view)
+	private RecyclerView recyclerView;
+	private JishouAdapter adapter;
+
+	private int page = 1;
+	private int totalCount = 1;
+	private int curIndex = 0;
+	private int loadType = 0;
+
+	public void setCurIndex(int curIndex) {
+		this.curIndex = curIndex;
+	}
+
+	private JishouFragment host;
+
+	@Override
+	public void a(View view, Bundle savedInstanceState) {
+		super.a(view, savedInstanceState);
+		// The parent fragment must be a JishouFragment; otherwise this cast throws.
+		host = (JishouFragment) h();
+		initViews();
+	}
+
+	private void initViews() {
+		adapter = new JishouAdapter(recyclerView);
+	    adapter.a(new e() {
+            @Override
+            public void a(ViewGroup viewGroup, View view, int i) {
+                if (view.getId() == R.id.btn_buy) {
+                    host.onTradeClick(adapter.c().get(i));
+                }
+            }
+        });
+		recyclerView.setLayoutManager(new LinearLayoutManager(c(),
+				LinearLayoutManager.VERTICAL, false));
+		recyclerView.setAdapter(adapter);
+		loadType = 0;
+		loadPage(page, true);
+	}
+
+	private void loadPage(int pagenum, boolean showProgress) {
+		host.loadJishouList(pagenum, curIndex, "", showProgress);
+	}
+
+	public void refresh() {
+		page = 1;
+		loadType = 0;
+		loadPage(page, false);
+	}
+
+	public void loadMore() {
+		// On the last page, beginLoadingMore is still called on the host. In onDataLoaded that
+		// same call is used to end a load-more, so here it closes the footer without requesting
+		// anything.
+		if (page >= totalCount) {
+			host.beginLoadingMore();
+		} else {
+			page++;
+			loadType = 1;
+			loadPage(page, false);
+		}
+	}
+
+	public void onDataLoaded(String result) {
+		RespData<List<Jishou>> respData = a_2.a(result,
+				new TypeReference<RespData<List<Jishou>>>() {
+				}, new Feature[0]);
+
+		adapter.setGoodName(host.selectedType.getVrgoodsname());
+        adapter.setGoodImg(host.selectedType.getImage());
+
+		// totalCount is a page count, compared with page in loadMore.
+		totalCount = respData.getTotal();
+
+		if (loadType == 0) {
+			host.endRefreshing();
+			// A refresh replaces the adapter data (b), while a load-more appends to it (a).
+			adapter.b(respData.getList());
+		} else {
+			host.beginLoadingMore();
+			adapter.a(respData.getList());
+		}
+	}
+
+	public void finishLoading() {
+		if (loadType == 0) {
+			host.endRefreshing();
+		} else {
+			host.beginLoadingMore();
+		}
+	}
+}

@@ -1,0 +1,105 @@
+package com.taldetor.haidiaoyouque.utils;
+
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.app.Fragment;
+import android.support.v4.content.ContextCompat;
+
+import java.lang.ref.WeakReference;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+public class PermissionUtils {
+
+    /** Requests the missing permissions; returns true if all are already granted. */
+    public static boolean requestPermissions(Activity activity, HashMap<String, String> map, final int requestCode) {
+        WeakReference<Activity> weakReference = new WeakReference<>(activity);
+        Activity mActivity = weakReference.get();
+        if (mActivity == null) {
+            return false;
+        }
+
+        if (map == null || (map != null && map.size() == 0)) {
+            return false;
+        }
+
+        List<String> noPermission = new ArrayList<>();
+        List<String> permissionsList = new ArrayList<>();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            if (!checkPermission(mActivity, permissionsList, key)) {
+                noPermission.add(value);
+            }
+        }
+
+        if (permissionsList.size() > 0) {
+            ActivityCompat.requestPermissions(mActivity, permissionsList.toArray(new String[permissionsList.size()]), requestCode);
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private static boolean checkPermission(Activity activity, List<String> permissionsList, String permission) {
+        List<String> permissions = permissionsList;
+
+        if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(permission);
+            if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)){
+                return false;
+            }
+        }
+
+        return true;
+    }
+
+    // fragment
+    /** Requests the missing permissions; returns true if all are already granted. */
+    public static boolean requestPermissions(Fragment fragment, HashMap<String, String> map, final int requestCode) {
+        WeakReference<Fragment> weakReference = new WeakReference<>(fragment);
+        Fragment mActivity = weakReference.get();
+        if (mActivity == null) {
+            return false;
+        }
+
+        if (map == null || (map != null && map.size() == 0)) {
+            return false;
+        }
+
+        List<String> noPermission = new ArrayList<>();
+        List<String> permissionsList = new ArrayList<>();
+        for (Map.Entry<String, String> entry : map.entrySet()) {
+            String key = entry.getKey();
+            String value = entry.getValue();
+            if (!checkPermission(mActivity, permissionsList, key)) {
+                noPermission.add(value);
+            }
+        }
+
+        if (permissionsList.size() > 0) {
+            fragment.requestPermissions(permissionsList.toArray(new String[permissionsList.size()]), requestCode);
+
+            return false;
+        } else {
+            return true;
+        }
+    }
+
+    private static boolean checkPermission(Fragment fragment, List<String> permissionsList, String permission) {
+        List<String> permissions = permissionsList;
+
+        if (ContextCompat.checkSelfPermission(fragment.getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
+            permissions.add(permission);
+            if (!fragment.shouldShowRequestPermissionRationale(permission)){
+                return false;
+            }
+        }
+
+        return true;
+    }
+}
