@@ -2,7 +2,7 @@ package com.taldetor.basezkkj.adapter;
 
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 
 import java.util.List;
 
@@ -10,7 +10,7 @@ import java.util.List;
  * Pages come from two parallel lists; index i of the catalogs gives the title and index i of the
  * fragments gives the page, so the two lists must be the same length and order.
  */
-public class TabPagerAdapter extends u {
+public class TabPagerAdapter extends FragmentPagerAdapter {
 	
 	private List<String> catalogs;
 	private List<Fragment> fragments;

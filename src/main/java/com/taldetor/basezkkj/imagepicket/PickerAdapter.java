@@ -124,14 +124,14 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.PickerView
     public void onDeleteClick(int position) {
         items.remove(position);
         if (animateChanges) {
-            e(position);
+            notifyItemRemoved(position);
             if (items.size() - 1 >= 0 && items.get(items.size() - 1) == null) {
-                c(items.size() - 1);
+                notifyItemChanged(items.size() - 1);
             } else if (items.size() - 1 == 0) {
-                c(0);
+                notifyItemChanged(0);
             }
         } else {
-            f();
+            notifyDataSetChanged();
         }
         listener.onItemRemoved(position, maxCount - items.size());
     }

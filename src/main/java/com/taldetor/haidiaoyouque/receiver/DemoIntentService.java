@@ -83,10 +83,9 @@ public class DemoIntentService extends GTIntentService {
                     msg1.setCreatetime(Calendar.getInstance().getTimeInMillis());
                     msg1.setStatus(0);
                     MessageDao db = new MessageDao(context);
-                    db.insert(msg1);
+                    db.insertMessage(msg1);
                     // The message is stored before the user check, so messages for other users are
                     // still saved even though they are not shown.
-                    db.commit();
                     db.close();
                     String userId = HaidiaoyouqueApp.getInstance().getUserid();
                     // A userid of "0" addresses every user; a null userid in the payload throws

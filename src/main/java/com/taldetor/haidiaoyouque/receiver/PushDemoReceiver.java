@@ -77,8 +77,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                     .getTimeInMillis());
                             msg.setStatus(0);
                             MessageDao db = new MessageDao(context);
-                            db.insert(msg);
-                            db.commit();
+                            db.insertMessage(msg);
                             // The message is saved for every user; only the notification is
                             // filtered by userid below.
                             db.close();

@@ -151,7 +151,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
                 llSend1.setVisibility(View.VISIBLE);
                 // Points are integralnum × package price / 100. For example integralnum 10 on a
                 // 25.00 price gives 2.5 before formatting.
-                tvSendIntegral.setText("送"+com.taldetor.basezkkj.util.AppUtils.formatIntegral(crowd.getIntegralnum()*Float.parseFloat(crowd.getPackageprice())/100)+"积分，可兑换商品或体验券");
+                tvSendIntegral.setText("送"+com.taldetor.basezkkj.util.AppUtils.formatMoneyTrimmed(crowd.getIntegralnum()*Float.parseFloat(crowd.getPackageprice())/100)+"积分，可兑换商品或体验券");
 
             }
             if (crowd.getLuckyvalue() != 0) {
@@ -171,7 +171,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
 
             tvCompanyName.setText(crowd.getCompanyname());
             tvCompanyAddress.setText(crowd.getAddress());
-            ImageLoader2.loadImage(ivCompanyLogo, crowd.getCompanylogo());
+            ImageLoader2.displayImageNoRadius(ivCompanyLogo, crowd.getCompanylogo());
             if(!TextUtils.isEmpty(crowd.getProjectimage())){
                 // Project images arrive as one ';'-separated string, one slide per entry.
                 String[] imgs=crowd.getProjectimage().split(";");
@@ -205,7 +205,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // 开启 DOM storage API 功能
         webView.getSettings().setDomStorageEnabled(true);
         // A null base URL loads the wrapped intro HTML as inline data, not from the network.
-        webView.loadDataWithBaseURL(null, com.taldetor.basezkkj.util.HtmlUtils.wrapHtml(crowd.getIntro()),"text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, com.taldetor.basezkkj.util.HtmlUtils.formatHtml(crowd.getIntro()),"text/html", "utf-8", null);
     }
     private void addSpecViews(LinearLayout llExtra) {
         final  String extra[]=crowd.getExtra().split(";");
@@ -230,12 +230,12 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
                 // checked state.
                 rb.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                 rb.setText(spec);
-                RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, com.taldetor.basezkkj.util.AppUtils.dip2px(this,36f));
-                param.setMargins(0, 10, com.taldetor.basezkkj.util.AppUtils.dip2px(this,10f), 0);
+                RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, com.taldetor.basezkkj.util.AppUtils.dpToPx(this,36f));
+                param.setMargins(0, 10, com.taldetor.basezkkj.util.AppUtils.dpToPx(this,10f), 0);
                 rb.setLayoutParams(param);
                 rb.setBackgroundResource(R.drawable.spec_tb_bg);
                 rb.setButtonDrawable(null);
-                int padding=com.taldetor.basezkkj.util.AppUtils.dip2px(this,10f);
+                int padding=com.taldetor.basezkkj.util.AppUtils.dpToPx(this,10f);
                 rb.setPadding(padding,padding, padding,padding);
                 if(i==0){
                     rb.setChecked(true);
@@ -335,7 +335,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         quantity = 1;
         if(crowd!=null){
             // The dialog thumbnail is the first ';'-separated project image.
-            ImageLoader2.loadImage(iv_pic,crowd.getProjectimage().split(";")[0]);
+            ImageLoader2.displayImageNoRadius(iv_pic,crowd.getProjectimage().split(";")[0]);
             tv_good_price.setText(crowd.getPackageprice());
             tv_storage_num.setText("剩余 "+(crowd.getLimitenum()-crowd.getSupportnum())+" 件");
             tv_good_name.setText(crowd.getProjectname());
@@ -421,7 +421,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // with buyNum 3 the total is 3750 / 100.0 = 37.5.
         int price = (int) (Float.parseFloat(crowd.getPackageprice()) * 100);
 
-        intent.putExtra("totalPrice", com.taldetor.basezkkj.util.AppUtils.formatPrice((float) (price * buyNum / 100.0)));
+        intent.putExtra("totalPrice", com.taldetor.basezkkj.util.AppUtils.formatMoney((float) (price * buyNum / 100.0)));
 
         ShopCart shopCart = new ShopCart();
         shopCart.setAmount(buyNum);

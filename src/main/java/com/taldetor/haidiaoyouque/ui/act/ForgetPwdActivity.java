@@ -11,7 +11,7 @@ import android.widget.EditText;
 import com.taldetor.basezkkj.common.AppManager;
 import com.taldetor.basezkkj.common.MyAlertDialog;
 import com.taldetor.basezkkj.util.AppUtils;
-import com.taldetor.basezkkj.util.PasswordUtils;
+import com.taldetor.basezkkj.util.EncodeUtils;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.common.AppBaseActivity;
 import com.taldetor.haidiaoyouque.common.ServerUrls;
@@ -119,7 +119,7 @@ public class ForgetPwdActivity extends AppBaseActivity {
             paramsMap.put("mobile", mobile);
             // Only the encoded form of the password is sent; the confirmation field never leaves
             // the device.
-            paramsMap.put("password", PasswordUtils.encode(password));
+            paramsMap.put("password", EncodeUtils.encode(password));
             doPost(ServerUrls.loginUrl, paramsMap, 31);
         }
     }

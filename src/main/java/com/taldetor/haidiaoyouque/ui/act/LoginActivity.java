@@ -17,7 +17,7 @@ import com.alibaba.fastjson.JSONObject;
 import com.taldetor.basezkkj.common.AppManager;
 import com.taldetor.basezkkj.util.AppUtils;
 import com.taldetor.basezkkj.util.ConfigPrefs;
-import com.taldetor.basezkkj.util.PasswordUtils;
+import com.taldetor.basezkkj.util.EncodeUtils;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.common.AppBaseActivity;
@@ -118,7 +118,7 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
         Map<String, Object> map = new HashMap<>();
         map.put("m", "60");
         map.put("mobile", phone);
-        map.put("password", PasswordUtils.encrypt(pwd));
+        map.put("password", EncodeUtils.encode(pwd));
         map.put("platform", "1");
         map.put("token", HaidiaoyouqueApp.getInstance().getClientId());
         map.put("cid", HaidiaoyouqueApp.getInstance().getClientId());

@@ -211,18 +211,18 @@ public class PayActivity extends AppBaseActivity {
             showToast("暂不支持购买，请谅解！");
         } else {
             MyAlertDialog dialog = new MyAlertDialog(this);
-            dialog.setMessageText("确定购买该商品？");
-            dialog.setTitleText("提示");
-            dialog.setNegativeButton("取消", new View.OnClickListener() {
+            dialog.setMessage("确定购买该商品？");
+            dialog.setTitle("提示");
+            dialog.setCancelButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
-            dialog.setPositiveButton("确定", new View.OnClickListener() {
+            dialog.setConfirmButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                     submitOrder();
                 }
             });
@@ -539,14 +539,14 @@ public class PayActivity extends AppBaseActivity {
             // The result of the web payment is not awaited. The dialog sends the user home and
             // points them to the order list.
             alertDialog = new MyAlertDialog(this);
-            alertDialog.setTitleText("支付结果通知");
-            alertDialog.setMessageText("您使用的是银联支付拉卡拉支付，请到商城订单中查看具体的支付结果");
+            alertDialog.setTitle("支付结果通知");
+            alertDialog.setMessage("您使用的是银联支付拉卡拉支付，请到商城订单中查看具体的支付结果");
             alertDialog.setMessageGravity(3);
-            alertDialog.setDialogCancelable(false);
-            alertDialog.setPositiveButton("确认", new View.OnClickListener() {
+            alertDialog.setCancelable(false);
+            alertDialog.setConfirmButton("确认", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    alertDialog.dismissDialog();
+                    alertDialog.dismiss();
                     goHome();
                 }
             });
@@ -563,16 +563,16 @@ public class PayActivity extends AppBaseActivity {
      */
     private void showPaySuccessDialog(){
         alertDialog = new MyAlertDialog(this);
-        alertDialog.setTitleText("支付结果通知");
-        alertDialog.setMessageText("支付成功！");
+        alertDialog.setTitle("支付结果通知");
+        alertDialog.setMessage("支付成功！");
         alertDialog.setMessageGravity(3);
         // The dialog cannot be cancelled, so its confirm button, which goes home, is the only way
         // out.
-        alertDialog.setDialogCancelable(false);
-        alertDialog.setPositiveButton("确认", new View.OnClickListener() {
+        alertDialog.setCancelable(false);
+        alertDialog.setConfirmButton("确认", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                alertDialog.dismissDialog();
+                alertDialog.dismiss();
                 goHome();
             }
         });

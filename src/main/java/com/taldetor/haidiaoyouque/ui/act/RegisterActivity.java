@@ -16,7 +16,7 @@ import com.alibaba.fastjson.JSON;
 import com.taldetor.basezkkj.common.AppManager;
 import com.taldetor.basezkkj.common.MyAlertDialog;
 import com.taldetor.basezkkj.util.AppUtils;
-import com.taldetor.basezkkj.util.EncryptUtils;
+import com.taldetor.basezkkj.util.EncodeUtils;
 import com.taldetor.basezkkj.util.LogUtils;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.common.AppBaseActivity;
@@ -174,19 +174,19 @@ public class RegisterActivity extends AppBaseActivity{
         if(TextUtils.isEmpty(introcode))
         {
             final MyAlertDialog dialog=new MyAlertDialog(this);
-            dialog.setTitleText("请确认");
-            dialog.setMessageText("请确认，你的推荐人为空!");
+            dialog.setTitle("请确认");
+            dialog.setMessage("请确认，你的推荐人为空!");
             dialog.setMessageGravity(3);
-            dialog.setNegativeButton("取消", new View.OnClickListener() {
+            dialog.setCancelButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                 }
             });
-            dialog.setPositiveButton("确定", new View.OnClickListener() {
+            dialog.setConfirmButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    dialog.dismissDialog();
+                    dialog.dismiss();
                     validateCode();
                 }
             });
@@ -256,7 +256,7 @@ public class RegisterActivity extends AppBaseActivity{
         params.put("mobile", phone);
         params.put("code", code);
         // The password is sent only in its encrypted form. An empty referrer is sent as "".
-        params.put("password", EncryptUtils.encrypt(password));
+        params.put("password", EncodeUtils.encode(password));
         params.put("userqrcode", introcode);
         doPost(ServerUrls.loginUrl, params, 12);
     }

@@ -24,7 +24,7 @@ import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.bean.Update;
 import com.taldetor.basezkkj.common.AppManager;
 import com.taldetor.basezkkj.common.UpdateManager;
-import com.taldetor.basezkkj.util.EncryptUtils;
+import com.taldetor.basezkkj.util.EncodeUtils;
 import com.taldetor.basezkkj.util.LogUtils;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
@@ -184,7 +184,7 @@ public class SplashActivity extends AppBaseActivity {
         Map<String, Object> map = new HashMap<>();
         map.put("m", "60");
         map.put("mobile", HaidiaoyouqueApp.getInstance().getUsername());
-        map.put("password", EncryptUtils.encrypt(HaidiaoyouqueApp.getInstance().getPassword()));
+        map.put("password", EncodeUtils.encode(HaidiaoyouqueApp.getInstance().getPassword()));
         map.put("platform", "1");
         map.put("cid", HaidiaoyouqueApp.getInstance().getClientId());
         doPost(ServerUrls.loginUrl, map, 60, false);
@@ -347,9 +347,9 @@ public class SplashActivity extends AppBaseActivity {
 
     private void startUpdate() {
         UpdateManager updateManager = UpdateManager.getInstance();
-        updateManager.setOnUpdateListener(new UpdateManager.OnUpdateListener() {
+        updateManager.setUpdateListener(new UpdateManager.UpdateListener() {
             @Override
-            public void onUpdate() {
+            public void onCancel2() {
                 // Type 1 is a forced update, so the app exits after the dialog. Any other type
                 // continues to login.
                 if (update.getType() == 1/*强制更新*/) {

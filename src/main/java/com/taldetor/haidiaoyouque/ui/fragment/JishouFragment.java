@@ -217,13 +217,13 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
             final MyAlertDialog dialog = new MyAlertDialog(mainActivity);
             dialog.setTitle("提示");
             dialog.setMessage("确定购买？");
-            dialog.setNegativeButton("取消", new View.OnClickListener() {
+            dialog.setCancelButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
                 }
             });
-            dialog.setPositiveButton("确定", new View.OnClickListener() {
+            dialog.setConfirmButton("确定", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
@@ -267,13 +267,13 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
         final MyAlertDialog dialog = new MyAlertDialog(mainActivity);
         dialog.setTitle("提示");
         dialog.setMessage("确定出售？");
-        dialog.setNegativeButton("取消", new View.OnClickListener() {
+        dialog.setCancelButton("取消", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();
             }
         });
-        dialog.setPositiveButton("确定", new View.OnClickListener() {
+        dialog.setConfirmButton("确定", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 dialog.dismiss();

@@ -132,7 +132,7 @@ public class DoubtAnswerDetailActivity extends AppBaseActivity {
             if (respData != null && respData.getObj() != null) {
                 // The content is an HTML fragment, wrapped and loaded with no base URL, so
                 // relative links have nothing to resolve against.
-                webView.loadDataWithBaseURL(null, HtmlUtils.wrapContent(respData.getObj().getStudycontent()),
+                webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(respData.getObj().getStudycontent()),
                         "text/html", "utf-8", null);
                 titleView.setText(respData.getObj().getStudytitle());
             }

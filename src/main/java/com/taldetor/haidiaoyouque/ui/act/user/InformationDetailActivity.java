@@ -46,7 +46,7 @@ public class InformationDetailActivity extends AppBaseActivity {
             titleView.setText(information.getNewstitle());
             // The creation time is shown as a date only, in the form 2020-01-31.
             timeView.setText(AppUtils.formatTime(information.getCtime(), "yyyy-MM-dd"));
-            webView.loadDataWithBaseURL(null, HtmlUtils.wrapContent(information.getNewscontent()),
+            webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(information.getNewscontent()),
                     "text/html", "utf-8", null);
         }
     }

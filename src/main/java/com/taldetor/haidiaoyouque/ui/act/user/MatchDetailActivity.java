@@ -137,7 +137,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
             webView.getSettings().setGeolocationDatabasePath(dir);
             webView.getSettings().setDomStorageEnabled(true);
             if (!TextUtils.isEmpty(detail.getIntro())) {
-                String info = HtmlUtils.toHtml(detail.getIntro());
+                String info = HtmlUtils.formatHtml(detail.getIntro());
                 // Intro HTML is loaded with no base URL, so relative links in it cannot resolve
                 // against a server.
                 webView.loadDataWithBaseURL(null, info, "text/html", "utf-8", null);

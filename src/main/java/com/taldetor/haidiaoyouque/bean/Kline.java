@@ -1,0 +1,7 @@
+package com.taldetor.haidiaoyouque.bean;
+
+/**
+ * K-line point of VrKlineData.
+ */
+public class Kline {
+}

@@ -1,0 +1,7 @@
+package com.taldetor.haidiaoyouque.bean;
+
+/**
+ * Minute point of VrMinutesData.
+ */
+public class VrMinutes {
+}

@@ -1,0 +1,7 @@
+package com.taldetor.haidiaoyouque.bean;
+
+/**
+ * Quote of VrMinutesData.
+ */
+public class VrQuote {
+}

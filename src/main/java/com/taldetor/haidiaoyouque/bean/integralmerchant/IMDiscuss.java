@@ -1,0 +1,7 @@
+package com.taldetor.haidiaoyouque.bean.integralmerchant;
+
+/**
+ * Goods review.
+ */
+public class IMDiscuss {
+}
