@@ -97,7 +97,7 @@ public class DemoIntentService extends GTIntentService {
                         if (MainActivity.ivMessageNum != null && PushDemoReceiver.systemMsgShowing == 1) {
                             LocalBroadcastManager broadcastManager = LocalBroadcastManager.getInstance(context);
                             Intent intent = new Intent("com.taldetor.haidiaoyouque.action.receiver_msg");
-                            broadcastManager.a(intent);
+                            broadcastManager.sendBroadcast(intent);
                         }
                         showNotification(context, msg1);
                     }

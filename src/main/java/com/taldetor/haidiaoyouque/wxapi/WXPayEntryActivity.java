@@ -7,16 +7,16 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import com.b.a.b.g.a;
-import com.b.a.b.g.b;
-import com.b.a.b.g.c;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.taldetor.basezkkj.util.LogUtils;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
 
-public class WXPayEntryActivity extends Activity implements b{
+public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 	
-	private a api;
+	private IWXAPI api;
 
 	public static int weixinPayResult = 0;
     @Override
@@ -25,38 +25,38 @@ public class WXPayEntryActivity extends Activity implements b{
         setContentView(R.layout.pay_result);
         weixinPayResult = 0;
         
-    	api = c.a(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
-        api.a(getIntent(), this);
+    	api = WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
+        api.handleIntent(getIntent(), this);
     }
 
 	@Override
     protected void onNewIntent(Intent intent) {
         super.onNewIntent(intent);
         setIntent(intent);
-        api.a(intent, this);
+        api.handleIntent(intent, this);
     }
 
 	@Override
-	public void onReq(com.b.a.b.d.a req) {
+	public void onReq(com.tencent.mm.sdk.modelbase.BaseReq req) {
 	}
 
 	@Override
-	public void onResp(com.b.a.b.d.b resp) {
-        LogUtils.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.a);
+	public void onResp(com.tencent.mm.sdk.modelbase.BaseResp resp) {
+        LogUtils.logDebug("MicroMsg.SDKSample.WXPayEntryActivity", "onPayFinish, errCode = " + resp.errCode);
 
 		// 5: 微信支付的回调类型
-		if(resp.a() == 5) {
-			if (resp.a == 0) {
+		if(resp.getType() == 5) {
+			if (resp.errCode == 0) {
 				weixinPayResult = 1;
                 finish();
 			}else{
 				weixinPayResult = 0;
                 TextView messageTv = (TextView)findViewById(R.id.message);
 
-                if(TextUtils.isEmpty(resp.b)){
+                if(TextUtils.isEmpty(resp.errStr)){
                     messageTv.setText(getString(R.string.pay_result_callback_msg, "支付取消"));
                 }else {
-                    messageTv.setText(getString(R.string.pay_result_callback_msg, String.valueOf(resp.b)));
+                    messageTv.setText(getString(R.string.pay_result_callback_msg, String.valueOf(resp.errStr)));
                 }
 			}
 		} else {

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Application;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
@@ -32,6 +34,7 @@ import java.nio.charset.StandardCharsets;
 
 /** BaseActivity's reply routing, through a real request to a loopback server. */
 @RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
 public class BaseActivityTest {
 
     public static class ProbeActivity extends BaseActivity {

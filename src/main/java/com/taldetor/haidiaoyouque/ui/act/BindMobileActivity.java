@@ -136,7 +136,7 @@ public class BindMobileActivity extends AppBaseActivity {
 			// State 98 means the account needs more details, so the phone, code and openId are
 			// passed on to CompleteInfoActivity. State 1 means the login is done, and the next
 			// step registers the push client id.
-			if(jsnObj.e("state") == 98) {
+			if(jsnObj.getIntValue("state") == 98) {
 				//完善信息
 				showToast("需要完善信息");
 				String phone = phoneEdit.getText().toString();
@@ -147,7 +147,7 @@ public class BindMobileActivity extends AppBaseActivity {
 				intent.putExtra("type", openIdType);
 				intent.putExtra("openId", openId);
 				startActivity(intent);
-			} else if(jsnObj.e("state") == 1){
+			} else if(jsnObj.getIntValue("state") == 1){
 				//登录成功
 				HaidiaoyouqueApp.getInstance().writeConfig(phoneEdit.getText().toString(), "");
 				HaidiaoyouqueApp.getInstance().setOpenId(openId);
@@ -165,10 +165,10 @@ public class BindMobileActivity extends AppBaseActivity {
 			//更新token
 			JSONObject  json = JSON.parseObject(resp);
 			//保存token
-			HaidiaoyouqueApp.getInstance().setToken(json.i("token"));
+			HaidiaoyouqueApp.getInstance().setToken(json.getString("token"));
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("todaysignredbagrmb", json.g("todaysignredbagrmb"));	//今日签到奖励
-			intent.putExtra("totalredbagrmb", json.g("totalredbagrmb"));	//累计签到奖励
+			intent.putExtra("todaysignredbagrmb", json.getFloatValue("todaysignredbagrmb"));	//今日签到奖励
+			intent.putExtra("totalredbagrmb", json.getFloatValue("totalredbagrmb"));	//累计签到奖励
 			startActivity(intent);
 			// All activities are closed after MainActivity is started, so the login screens cannot
 			// be reached with Back.

@@ -71,18 +71,18 @@ public class ChosePaytypeActivity extends AppBaseActivity {
 			}
 		});
 		JSONObject result = JSON.parseObject(payConfig);
-		if(result.e("AliPa") == 1) {
+		if(result.getIntValue("AliPa") == 1) {
 			alipayButton.setVisibility(View.VISIBLE);
 		}
-		if(result.e("WxPay") == 1) {
+		if(result.getIntValue("WxPay") == 1) {
 			weixinButton.setVisibility(View.VISIBLE);
 		}
 		// Balance payment is shown when either the global config or this item (goodsBalancePay ==
 		// 1) allows it.
-		if(result.e("BalancePay") == 1 || goodsBalancePay == 1) {
+		if(result.getIntValue("BalancePay") == 1 || goodsBalancePay == 1) {
 			balanceButton.setVisibility(View.VISIBLE);
 		}
-		if(result.e("LklbankPay") == 1) {
+		if(result.getIntValue("LklbankPay") == 1) {
 			lklpayButton.setVisibility(View.VISIBLE);
 		}
 		// The incoming paytype is checked first. goodsBalancePay only picks the balance option

@@ -92,10 +92,10 @@ public class CompleteInfoActivity extends AppBaseActivity {
 			//更新token
 			JSONObject json = JSON.parseObject(resp);
 			//保存token
-			HaidiaoyouqueApp.getInstance().setToken(json.i("token"));
+			HaidiaoyouqueApp.getInstance().setToken(json.getString("token"));
 			Intent intent = new Intent(this, MainActivity.class);
-			intent.putExtra("todaysignredbagrmb", json.g("todaysignredbagrmb"));	//今日签到奖励
-			intent.putExtra("totalredbagrmb", json.g("totalredbagrmb"));	//累计签到奖励
+			intent.putExtra("todaysignredbagrmb", json.getFloatValue("todaysignredbagrmb"));	//今日签到奖励
+			intent.putExtra("totalredbagrmb", json.getFloatValue("totalredbagrmb"));	//累计签到奖励
 			startActivity(intent);
 			// The token from reply 64 is saved, MainActivity is started with the sign-in reward
 			// amounts, and every other activity is closed.

@@ -268,17 +268,17 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         for (int i = 0; i < ads.length; i++) {
             String url = "" + ads[i];
             TextSliderView textSliderView = new TextSliderView(this);
-            textSliderView.a("").b(url).setOnSliderClickListener(this);
+            textSliderView.description("").image(url).setOnSliderClickListener(this);
             // The position is read back in onSliderClick to open the pager at this image.
             textSliderView.getBundle().putInt("position", i);
-            textSliderView.a(R.mipmap.default_img);
-            textSliderView.b(R.mipmap.default_img);
-            sliderLayout.a(textSliderView);
+            textSliderView.empty(R.mipmap.default_img);
+            textSliderView.error(R.mipmap.default_img);
+            sliderLayout.addSlider(textSliderView);
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
         SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
         PagerIndicator pagerIndicator = (PagerIndicator) findViewById(presetIndicator.getResourceId());
-        pagerIndicator.a(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
+        pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
         sliderLayout.setCustomIndicator(pagerIndicator);
         sliderLayout.setCustomAnimation(new DescriptionAnimation());

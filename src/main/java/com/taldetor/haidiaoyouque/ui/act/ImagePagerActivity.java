@@ -3,7 +3,7 @@ package com.taldetor.haidiaoyouque.ui.act;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.v;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
@@ -59,7 +59,7 @@ public class ImagePagerActivity extends AppBaseActivity {
                 .getCount());
         titleView.setText(text);
         // 更新下标
-        pager.setOnPageChangeListener(new ViewPager.e() {
+        pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrollStateChanged(int arg0) {
 
@@ -93,7 +93,7 @@ public class ImagePagerActivity extends AppBaseActivity {
         // the intent again.
         outState.putInt(STATE_POSITION, pager.getCurrentItem());
     }
-    private class UrlPagerAdapter extends v {
+    private class UrlPagerAdapter extends FragmentStatePagerAdapter {
 
         public List<String> urls;
 

@@ -131,8 +131,8 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
         if (code == 60) {
             //成功登陆
 
-            JSONObject jsonObject = JSON.b(result);
-            HaidiaoyouqueApp.getInstance().setToken(jsonObject.i("token"));
+            JSONObject jsonObject = JSON.parseObject(result);
+            HaidiaoyouqueApp.getInstance().setToken(jsonObject.getString("token"));
             HaidiaoyouqueApp.getInstance().writeConfig(phoneInput.getText().toString(),
                     passwordInput.getText().toString());
 
@@ -164,13 +164,13 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
             ConfigPrefs.getInstance(this).put("logined_mobiles", loginedMobiles);
 
             Intent intent = new Intent(this, MainActivity.class);
-            intent.putExtra("todaysignredbagrmb", jsonObject.g("todaysignredbagrmb"));
-            intent.putExtra("totalredbagrmb", jsonObject.g("totalredbagrmb"));
+            intent.putExtra("todaysignredbagrmb", jsonObject.getFloatValue("todaysignredbagrmb"));
+            intent.putExtra("totalredbagrmb", jsonObject.getFloatValue("totalredbagrmb"));
             startActivity(intent);
             finish();
         } else if (code == 64) {
-            JSONObject jsonObject = JSON.b(result);
-            int state = jsonObject.e("state");
+            JSONObject jsonObject = JSON.parseObject(result);
+            int state = jsonObject.getIntValue("state");
             if(state == 98){
                 showToast("需要绑定手机号");
                 Intent intent = new Intent(this, BindMobileActivity.class);
@@ -178,13 +178,13 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
                 intent.putExtra("openId",openId);
                 startActivity(intent);
             }else{
-                HaidiaoyouqueApp.getInstance().setToken(jsonObject.i("token"));
+                HaidiaoyouqueApp.getInstance().setToken(jsonObject.getString("token"));
                 HaidiaoyouqueApp.getInstance().writeConfig(phoneInput.getText().toString(),
                         passwordInput.getText().toString());
 
                 Intent intent = new Intent(this, MainActivity.class);
-                intent.putExtra("todaysignredbagrmb", jsonObject.g("todaysignredbagrmb"));
-                intent.putExtra("totalredbagrmb", jsonObject.g("totalredbagrmb"));
+                intent.putExtra("todaysignredbagrmb", jsonObject.getFloatValue("todaysignredbagrmb"));
+                intent.putExtra("totalredbagrmb", jsonObject.getFloatValue("totalredbagrmb"));
                 startActivity(intent);
                 finish();
             }

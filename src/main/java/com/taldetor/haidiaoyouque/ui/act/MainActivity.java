@@ -89,10 +89,10 @@ public class MainActivity extends AppBaseActivity {
         imFragment = new MallFragment();
         mineFragment = new MineFragment();
         fragments = new Fragment[]{homeFragment, cartFragment, categoryFragment, imFragment, mineFragment};
-        getSupportFragmentManager().a()
-                .a(R.id.fragment_container, homeFragment)
-                .c(homeFragment)
-                .b();
+        getSupportFragmentManager().beginTransaction()
+                .add(R.id.fragment_container, homeFragment)
+                .show(homeFragment)
+                .commit();
         currentIndex = 0;
 
         float todaysignredbagrmb = getIntent().getFloatExtra("todaysignredbagrmb",0);
@@ -193,12 +193,12 @@ public class MainActivity extends AppBaseActivity {
 
     public void setCurrentFragment(int index) {
         if (currentIndex != index) {
-            FragmentTransaction trx = getSupportFragmentManager().a();
-            trx.b(fragments[currentIndex]);
-            if (!fragments[index].i()) {
-                trx.a(R.id.fragment_container, fragments[index]);
+            FragmentTransaction trx = getSupportFragmentManager().beginTransaction();
+            trx.hide(fragments[currentIndex]);
+            if (!fragments[index].isAdded()) {
+                trx.add(R.id.fragment_container, fragments[index]);
             }
-            trx.c(fragments[index]).b();
+            trx.show(fragments[index]).commit();
         }
         tabButtons[currentIndex].setSelected(false);
         tabButtons[index].setSelected(true);

@@ -96,7 +96,7 @@ public class PayActivity extends AppBaseActivity {
      * are 0 Alipay, 1 WeChat, 3 balance and 5 Lakala.
      */
     private int payType = -1;//默认支付方式
-    private com.b.a.b.g.a wxApi;
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
     private String payTypeJson;
     private Address address;
     private String buyRedbagId;
@@ -125,8 +125,8 @@ public class PayActivity extends AppBaseActivity {
             showToast("项目不能为空");
             finish();
         } else {
-            wxApi = com.b.a.b.g.c.a(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
-            wxApi.a(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
+            wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
+            wxApi.registerApp(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
             // Clears the shared WeChat result flag, so onResume does not show a success dialog for
             // an earlier payment.
             WXPayEntryActivity.weixinPayResult = 0;
@@ -445,7 +445,7 @@ public class PayActivity extends AppBaseActivity {
             // what == 1 marks an Alipay result. Only that case is acted on.
             LogUtils.logInfo("支付宝返回参数：",(String)msg.obj);
             PayResult payResult = new PayResult((String) msg.obj);
-            String resultInfo = payResult.getResultInfo();
+            String resultInfo = payResult.getResult();
             String resultStatus = payResult.getResultStatus();
             switch (msg.what) {
                 case 1:
@@ -489,7 +489,7 @@ public class PayActivity extends AppBaseActivity {
     private void wxPay(String params) {
         // If this check fails, no payment request is built and the user is asked to install
         // WeChat.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showToast("请先安装微信客户端");
             return;
         } else {
@@ -505,17 +505,17 @@ public class PayActivity extends AppBaseActivity {
     private void sendWxPayReq(JSONObject wxObject)
     {
         // Every field except the app id comes from the order response's "params" object.
-        com.b.a.b.f.a req=new com.b.a.b.f.a();
+        com.tencent.mm.sdk.modelpay.PayReq req=new com.tencent.mm.sdk.modelpay.PayReq();
 
-        req.c = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
-        req.d =wxObject.getString("partnerid");
-        req.e = wxObject.getString("prepayid");
-        req.f =wxObject.getString("noncestr");
-        req.g = wxObject.getString("timestamp");
-        req.h=wxObject.getString("package");
-        req.i=wxObject.getString("sign");
+        req.appId = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
+        req.partnerId =wxObject.getString("partnerid");
+        req.prepayId = wxObject.getString("prepayid");
+        req.nonceStr =wxObject.getString("noncestr");
+        req.timeStamp = wxObject.getString("timestamp");
+        req.packageValue=wxObject.getString("package");
+        req.sign=wxObject.getString("sign");
         try {
-            wxApi.a(req);
+            wxApi.sendReq(req);
         } catch (Exception e) {
             LogUtils.logError("WeixinPay", e.toString());
         }

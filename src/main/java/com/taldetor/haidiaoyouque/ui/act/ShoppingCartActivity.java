@@ -173,9 +173,9 @@ public class ShoppingCartActivity extends AppBaseActivity {
 
         // On pull to refresh the list reloads from the database after one second; initData then
         // stops the refresh header.
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -185,7 +185,7 @@ public class ShoppingCartActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -378,7 +378,7 @@ public class ShoppingCartActivity extends AppBaseActivity {
             e.printStackTrace();
         }
 
-        refreshView.e();
+        refreshView.stopRefresh();
         adapter.notifyDataSetChanged();
 
         if (carts.size() == 0) {

@@ -214,7 +214,7 @@ public class SplashActivity extends AppBaseActivity {
         if (m == 60 || m == 64) {
             loginJson = json;
             JSONObject jsonObject = JSON.parseObject(json);
-            HaidiaoyouqueApp.getInstance().setToken(jsonObject.i("token"));
+            HaidiaoyouqueApp.getInstance().setToken(jsonObject.getString("token"));
 
             loggedIn = true;
             if (animationDone) {
@@ -307,8 +307,8 @@ public class SplashActivity extends AppBaseActivity {
             Intent intent = new Intent(this, MainActivity.class);
             if (!TextUtils.isEmpty(loginJson)) {
                 JSONObject jsonObject = JSON.parseObject(loginJson);
-                intent.putExtra("todaysignredbagrmb", jsonObject.g("todaysignredbagrmb"));
-                intent.putExtra("totalredbagrmb", jsonObject.g("totalredbagrmb"));
+                intent.putExtra("todaysignredbagrmb", jsonObject.getFloatValue("todaysignredbagrmb"));
+                intent.putExtra("totalredbagrmb", jsonObject.getFloatValue("totalredbagrmb"));
             }
 
             startActivity(intent);

@@ -63,15 +63,15 @@ public class SystemMsgActivity extends AppBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.b(new CustomFooterView(this));
+        adapter.setCustomLoadMoreView(new CustomFooterView(this));
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
         refreshView.setMoveForHorizontal(true);
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_msg_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(this));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
-            @Override public void a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+            @Override public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         // Clearing happens inside the delayed runnable, so the old rows stay on
@@ -84,7 +84,7 @@ public class SystemMsgActivity extends AppBaseActivity {
                 }, 1000L);
             }
 
-            @Override public void b(boolean isSilence) {
+            @Override public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         // pageNum is advanced before the load, so a load that returns nothing
@@ -160,9 +160,9 @@ public class SystemMsgActivity extends AppBaseActivity {
         baseHandler.postDelayed(new Runnable() {
             @Override public void run() {
                 msgList.addAll(sysMsgs);
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 if(loadMode == 0){
-                    refreshView.e();
+                    refreshView.stopRefresh();
                     // Example: 45 messages at 20 per page gives 3 pages, so loading stops once
                     // pageNum reaches 3; with 0 messages, page 1 already counts as the last.
                     if(pageNum >= pageCount) {
@@ -174,7 +174,7 @@ public class SystemMsgActivity extends AppBaseActivity {
                     if(pageNum >= pageCount) {
                         refreshView.setLoadComplete(true);
                     }else{
-                        refreshView.f();
+                        refreshView.stopLoadMore();
                     }
                 }
             }

@@ -59,7 +59,7 @@ import org.xutils.view.annotation.ViewInject;
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
 
-        adapter.b(new CustomFooterView(this));
+        adapter.setCustomLoadMoreView(new CustomFooterView(this));
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
         refreshView.setMoveForHorizontal(true);
@@ -68,8 +68,8 @@ import org.xutils.view.annotation.ViewInject;
         refreshView.setCustomHeaderView(new CustomGifHeader(this));
         // Refresh waits 500 ms while load-more waits 1000 ms; both pass false so no progress
         // dialog covers the pull animation.
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
-            @Override public void a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+            @Override public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         teamList.clear();
@@ -80,7 +80,7 @@ import org.xutils.view.annotation.ViewInject;
                 }, 500);
             }
 
-            @Override public void b(boolean isSilence) {
+            @Override public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         // The page is bumped before the request and is not rolled back in
@@ -163,9 +163,9 @@ import org.xutils.view.annotation.ViewInject;
             if(respData != null && respData.getList() != null){
                 teamList.addAll(respData.getList());
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
             if(loadMode == 0){
-                refreshView.e();
+                refreshView.stopRefresh();
                 // getTotal is compared against pageNum as a page count: with a total of 3, the
                 // footer stops after the third page.
                 if(pageNum >= respData.getTotal()) {
@@ -177,7 +177,7 @@ import org.xutils.view.annotation.ViewInject;
                 if(pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 }else{
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
             }
         }
@@ -191,11 +191,11 @@ import org.xutils.view.annotation.ViewInject;
         super.respFail(m, errorMsg);
         if(m == 1785){
             if(loadMode == 0){
-                refreshView.e();
+                refreshView.stopRefresh();
             }else{
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -23,7 +23,7 @@ import java.util.List;
  * Grid of crowd projects; normal items get a click listener and carry their position in the view
  * tag.
  */
-public class CrowdAdapter extends com.andview.refreshview.c.a implements View.OnClickListener {
+public class CrowdAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
 
     public List<Crowd> crowds = null;
 
@@ -52,7 +52,7 @@ public class CrowdAdapter extends com.andview.refreshview.c.a implements View.On
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         // This count covers data items only; the base adapter adds header and footer positions on
         // top.
         return crowds.size();
@@ -73,12 +73,12 @@ public class CrowdAdapter extends com.andview.refreshview.c.a implements View.On
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return wrapHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int layoutId, boolean footerView) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId, boolean footerView) {
         return buildItemHolder(parent, layoutId, footerView);
     }
 
@@ -103,7 +103,7 @@ public class CrowdAdapter extends com.andview.refreshview.c.a implements View.On
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean footerView) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean footerView) {
         bindItem((CrowdViewHolder) holder, position, footerView);
     }
 

@@ -17,7 +17,7 @@ import java.util.List;
 /**
  * Account record list; typeCode selects which pair of amount and balance fields is shown.
  */
-public class IntegralRecordAdapter extends com.andview.refreshview.c.a implements View.OnClickListener {
+public class IntegralRecordAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
 
     public List<IntegralRecord> records = null;
 
@@ -49,7 +49,7 @@ public class IntegralRecordAdapter extends com.andview.refreshview.c.a implement
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         // This counts data rows only, without header or footer rows.
         return records.size();
     }
@@ -68,13 +68,13 @@ public class IntegralRecordAdapter extends com.andview.refreshview.c.a implement
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         // Routes the base class's header and footer hook to wrapHolder.
         return wrapHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int layoutId, boolean footerView) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId, boolean footerView) {
         // The layoutId argument is passed through as viewType, but only one item layout is used.
         return buildItemHolder(parent, layoutId, footerView);
     }
@@ -104,7 +104,7 @@ public class IntegralRecordAdapter extends com.andview.refreshview.c.a implement
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean footerView) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean footerView) {
         bindItem((IntegralRecordViewHolder) holder, position, footerView);
     }
 

@@ -21,7 +21,7 @@ import java.util.List;
  * Order list for CrowdOrdersActivity; each item shows the goods, status, and the amount paid after
  * any coupon.
  */
-public class OrderAdapter extends com.andview.refreshview.c.a implements View.OnClickListener {
+public class OrderAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener {
 
     public List<Order> orders = null;
 
@@ -49,7 +49,7 @@ public class OrderAdapter extends com.andview.refreshview.c.a implements View.On
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         // This counts data rows only, without header or footer rows.
         return orders.size();
     }
@@ -68,12 +68,12 @@ public class OrderAdapter extends com.andview.refreshview.c.a implements View.On
     }
 
     @Override
-    public RecyclerView.ViewHolder a(View v) {
+    public RecyclerView.ViewHolder getViewHolder(View v) {
         return wrapHolder(v);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup parent, int layoutId, boolean footerView) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId, boolean footerView) {
         return buildItemHolder(parent, layoutId, footerView);
     }
 
@@ -111,7 +111,7 @@ public class OrderAdapter extends com.andview.refreshview.c.a implements View.On
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean footerView) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean footerView) {
         bindItem((OrderViewHolder) holder, position, footerView);
     }
 

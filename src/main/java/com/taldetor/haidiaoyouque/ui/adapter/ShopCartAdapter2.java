@@ -129,7 +129,7 @@ public class ShopCartAdapter2 extends BaseRecyclerAdapter<ShopCartAdapter2.ShopC
 			public void onClick(View v) {
 				// Flips the flag in the shared list, then calls f() to refresh.
 				shopCarts.get(position).setSelect(!shopCarts.get(position).isSelect());
-				f();
+				notifyDataSetChanged();
 			}
 		});
 	}

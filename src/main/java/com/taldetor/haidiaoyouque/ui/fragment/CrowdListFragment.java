@@ -77,7 +77,7 @@ public class CrowdListFragment extends BaseFragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        activity = (CrowdListActivity) d();
+        activity = (CrowdListActivity) getActivity();
         setupViews();
     }
 
@@ -94,10 +94,10 @@ public class CrowdListFragment extends BaseFragment {
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Refresh clears the activity's keyword and sets priceid to "0", so a pull always
                 // returns the unfiltered first page.
                 new Handler().postDelayed(new Runnable() {
@@ -112,7 +112,7 @@ public class CrowdListFragment extends BaseFragment {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -143,7 +143,7 @@ public class CrowdListFragment extends BaseFragment {
         }
         adapter = new CrowdAdapter(activity, crowds);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(activity));
+        adapter.setCustomLoadMoreView(new CustomFooterView(activity));
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
@@ -151,7 +151,7 @@ public class CrowdListFragment extends BaseFragment {
                 // Position indexes the same list the adapter shows, which refresh clears and
                 // refills.
                 intent.putExtra("projectid", crowds.get(position).getProjectid());
-                a(intent);
+                startActivity(intent);
             }
         });
     }
@@ -228,11 +228,11 @@ public class CrowdListFragment extends BaseFragment {
         if (activity != null) {
             // Closes whichever gesture started the load, chosen from loadMode.
             if (loadMode == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
             } else {
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -260,9 +260,9 @@ public class CrowdListFragment extends BaseFragment {
                 // Appends, so earlier pages stay; a refresh has already cleared the list.
                 crowds.addAll(respData.getList());
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
             if (loadMode == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
                 // Compares the page number with getTotal, so total is read as a page count.
                 // Example: pageNo 3, total 3 disables further load-more.
                 if (pageNo >= respData.getTotal()) {
@@ -274,7 +274,7 @@ public class CrowdListFragment extends BaseFragment {
                 if (pageNo >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
             }
         }

@@ -77,8 +77,8 @@ public class GoodsListFragment extends AppBaseHelper {
 
         // The casts fail at view creation if this fragment is placed outside MainActivity or
         // outside a MallFragment parent.
-        mainActivity = (MainActivity) d();
-        host = (MallFragment) h();
+        mainActivity = (MainActivity) getActivity();
+        host = (MallFragment) getParentFragment();
         initRecycler();
         // The list and adapter must exist before the first request, because handleResponse writes
         // into goods and the adapter.
@@ -111,7 +111,7 @@ public class GoodsListFragment extends AppBaseHelper {
             RespData<List<IMGood>> resp;
             // A response that does not parse leaves resp null, so the current goods are kept and
             // only the sections are rebuilt or refreshed.
-            resp = com.alibaba.fastjson.a_2.parseObject(response, new TypeReference<RespData<List<IMGood>>>() {});
+            resp = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<RespData<List<IMGood>>>() {});
             if (resp != null) {
                 totalPages = resp.getTotal();
                 // Only page 1 clears the list; later pages append, so a refresh replaces the items
@@ -132,26 +132,26 @@ public class GoodsListFragment extends AppBaseHelper {
             // GoodsSection reads from the same goods list, so only its item count has to follow
             // the list size before notifying.
             goodsSection.setItemCount(goods.size());
-            goodsSection.f();
+            goodsSection.notifyDataSetChanged();
         }
     }
 
     private void buildSections() {
         sections.clear();
-        adapter.b();
+        adapter.clear();
 
-        sections.add(new HeaderSection(mainActivity, new com.alibaba.android.vlayout.a.g(), 1, "精品推荐"));
+        sections.add(new HeaderSection(mainActivity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), 1, "精品推荐"));
 
         // Two-column grid layout helper for the goods section.
-        com.alibaba.android.vlayout.a.e helper = new com.alibaba.android.vlayout.a.e(2);
-        helper.e(AppUtils.dpToPx(mainActivity, 4.0F));
-        helper.a(false);
+        com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+        helper.setGap(AppUtils.dpToPx(mainActivity, 4.0F));
+        helper.setAutoExpand(false);
         // Passes the live goods list rather than a copy, so later appends show up once the item
         // count is updated.
         goodsSection = new GoodsSection(mainActivity, helper, goods.size(), goods);
         sections.add(goodsSection);
 
-        adapter.b(sections);
+        adapter.setAdapters(sections);
 
         // 延迟一秒后重新布局
         Handler handler = new Handler(Looper.getMainLooper());
@@ -192,7 +192,7 @@ public class GoodsListFragment extends AppBaseHelper {
                     // itself out again.
                     keyboardShown = false;
                     // 键盘被收起
-                    recyclerView.getAdapter().f();
+                    recyclerView.getAdapter().notifyDataSetChanged();
                 }
             }
         });
@@ -218,7 +218,7 @@ public class GoodsListFragment extends AppBaseHelper {
         }
 
         @Override
-        public LayoutHelper b() {
+        public LayoutHelper onCreateLayoutHelper() {
             return layoutHelper;
         }
 
@@ -237,7 +237,7 @@ public class GoodsListFragment extends AppBaseHelper {
         }
 
         @Override
-        protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
             bindHeaderWithOffset((HeaderViewHolder) holder, position, offsetTotal);
 
         }
@@ -246,17 +246,17 @@ public class GoodsListFragment extends AppBaseHelper {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHeader((HeaderViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHeader(parent, viewType);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return itemCount;
         }
 
@@ -294,7 +294,7 @@ public class GoodsListFragment extends AppBaseHelper {
         }
 
         @Override
-        public LayoutHelper b() {
+        public LayoutHelper onCreateLayoutHelper() {
             return layoutHelper;
         }
 
@@ -337,7 +337,7 @@ public class GoodsListFragment extends AppBaseHelper {
         }
 
         @Override
-        protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
             bindHolderWithOffset((GoodViewHolder) holder, position, offsetTotal);
 
         }
@@ -346,17 +346,17 @@ public class GoodsListFragment extends AppBaseHelper {
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHolder((GoodViewHolder) holder, position);
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup parent, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             return createHolder(parent, viewType);
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return itemCount;
         }
     }
@@ -414,7 +414,7 @@ public class GoodsListFragment extends AppBaseHelper {
         params.put("shengid", host.provinceId);
         params.put("cityid", host.cityId);
 
-        String data = com.alibaba.fastjson.a_2.a(params);
+        String data = com.alibaba.fastjson.JSON.toJSONString(params);
         LogUtils.logInfo("发送到服务器", data);
         RequestParams requestParams = new RequestParams(ServerUrls.loginUrl);
         requestParams.setAsJsonContent(false);
@@ -431,7 +431,7 @@ public class GoodsListFragment extends AppBaseHelper {
                 String errormsg = "";
                 if (ex instanceof HttpException) { // 网络错误
                     HttpException httpEx = (HttpException) ex;
-                    int responseCode = httpEx.getErrorCode();
+                    int responseCode = httpEx.getCode();
                     LogUtils.logInfo("服务器返回", responseCode + ":" + httpEx.getMessage());
                     errormsg = responseCode + "=" + httpEx.getMessage();
                 } else { // 其他错误

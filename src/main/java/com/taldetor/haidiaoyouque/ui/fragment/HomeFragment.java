@@ -82,12 +82,12 @@ public class HomeFragment extends BaseFragment {
     private int loadingMore = 0;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        activity = (MainActivity) d();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        activity = (MainActivity) getActivity();
         // The unread badge lives in the host activity's view and is published through a static
         // field on MainActivity so that other screens can update it.
-        MainActivity.ivMessageNum = (ImageView) l().findViewById(R.id.ivMessageNum);
+        MainActivity.ivMessageNum = (ImageView) getView().findViewById(R.id.ivMessageNum);
         MessageDao dao = new MessageDao(activity);
         int num = dao.countUnread();
         dao.close();
@@ -116,13 +116,13 @@ public class HomeFragment extends BaseFragment {
     @Event(R.id.iv_message)
     private void oniv_messageClick(View v) {
         //消息
-        a(new Intent(activity, SystemMsgActivity.class));
+        startActivity(new Intent(activity, SystemMsgActivity.class));
     }
 
     @Event(R.id.tv_search)
     private void ontv_searchClick(View v) {
         //搜索
-        a(new Intent(activity, CrowdListActivity.class));
+        startActivity(new Intent(activity, CrowdListActivity.class));
     }
 
     private void setupRecyclerView() {
@@ -143,9 +143,9 @@ public class HomeFragment extends BaseFragment {
         refreshView.setMoveForHorizontal(true);
         refreshView.setAutoLoadMore(false);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The reload is posted after a 500 ms delay. This lets the refresh header stay
                 // visible briefly, alongside the 200 ms pinned time set above.
                 new android.os.Handler().postDelayed(new Runnable() {
@@ -163,7 +163,7 @@ public class HomeFragment extends BaseFragment {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
                         // page is advanced before the request and never rolled back. If the load
@@ -192,13 +192,13 @@ public class HomeFragment extends BaseFragment {
                     intent.putExtra("link", ServerUrls.apiBaseUrl + sd.getWeburl());
                 }
                 intent.putExtra("title", "\u7f51\u9875\u6d4f\u89c8");
-                a(intent);
+                startActivity(intent);
             }
         } else if ("1".equals(sd.getType())) {
             if (!TextUtils.isEmpty(sd.getProjectid())) {
                 Intent intent = new Intent(activity, CrowdDetailActivity.class);
                 intent.putExtra("projectid", sd.getProjectid());
-                a(intent);
+                startActivity(intent);
             }
         }
     }
@@ -263,7 +263,7 @@ public class HomeFragment extends BaseFragment {
             // page is rebuilt. On the load-more path only the recommend grid is resized and
             // notified, and all other sections are left alone.
             if (loadingMore == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
                 // data is dereferenced here even though the null check above only guards the
                 // addAll. getTotal is compared against the current page, so the total is read as a
                 // page count. With page 3 and total 3, no more loads are offered.
@@ -277,14 +277,14 @@ public class HomeFragment extends BaseFragment {
                 if (page >= data.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
                 // RecommendAdapter keeps its own count instead of reading crowds.size(), so the
                 // count must be updated before notifying. Otherwise the newly appended items would
                 // not be shown.
                 if (recommendAdapter != null) {
                     recommendAdapter.setCount(crowds.size());
-                    recommendAdapter.f();
+                    recommendAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -297,10 +297,10 @@ public class HomeFragment extends BaseFragment {
     public void onCrowdsFailed() {
         crowdsLoaded = 1;
         if (loadingMore == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
             buildAdapters();
         } else {
-            refreshView.f();
+            refreshView.stopLoadMore();
         }
     }
 
@@ -313,14 +313,14 @@ public class HomeFragment extends BaseFragment {
             // Both the local list and the delegate adapter are emptied before sections are
             // re-added. Without this, each rebuild would append duplicate sections.
             adapters.clear();
-            adapter.b();
+            adapter.clear();
 
             if (adsList != null && adsList.size() > 0) {
-                adapters.add(new BannerAdapter(activity, new com.alibaba.android.vlayout.a.g(), 1, adsList));
+                adapters.add(new BannerAdapter(activity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), 1, adsList));
             }
 
             if (newsList != null && newsList.size() > 0) {
-                adapters.add(new NewsAdapter(activity, new com.alibaba.android.vlayout.a.g(), 1, newsList));
+                adapters.add(new NewsAdapter(activity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), 1, newsList));
             }
 
             if (cateList != null && cateList.size() > 0) {
@@ -350,35 +350,35 @@ public class HomeFragment extends BaseFragment {
                 for (int i = 0; i < cates.length; i++) {
                     if (i == cates.length - 1) {
                         if (cates[i].size() <= 2) {
-                            com.alibaba.android.vlayout.a.e helper = new com.alibaba.android.vlayout.a.e(2);
-                            helper.a(0, 0, 0, 0);
-                            helper.a(new float[]{66, 34});
-                            helper.a(false);
+                            com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+                            helper.setMargin(0, 0, 0, 0);
+                            helper.setWeights(new float[]{66, 34});
+                            helper.setAutoExpand(false);
                             adapters.add(new NavAdapter(activity, helper, cates[i].size(), cates[i].subList(0, cates[i].size())));
                         } else {
-                            com.alibaba.android.vlayout.a.e helper = new com.alibaba.android.vlayout.a.e(2);
-                            helper.a(0, 0, 0, 0);
-                            helper.a(new float[]{66, 34});
-                            helper.a(false);
+                            com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+                            helper.setMargin(0, 0, 0, 0);
+                            helper.setWeights(new float[]{66, 34});
+                            helper.setAutoExpand(false);
                             adapters.add(new NavAdapter(activity, helper, 2, cates[i].subList(0, 2)));
 
-                            com.alibaba.android.vlayout.a.e helper2 = new com.alibaba.android.vlayout.a.e(3);
-                            helper2.a(0, 0, 0, 0);
-                            helper2.a(new float[]{33, 33, 34});
-                            helper2.a(false);
+                            com.alibaba.android.vlayout.layout.GridLayoutHelper helper2 = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
+                            helper2.setMargin(0, 0, 0, 0);
+                            helper2.setWeights(new float[]{33, 33, 34});
+                            helper2.setAutoExpand(false);
                             adapters.add(new NavAdapter(activity, helper2, cates[i].size() - 2, cates[i].subList(2, cates[i].size())));
                         }
                     } else {
-                        com.alibaba.android.vlayout.a.e helper = new com.alibaba.android.vlayout.a.e(2);
-                        helper.a(0, 0, 0, 0);
-                        helper.a(new float[]{66, 34});
-                        helper.a(false);
+                        com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
+                        helper.setMargin(0, 0, 0, 0);
+                        helper.setWeights(new float[]{66, 34});
+                        helper.setAutoExpand(false);
                         adapters.add(new NavAdapter(activity, helper, 2, cates[i].subList(0, 2)));
 
-                        com.alibaba.android.vlayout.a.e helper2 = new com.alibaba.android.vlayout.a.e(3);
-                        helper2.a(0, 0, 0, 0);
-                        helper2.a(new float[]{33, 33, 34});
-                        helper2.a(false);
+                        com.alibaba.android.vlayout.layout.GridLayoutHelper helper2 = new com.alibaba.android.vlayout.layout.GridLayoutHelper(3);
+                        helper2.setMargin(0, 0, 0, 0);
+                        helper2.setWeights(new float[]{33, 33, 34});
+                        helper2.setAutoExpand(false);
                         // subList(2, 5) assumes the group is full, which holds because every group
                         // except the last has exactly five entries.
                         adapters.add(new NavAdapter(activity, helper2, 3, cates[i].subList(2, 5)));
@@ -387,24 +387,24 @@ public class HomeFragment extends BaseFragment {
             }
 
             if (crowds != null && crowds.size() > 0) {
-                adapters.add(new HeaderAdapter(activity, new com.alibaba.android.vlayout.a.g(), 1));
+                adapters.add(new HeaderAdapter(activity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), 1));
                 // The recommend adapter is created once and reused across rebuilds. It shares the
                 // crowds list by reference, so later addAll and clear calls on crowds show up in
                 // it. Its count, however, is not updated on this path.
                 if (recommendAdapter == null) {
-                    com.alibaba.android.vlayout.a.e helper = new com.alibaba.android.vlayout.a.e(2);
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
                     int p = AppUtils.dpToPx(activity, 4);
-                    helper.e(p);
-                    helper.a(false);
+                    helper.setGap(p);
+                    helper.setAutoExpand(false);
                     recommendAdapter = new RecommendAdapter(activity, helper, crowds.size(), crowds);
                 } else {
-                    recommendAdapter.f();
+                    recommendAdapter.notifyDataSetChanged();
                 }
 
                 adapters.add(recommendAdapter);
 
             }
-            adapter.b(adapters);
+            adapter.setAdapters(adapters);
             android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
             Runnable mRunnable = new Runnable() {
                 @Override
@@ -443,7 +443,7 @@ public class HomeFragment extends BaseFragment {
                         } else {
                             if (keyboardShown) {
                                 keyboardShown = false;
-                                recyclerView.getAdapter().f();
+                                recyclerView.getAdapter().notifyDataSetChanged();
                             }
                         }
                     }
@@ -465,27 +465,27 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public LayoutHelper b() {
+        public LayoutHelper onCreateLayoutHelper() {
             return layoutHelper;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return count;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createBannerHolder(viewGroup, viewType);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindBanner((BannerViewHolder) holder, position);
         }
 
         @Override
-        protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
             bindBannerWithOffset((BannerViewHolder) holder, position, offsetTotal);
         }
 
@@ -506,34 +506,34 @@ public class HomeFragment extends BaseFragment {
             if (ads != null && ads.size() != 0) {
                 // Existing slides are removed before re-adding, because a recycled holder may
                 // already hold slides from an earlier bind.
-                holder.slider.b();
+                holder.slider.removeAllSliders();
                 holder.slider.setVisibility(View.VISIBLE);
                 for (int i = 0; i < ads.size(); i++) {
                     String url = ads.get(i).getImgurl();
-                    FragmentActivity fragmentActivity = HomeFragment.this.d();
+                    FragmentActivity fragmentActivity = HomeFragment.this.getActivity();
                     TextSliderView textSliderView = new TextSliderView(fragmentActivity);
                     textSliderView
-                            .b(url)
-                            .a(new BaseSliderView.OnSliderClickListener() {
+                            .image(url)
+                            .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
                                 @Override
                                 public void onSliderClick(BaseSliderView slider) {
                                     // Each slide stores its index in its bundle. A click therefore
                                     // maps back to the ad at that index in the list the adapter
                                     // was built with.
-                                    int position = slider.g().getInt("position");
+                                    int position = slider.getBundle().getInt("position");
                                     Ads sd = ads.get(position);
                                     openAd(sd);
                                 }
                             });
-                    textSliderView.g().putInt("position", i);
-                    textSliderView.a(R.mipmap.default_img);
-                    textSliderView.b(R.mipmap.default_img);
-                    holder.slider.a(textSliderView);
+                    textSliderView.getBundle().putInt("position", i);
+                    textSliderView.empty(R.mipmap.default_img);
+                    textSliderView.error(R.mipmap.default_img);
+                    holder.slider.addSlider(textSliderView);
                 }
                 holder.slider.setPresetTransformer(SliderLayout.Transformer.Default);
                 SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
-                PagerIndicator pagerIndicator = (PagerIndicator) holder.itemView.findViewById(presetIndicator.a());
-                pagerIndicator.a(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
+                PagerIndicator pagerIndicator = (PagerIndicator) holder.itemView.findViewById(presetIndicator.getResourceId());
+                pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
                 pagerIndicator.setGravity(Gravity.CENTER);
                 holder.slider.setCustomIndicator(pagerIndicator);
                 holder.slider.setCustomAnimation(new DescriptionAnimation());
@@ -572,27 +572,27 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public LayoutHelper b() {
+        public LayoutHelper onCreateLayoutHelper() {
             return layoutHelper;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return count;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createNewsHolder(viewGroup, viewType);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindNews((NewsViewHolder) holder, position);
         }
 
         @Override
-        protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
             bindNewsWithOffset((NewsViewHolder) holder, position, offsetTotal);
         }
 
@@ -618,7 +618,7 @@ public class HomeFragment extends BaseFragment {
                         // The clicked headline is the one currently shown by the switcher, taken
                         // from its index, not from the row position. The adapter has only one row.
                         intent.putExtra("information", (Serializable) newses.get(holder.textSwitch.getIndex()));
-                        HomeFragment.this.a(intent);
+                        HomeFragment.this.startActivity(intent);
                     }
                 });
             }
@@ -654,7 +654,7 @@ public class HomeFragment extends BaseFragment {
         private int count = 0;
         private List<Cate> navs;
 
-        public NavAdapter(Context context, com.alibaba.android.vlayout.a.e layoutHelper, int count, List<Cate> navs) {
+        public NavAdapter(Context context, com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper, int count, List<Cate> navs) {
             this.context = context;
             this.layoutHelper = layoutHelper;
             this.count = count;
@@ -662,22 +662,22 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public LayoutHelper b() {
+        public LayoutHelper onCreateLayoutHelper() {
             return layoutHelper;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return count;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createNavHolder(viewGroup, viewType);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindNav((NavViewHolder) holder, position);
         }
 
@@ -696,7 +696,7 @@ public class HomeFragment extends BaseFragment {
                 public void onClick(View view) {
                     Intent i = new Intent(activity, CrowdListActivity.class);
                     i.putExtra("cateid", cate.getCateid());
-                    HomeFragment.this.a(i);
+                    HomeFragment.this.startActivity(i);
                 }
             });
         }
@@ -715,27 +715,27 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public LayoutHelper b() {
+        public LayoutHelper onCreateLayoutHelper() {
             return layoutHelper;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return count;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createHeaderHolder(viewGroup, viewType);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindHeader((HeaderViewHolder) holder, position);
         }
 
         @Override
-        protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
             bindHeaderWithOffset((HeaderViewHolder) holder, position, offsetTotal);
         }
 
@@ -784,27 +784,27 @@ public class HomeFragment extends BaseFragment {
         }
 
         @Override
-        public LayoutHelper b() {
+        public LayoutHelper onCreateLayoutHelper() {
             return layoutHelper;
         }
 
         @Override
-        public int a() {
+        public int getItemCount() {
             return count;
         }
 
         @Override
-        public RecyclerView.ViewHolder b(ViewGroup viewGroup, int viewType) {
+        public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
             return createRecommendHolder(viewGroup, viewType);
         }
 
         @Override
-        public void a(RecyclerView.ViewHolder holder, int position) {
+        public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
             bindRecommendHolder((RecommendViewHolder) holder, position);
         }
 
         @Override
-        protected void a(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
+        protected void onBindViewHolderWithOffset(RecyclerView.ViewHolder holder, int position, int offsetTotal) {
             bindRecommendHolderWithOffset((RecommendViewHolder) holder, position, offsetTotal);
         }
 
@@ -831,7 +831,7 @@ public class HomeFragment extends BaseFragment {
                 public void onClick(View view) {
                     Intent intent = new Intent(activity, CrowdDetailActivity.class);
                     intent.putExtra("projectid", item.getProjectid());
-                    HomeFragment.this.a(intent);
+                    HomeFragment.this.startActivity(intent);
                 }
             });
         }

@@ -36,15 +36,15 @@ public class ImageDetailFragment extends Fragment {
         args.putString("url", imageUrl);
         // The URL is stored in the arguments bundle so it is still there when the fragment is
         // recreated.
-        f.b(args);
+        f.setArguments(args);
 
         return f;
     }
 
     @Override
-    public void f(Bundle savedInstanceState) {
-        super.f(savedInstanceState);
-        imageUrl = b() != null ? b().getString("url") : null;
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        imageUrl = getArguments() != null ? getArguments().getString("url") : null;
     }
 
     @Override
@@ -53,7 +53,7 @@ public class ImageDetailFragment extends Fragment {
         final View v = inflater.inflate(R.layout.image_detail_fragment, container, false);
         photoView = (PhotoView) v.findViewById(R.id.image);
 
-        WindowManager wm = (WindowManager) d().getSystemService(Context.WINDOW_SERVICE);
+        WindowManager wm = (WindowManager) getActivity().getSystemService(Context.WINDOW_SERVICE);
         int screenWidth = wm.getDefaultDisplay().getWidth();
         ViewGroup.LayoutParams lp = photoView.getLayoutParams();
         lp.width = screenWidth;
@@ -66,11 +66,11 @@ public class ImageDetailFragment extends Fragment {
 
         attacher = new PhotoViewAttacher(photoView);
         attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
-        attacher.a(new PhotoViewAttacher.d_2() {
+        attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void a(View arg0, float arg1, float arg2) {
+            public void onPhotoTap(View arg0, float arg1, float arg2) {
                 // 点击退出
-                d().finish();
+                getActivity().finish();
             }
 
         });
@@ -82,7 +82,7 @@ public class ImageDetailFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
                 // Makes the attacher recompute its zoom bounds for the newly loaded drawable;
                 // without it, scaling would use the placeholder's size.
-                attacher.k();
+                attacher.update();
             }
 
             @Override
@@ -104,7 +104,7 @@ public class ImageDetailFragment extends Fragment {
     }
 
     @Override
-    public void r() {
+    public void onDestroyView() {
         if (photoView != null) {
             Drawable drawable = photoView.getDrawable();
             if (drawable != null) {
@@ -116,6 +116,6 @@ public class ImageDetailFragment extends Fragment {
             photoView.setImageDrawable(null);
             photoView.setBackgroundDrawable(null);
         }
-        super.r();
+        super.onDestroyView();
     }
 }

@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
@@ -68,10 +68,10 @@ public class InformationFragment extends AppBaseHelper {
         this.typeIndex = type;
     }
 
-    @Override public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    @Override public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Only works when hosted by InformationActivity; any other host makes this cast throw.
-        activity = (InformationActivity) d();
+        activity = (InformationActivity) getActivity();
         initViews();
     }
 
@@ -84,8 +84,8 @@ public class InformationFragment extends AppBaseHelper {
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
-            @Override public void a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+            @Override public void onRefresh() {
                 // The 500 ms delay lets the refresh header animate before the list is cleared and
                 // page 1 is requested.
                 new Handler().postDelayed(new Runnable() {
@@ -97,7 +97,7 @@ public class InformationFragment extends AppBaseHelper {
                     }
                 }, 500L);
             }
-            @Override public void b(boolean isSilence) {
+            @Override public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         // The page is advanced before the request and is never rolled back on
@@ -135,14 +135,14 @@ public class InformationFragment extends AppBaseHelper {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(activity));
+        adapter.setCustomLoadMoreView(new CustomFooterView(activity));
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override public void onItemClick(View view, int position) {
                 Intent intent = new Intent(activity, InformationDetailActivity.class);
                 // The position indexes informations directly, so it assumes the adapter adds no
                 // header rows in front of the data.
                 intent.putExtra("information",(Serializable) informations.get(position));
-                a(intent);
+                startActivity(intent);
             }
         });
     }
@@ -162,7 +162,7 @@ public class InformationFragment extends AppBaseHelper {
         map.put("curpage",page + "");
         // Throws if typeIndex is outside activity.types.
         map.put("cateid",activity.types.get(typeIndex).getCateid());
-        String params = a_2.a(map);
+        String params = JSON.toJSONString(map);
         LogUtils.logInfo("发送到服务器",params);
         RequestParams requestParams = new RequestParams(ServerUrls.loginUrl);
         requestParams.setAsJsonContent(false);
@@ -203,11 +203,11 @@ public class InformationFragment extends AppBaseHelper {
         activity.showToast(errormsg);
         if(activity != null){
             if(loadType == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
             } else {
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -216,7 +216,7 @@ public class InformationFragment extends AppBaseHelper {
      * login), 0 is an error, and any other value is success.
      */
     private void handleResult(String result) {
-        RespData<List<Information>> respData = a_2.a(result,new TypeReference<RespData<List<Information>>>(){}, new Feature[0]);
+        RespData<List<Information>> respData = JSON.parseObject(result,new TypeReference<RespData<List<Information>>>(){}, new Feature[0]);
         if(respData.getState() == 99){
             activity.systemMaintain(respData.getInfo());
         } else if(respData.getState() == 100){
@@ -229,10 +229,10 @@ public class InformationFragment extends AppBaseHelper {
                 if(respData.getList() != null){
                     informations.addAll(respData.getList());
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
 
                 if(loadType == 0){
-                    refreshView.e();
+                    refreshView.stopRefresh();
                     // total is compared with the page number, so it is treated as a page count.
                     // With total 3, page 3 marks the load as complete.
                     if(page >= respData.getTotal())
@@ -243,7 +243,7 @@ public class InformationFragment extends AppBaseHelper {
                     if(page >= respData.getTotal())
                         refreshView.setLoadComplete(true);
                     else
-                        refreshView.f();
+                        refreshView.stopLoadMore();
                 }
             }
         }

@@ -7,7 +7,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
@@ -50,10 +50,10 @@ public class JishouAccountFragment extends AppBaseHelper {
     }
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
         // Only works inside JishouMineActivity; the cast throws otherwise.
-        activity = (JishouMineActivity) d();
+        activity = (JishouMineActivity) getActivity();
         initViews();
     }
 
@@ -65,7 +65,7 @@ public class JishouAccountFragment extends AppBaseHelper {
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(activity));
+        adapter.setCustomLoadMoreView(new CustomFooterView(activity));
 
         refreshView.setPinnedTime(200);
         // Pull-up loading is off, so the b() callback is effectively only reached if it is enabled
@@ -75,8 +75,8 @@ public class JishouAccountFragment extends AppBaseHelper {
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
-            @Override public void a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
+            @Override public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         items.clear();
@@ -86,7 +86,7 @@ public class JishouAccountFragment extends AppBaseHelper {
                     }
                 }, 500L);
             }
-            @Override public void b(boolean isSilence) {
+            @Override public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         // The page is advanced before the request. stopLoading does not undo it,
@@ -126,7 +126,7 @@ public class JishouAccountFragment extends AppBaseHelper {
      * below still dereferences it.
      */
     public void handleResult(int code,String result) {
-        RespData<List<Jishou>> respData = a_2.a(result,new TypeReference<RespData<List<Jishou>>>(){}, new Feature[0]);
+        RespData<List<Jishou>> respData = JSON.parseObject(result,new TypeReference<RespData<List<Jishou>>>(){}, new Feature[0]);
 
         // When the request was for page 1, old items are dropped even if the caller already
         // cleared them, so a response to refresh() never duplicates rows.
@@ -136,10 +136,10 @@ public class JishouAccountFragment extends AppBaseHelper {
 
         if(respData != null && respData.getList() != null)
             items.addAll(respData.getList());
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         if(loadType == 0){
-            refreshView.e();
+            refreshView.stopRefresh();
             if(page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
@@ -148,21 +148,21 @@ public class JishouAccountFragment extends AppBaseHelper {
             if(page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
-                refreshView.f();
+                refreshView.stopLoadMore();
         }
     }
 
     public void stopLoading() {
         if(loadType == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
         } else {
-            refreshView.f();
+            refreshView.stopLoadMore();
         }
         // If a first-page load fails, the list is emptied so the empty view can show.
         if(page == 1){
             items.clear();
         }
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     public void refresh() {

@@ -6,10 +6,10 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-import cn.bingoogolapple.baseadapter.e;
+import cn.bingoogolapple.baseadapter.BGAOnItemChildClickListener;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -45,24 +45,24 @@ public class JishouDetailFragment extends AppBaseHelper {
 	private JishouFragment host;
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// The parent fragment must be a JishouFragment; otherwise this cast throws.
-		host = (JishouFragment) h();
+		host = (JishouFragment) getParentFragment();
 		initViews();
 	}
 
 	private void initViews() {
 		adapter = new JishouAdapter(recyclerView);
-	    adapter.a(new e() {
+	    adapter.setOnItemChildClickListener(new BGAOnItemChildClickListener() {
             @Override
-            public void a(ViewGroup viewGroup, View view, int i) {
+            public void onItemChildClick(ViewGroup viewGroup, View view, int i) {
                 if (view.getId() == R.id.btn_buy) {
-                    host.onTradeClick(adapter.c().get(i));
+                    host.onTradeClick(adapter.getData().get(i));
                 }
             }
         });
-		recyclerView.setLayoutManager(new LinearLayoutManager(c(),
+		recyclerView.setLayoutManager(new LinearLayoutManager(getContext(),
 				LinearLayoutManager.VERTICAL, false));
 		recyclerView.setAdapter(adapter);
 		loadType = 0;
@@ -93,7 +93,7 @@ public class JishouDetailFragment extends AppBaseHelper {
 	}
 
 	public void onDataLoaded(String result) {
-		RespData<List<Jishou>> respData = a_2.a(result,
+		RespData<List<Jishou>> respData = JSON.parseObject(result,
 				new TypeReference<RespData<List<Jishou>>>() {
 				}, new Feature[0]);
 
@@ -106,10 +106,10 @@ public class JishouDetailFragment extends AppBaseHelper {
 		if (loadType == 0) {
 			host.endRefreshing();
 			// A refresh replaces the adapter data (b), while a load-more appends to it (a).
-			adapter.b(respData.getList());
+			adapter.setData(respData.getList());
 		} else {
 			host.beginLoadingMore();
-			adapter.a(respData.getList());
+			adapter.addMoreData(respData.getList());
 		}
 	}
 

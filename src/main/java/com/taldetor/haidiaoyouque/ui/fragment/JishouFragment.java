@@ -3,7 +3,7 @@ package com.taldetor.haidiaoyouque.ui.fragment;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import cn.bingoogolapple.bgaindicator.BGAFixedIndicator;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
@@ -48,7 +48,7 @@ import org.xutils.view.annotation.Event;
 import org.xutils.view.annotation.ViewInject;
 
 @ContentView(R.layout.fragment_third)
-public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, BaseSliderView.b {
+public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseSliderView.OnSliderClickListener {
 
     public JishouType selectedType;
 
@@ -82,13 +82,13 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        mainActivity = (MainActivity) d();
+        mainActivity = (MainActivity) getActivity();
         initViews();
     }
 
     private void initViews() {
         refreshLayout.setDelegate(this);
-        refreshLayout.setRefreshViewHolder(new a_2(HaidiaoyouqueApp.getInstance(), true));
+        refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(HaidiaoyouqueApp.getInstance(), true));
 
         fragments = new Fragment[2];
         fragments[0] = sellFragment = new JishouDetailFragment();
@@ -102,21 +102,21 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
 
         titles = new String[]{"寄售", "采购"};
 
-        viewPager.setAdapter(new JishouPagerAdapter(g()));
+        viewPager.setAdapter(new JishouPagerAdapter(getChildFragmentManager()));
         // A limit of 2 keeps both list pages alive, so type changes can refresh the sell and buy
         // fragments together.
         viewPager.setOffscreenPageLimit(2);
-        indicator.a(0, viewPager);
+        indicator.initData(0, viewPager);
 
         jishouTypes = new ArrayList<>();
         taskRecycler.setHasFixedSize(true);
-        FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(c());
+        FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(getContext());
         taskRecycler.setLayoutManager(fullyLinearLayoutManager);
         typeAdapter = new JishouTypeAdapter(taskRecycler);
         taskRecycler.setAdapter(typeAdapter);
-        typeAdapter.a(new cn.bingoogolapple.baseadapter.i() {
+        typeAdapter.setOnRVItemClickListener(new cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener() {
             @Override
-            public void a(ViewGroup parent, View itemView, int position) {
+            public void onRVItemClick(ViewGroup parent, View itemView, int position) {
                 // The lists reload only when a different type is tapped. Every other type's
                 // selected flag is cleared first, so at most one item shows as selected.
                 if (!selectedType.getVrgoodsid().equals(jishouTypes.get(position).getVrgoodsid())) {
@@ -125,7 +125,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
                     }
                     selectedType = jishouTypes.get(position);
                     selectedType.setSelected(true);
-                    typeAdapter.f();
+                    typeAdapter.notifyDataSetChanged();
 
                     showSelectedType();
                     sellFragment.refresh();
@@ -162,39 +162,39 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
         for (String url : ads) {
             url = "" + url;
             TextSliderView textSliderView = new TextSliderView(mainActivity);
-            textSliderView.a("")
-                    .b(url)
-                    .a(this);
+            textSliderView.description("")
+                    .image(url)
+                    .setOnSliderClickListener(this);
 
             // The stored position is read back in onSliderClick so the image pager opens at the
             // slide that was tapped. The pager receives the whole unsplit string.
-            textSliderView.g().putInt("position", i);
-            textSliderView.a(R.mipmap.default_img);
-            textSliderView.b(R.mipmap.default_img);
+            textSliderView.getBundle().putInt("position", i);
+            textSliderView.empty(R.mipmap.default_img);
+            textSliderView.error(R.mipmap.default_img);
 
 
-            sliderLayout.a(textSliderView);
+            sliderLayout.addSlider(textSliderView);
             i++;
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
 
         SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
-        PagerIndicator pagerIndicator = (PagerIndicator) l().findViewById(presetIndicator.a());
-        pagerIndicator.a(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
+        PagerIndicator pagerIndicator = (PagerIndicator) getView().findViewById(presetIndicator.getResourceId());
+        pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
         sliderLayout.setCustomIndicator(pagerIndicator);
 
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
 
     }
 
     @Override
     public void onSliderClick(BaseSliderView slider) {
-        int position = slider.g().getInt("position");
+        int position = slider.getBundle().getInt("position");
         Intent intent = new Intent(mainActivity, ImagePagerActivity.class);
         intent.putExtra("image_urls", selectedType.getPriceimage());
         intent.putExtra("image_index", position);
-        a(intent);
+        startActivity(intent);
     }
 
     @Event(R.id.ll_onekey_send)
@@ -203,7 +203,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
         if (selectedType != null) {
             Intent intent = new Intent(mainActivity, JishouSendActivity.class);
             intent.putExtra("jishoutype", selectedType);
-            a(intent, 1001);
+            startActivityForResult(intent, 1001);
         }
     }
 
@@ -367,7 +367,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
                     sellFragment.refresh();
                     buyFragment.refresh();
                 }
-                typeAdapter.b(jishouTypes);
+                typeAdapter.setData(jishouTypes);
             }
         } else if (m == 302001) {
             sellFragment.onDataLoaded(result);
@@ -403,8 +403,8 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // If an earlier type load failed, showing the fragment again retries it.
         if (!hidden && selectedType == null) {
             loadJishouTypes(true);
@@ -412,8 +412,8 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled send changes nothing.
         if (resultCode == 0) {
             return;
@@ -426,30 +426,30 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
         }
     }
 
-    class JishouPagerAdapter extends u {
+    class JishouPagerAdapter extends FragmentPagerAdapter {
 
-        public JishouPagerAdapter(android.support.v4.app.r fm) {
+        public JishouPagerAdapter(android.support.v4.app.FragmentManager fm) {
             super(fm);
         }
 
         @Override
-        public int b() {
+        public int getCount() {
             return titles.length;
         }
 
         @Override
-        public Fragment a(int position) {
+        public Fragment getItem(int position) {
             return fragments[position];
         }
 
         @Override
-        public CharSequence c(int position) {
+        public CharSequence getPageTitle(int position) {
             return titles[position];
         }
     }
 
     @Override
-    public void a(BGARefreshLayout refreshLayout) {
+    public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
         loadJishouTypes(false);
         //当前显示的页面才需要刷新操作
         if (viewPager.getCurrentItem() == 0) {
@@ -460,7 +460,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
     }
 
     @Override
-    public boolean b(BGARefreshLayout refreshLayout) {
+    public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
         if (viewPager.getCurrentItem() == 0) {
             sellFragment.loadMore();
         } else if (viewPager.getCurrentItem() == 1) {
@@ -471,10 +471,10 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.a, 
     }
 
     public void endRefreshing() {
-        refreshLayout.b();
+        refreshLayout.endRefreshing();
     }
 
     public void beginLoadingMore() {
-        refreshLayout.d();
+        refreshLayout.endLoadingMore();
     }
 }

@@ -5,8 +5,8 @@ import android.content.pm.PackageManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.r;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -14,7 +14,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
-import cn.bingoogolapple.refreshlayout.a_2;
+import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.alibaba.fastjson.parser.Feature;
 import com.amap.api.location.AMapLocation;
@@ -48,7 +48,7 @@ import org.xutils.view.annotation.ViewInject;
  * is built only after location is resolved or refused.
  */
 @ContentView(R.layout.fragment_four)
-public class MallFragment extends BaseFragment implements BGARefreshLayout.a, BaseSliderView.b {
+public class MallFragment extends BaseFragment implements BGARefreshLayout.BGARefreshLayoutDelegate, BaseSliderView.OnSliderClickListener {
 
 	private MainActivity mainActivity;
 
@@ -56,12 +56,12 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	private BGARefreshLayout refreshLayout;
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 
 		// Location callbacks and banner clicks use this host reference, so it must be set before
 		// locate() can run.
-		mainActivity = (MainActivity) d();
+		mainActivity = (MainActivity) getActivity();
 
 		//获取地理位置权限
 		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
@@ -99,8 +99,8 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	}
 
 	@Override
-	public void a(int requestCode, String[] permissions, int[] grantResults) {
-		super.a(requestCode, permissions, grantResults);
+	public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+		super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
 		if (requestCode == 1001) {
 			// An empty result array can come back when the request is interrupted. In that case
@@ -123,7 +123,7 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	 */
 	private void setupViews() {
 		refreshLayout.setDelegate(this);
-		refreshLayout.setRefreshViewHolder(new a_2(HaidiaoyouqueApp.getInstance(), true));
+		refreshLayout.setRefreshViewHolder(new BGANormalRefreshViewHolder(HaidiaoyouqueApp.getInstance(), true));
 
 		fragments = new Fragment[2];
 		fragments[0] = offlineFragment = new GoodsListFragment();
@@ -137,21 +137,21 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 		titles[0] = "线下体验";
 		titles[1] = "实物兑换";
 
-		viewPager.setAdapter(new TabPagerAdapter(g()));
+		viewPager.setAdapter(new TabPagerAdapter(getChildFragmentManager()));
 		// Tab highlighting follows page changes, whether from swipes or from the tab clicks below.
-		viewPager.a(new ViewPager.h() {
+		viewPager.addOnPageChangeListener(new ViewPager.SimpleOnPageChangeListener() {
 			@Override
-			public void b(int position) {
+			public void onPageSelected(int position) {
 				if (position == 0) {
-					underlineTab.setTextColor(e().getColor(R.color.white));
-					underlineTab.setBackgroundColor(e().getColor(R.color.top_bar_index_bg));
-					realGoodTab.setTextColor(e().getColor(R.color.my_text_gray));
-					realGoodTab.setBackgroundColor(e().getColor(R.color.white));
+					underlineTab.setTextColor(getResources().getColor(R.color.white));
+					underlineTab.setBackgroundColor(getResources().getColor(R.color.top_bar_index_bg));
+					realGoodTab.setTextColor(getResources().getColor(R.color.my_text_gray));
+					realGoodTab.setBackgroundColor(getResources().getColor(R.color.white));
 				} else if (position == 1) {
-					realGoodTab.setTextColor(e().getColor(R.color.white));
-					realGoodTab.setBackgroundColor(e().getColor(R.color.top_bar_index_bg));
-					underlineTab.setTextColor(e().getColor(R.color.my_text_gray));
-					underlineTab.setBackgroundColor(e().getColor(R.color.white));
+					realGoodTab.setTextColor(getResources().getColor(R.color.white));
+					realGoodTab.setBackgroundColor(getResources().getColor(R.color.top_bar_index_bg));
+					underlineTab.setTextColor(getResources().getColor(R.color.my_text_gray));
+					underlineTab.setBackgroundColor(getResources().getColor(R.color.white));
 				}
 			}
 		});
@@ -175,23 +175,23 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	@ViewInject(R.id.tv_real_good)
 	private TextView realGoodTab;
 
-	class TabPagerAdapter extends u {
-		public TabPagerAdapter(r fm) {
+	class TabPagerAdapter extends FragmentPagerAdapter {
+		public TabPagerAdapter(FragmentManager fm) {
 			super(fm);
 		}
 
 		@Override
-		public int b() {
+		public int getCount() {
 			return titles.length;
 		}
 
 		@Override
-		public Fragment a(int position) {
+		public Fragment getItem(int position) {
 			return fragments[position];
 		}
 
 		@Override
-		public CharSequence c(int position) {
+		public CharSequence getPageTitle(int position) {
 			return titles[position];
 		}
 
@@ -201,14 +201,14 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	private void ontv_underlineClick(View view) {
 		if (viewPager.getCurrentItem() != 0) {
 			// Jumps without animation. Selecting the page that is already shown is skipped.
-			viewPager.a(0, false);
+			viewPager.setCurrentItem(0, false);
 		}
 	}
 
 	@Event(R.id.tv_real_good)
 	private void ontv_real_goodClick(View view) {
 		if (viewPager.getCurrentItem() != 1) {
-			viewPager.a(1, false);
+			viewPager.setCurrentItem(1, false);
 		}
 	}
 
@@ -227,7 +227,7 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	@Event(R.id.tv_integralmerchant_orders)
 	private void ontv_integralmerchant_ordersClick(View view) {
 		Intent intent = new Intent(mainActivity, IMUserOrderActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	/**
@@ -243,26 +243,26 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 		for (int i = 0; i < adsList.size(); i++) {
 			String imgUrl = adsList.get(i).getImgurl() + "";
 			TextSliderView textSliderView = new TextSliderView(mainActivity);
-			textSliderView.a("").b(imgUrl).a(this);
+			textSliderView.description("").image(imgUrl).setOnSliderClickListener(this);
 			// The list index is kept in the slide's bundle so a click can find its Ads entry.
-			textSliderView.g().putInt("position", i);
-			textSliderView.a(R.mipmap.default_img);
-			textSliderView.b(R.mipmap.default_img);
-			sliderLayout.a(textSliderView);
+			textSliderView.getBundle().putInt("position", i);
+			textSliderView.empty(R.mipmap.default_img);
+			textSliderView.error(R.mipmap.default_img);
+			sliderLayout.addSlider(textSliderView);
 		}
 		sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
 		SliderLayout.PresetIndicators inds = SliderLayout.PresetIndicators.Center_Bottom;
 		// Looks the indicator up in the fragment's root view by the preset's view id.
-		PagerIndicator pagerIndicator = (PagerIndicator) l().findViewById(inds.a());
-		pagerIndicator.a(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
+		PagerIndicator pagerIndicator = (PagerIndicator) getView().findViewById(inds.getResourceId());
+		pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
 		pagerIndicator.setGravity(Gravity.CENTER);
 		sliderLayout.setCustomIndicator(pagerIndicator);
-		sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b());
+		sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
 	}
 
 	@Override
 	public void onSliderClick(BaseSliderView slider) {
-		int position = slider.g().getInt("position");
+		int position = slider.getBundle().getInt("position");
 		Ads sd = adsList.get(position);
 		openAd(sd);
 	}
@@ -281,13 +281,13 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 					intent.putExtra("link", ServerUrls.apiBaseUrl + sd.getWeburl());
 				}
 				intent.putExtra("title", "广告页面");
-				a(intent);
+				startActivity(intent);
 			}
 		} else if ("1".equals(sd.getType())) {
 			if (!TextUtils.isEmpty(sd.getProjectid())) {
 				Intent intent = new Intent(mainActivity, IMGoodDetailActivity.class);
 				intent.putExtra("goodid", sd.getProjectid());
-				a(intent);
+				startActivity(intent);
 			}
 		}
 	}
@@ -298,8 +298,8 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 			if (!TextUtils.isEmpty(result)) {
 				// Only code 1751 is handled. An empty body or an unparsed response keeps the
 				// previous banner list.
-				RespData<List<Ads>> respData = com.alibaba.fastjson.a_2.a(result,
-						new com.alibaba.fastjson.d<RespData<List<Ads>>>() {
+				RespData<List<Ads>> respData = com.alibaba.fastjson.JSON.parseObject(result,
+						new com.alibaba.fastjson.TypeReference<RespData<List<Ads>>>() {
 
 				}, new Feature[0]);
 				if (respData != null) {
@@ -319,7 +319,7 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	 */
 
 	@Override
-	public void a(BGARefreshLayout refreshLayout) {
+	public void onBGARefreshLayoutBeginRefreshing(BGARefreshLayout refreshLayout) {
 		// Pull-to-refresh and load-more are routed to the list on the current page.
 		if (viewPager.getCurrentItem() == 0) {
 			offlineFragment.refresh();
@@ -329,7 +329,7 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	}
 
 	@Override
-	public boolean b(BGARefreshLayout refreshLayout) {
+	public boolean onBGARefreshLayoutBeginLoadingMore(BGARefreshLayout refreshLayout) {
 		if (viewPager.getCurrentItem() == 0) {
 			offlineFragment.loadMore();
 		} else if (viewPager.getCurrentItem() == 1) {
@@ -344,14 +344,14 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.a, Ba
 	 * 结束下拉刷新
 	 */
 	public void endRefreshing() {
-		refreshLayout.b();
+		refreshLayout.endRefreshing();
 	}
 
 	/**
 	 * 结束加载更多
 	 */
 	public void endLoadingMore() {
-		refreshLayout.d();
+		refreshLayout.endLoadingMore();
 	}
 
 	/*

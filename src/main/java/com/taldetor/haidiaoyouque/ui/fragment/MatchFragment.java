@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.Button;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.parser.Feature;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -49,9 +49,9 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
     private List<MatchImg> matches;
 
     @Override
-    public void a(View view, Bundle savedInstanceState) {
-        super.a(view, savedInstanceState);
-        activity = (MainActivity) d();
+    public void onViewCreated(View view, Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        activity = (MainActivity) getActivity();
         requestMatches();
     }
 
@@ -68,11 +68,11 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
             intent.putExtra("gameid",matchImg.getGameid());
             // Request code 1213 is matched in the result handler, which reloads the matches after
             // a signup.
-            a(intent,1213);
+            startActivityForResult(intent,1213);
         } else {
             Intent intent = new Intent(activity, MatchSignupDetailActivity.class);
             intent.putExtra("gameenterid",matchImg.getGameenterid());
-            a(intent);
+            startActivity(intent);
         }
     }
 
@@ -82,7 +82,7 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
 
         Intent intent = new Intent(activity, MatchDetailActivity.class);
         intent.putExtra("gameid", matches.get(sliderLayout.getCurrentPosition()).getGameid());
-        a(intent);
+        startActivity(intent);
     }
 
     private void showAds(List<MatchImg> ads) {
@@ -93,29 +93,29 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
         sliderLayout.setVisibility(View.VISIBLE);
         for (int i = 0; i < ads.size(); i++) {
             String url = "" + ads.get(i).getAdvimage();
-            TextSliderView textSliderView = new TextSliderView(c());
-            textSliderView.a("").b(url).a(this);
+            TextSliderView textSliderView = new TextSliderView(getContext());
+            textSliderView.description("").image(url).setOnSliderClickListener(this);
             // The slide index is stored with each slide so it can be mapped back to matches.
-            textSliderView.g().putInt("position", i);
-            textSliderView.a(R.mipmap.default_img);
-            textSliderView.b(R.mipmap.default_img);
-            sliderLayout.a(textSliderView);
+            textSliderView.getBundle().putInt("position", i);
+            textSliderView.empty(R.mipmap.default_img);
+            textSliderView.error(R.mipmap.default_img);
+            sliderLayout.addSlider(textSliderView);
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
         SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
         // Looks up the slider's built-in indicator view in the fragment's root view, so the layout
         // must contain it.
-        PagerIndicator pagerIndicator = (PagerIndicator) l().findViewById(presetIndicator.a());
-        pagerIndicator.a(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
+        PagerIndicator pagerIndicator = (PagerIndicator) getView().findViewById(presetIndicator.getResourceId());
+        pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b());
-        sliderLayout.a(new ViewPagerEx.e() {
+        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
             @Override
-            public void a(int position, float positionOffset, int positionOffsetPixels) {}
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {}
 
             @Override
-            public void a(int position) {
+            public void onPageSelected(int position) {
                 MatchImg matchImg = matches.get(position);
                 // Unlike the button handler, this check does not treat an empty or null
                 // gameenterid as "not signed up"; a null value throws here.
@@ -127,7 +127,7 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
             }
 
             @Override
-            public void b(int state) {}
+            public void onPageScrollStateChanged(int state) {}
         });
     }
 
@@ -141,7 +141,7 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
     }
 
     public void handleResult(String result) {
-        RespData<List<MatchImg>> respData = a_2.a(result,new TypeReference<RespData<List<MatchImg>>>(){}, new Feature[0]);
+        RespData<List<MatchImg>> respData = JSON.parseObject(result,new TypeReference<RespData<List<MatchImg>>>(){}, new Feature[0]);
         // matches is replaced with the new response. A null list makes the size check throw.
         matches = respData.getList();
 
@@ -157,25 +157,25 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
     }
 
     @Override
-    public void a(int requestCode, int resultCode, Intent data) {
-        super.a(requestCode, resultCode, data);
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
         // Result code 0 means canceled, so nothing is reloaded.
         if(resultCode == 0) return;
         if(requestCode == 1213){
             // The existing slides are cleared before reloading so they are not added a second
             // time.
-            sliderLayout.b();
+            sliderLayout.removeAllSliders();
             requestMatches();
         }
     }
 
     @Override
-    public void a(boolean hidden) {
-        super.a(hidden);
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
         // Every time this fragment is shown again, the slides are cleared and the matches
         // requested again.
         if(!hidden){
-            sliderLayout.b();
+            sliderLayout.removeAllSliders();
             requestMatches();
         }
     }

@@ -46,11 +46,11 @@ public class MineFragment extends BaseFragment {
 	private MainActivity mainActivity;
 
 	@Override
-	public void a(View view, Bundle savedInstanceState) {
-		super.a(view, savedInstanceState);
+	public void onViewCreated(View view, Bundle savedInstanceState) {
+		super.onViewCreated(view, savedInstanceState);
 		// Cache the host before refreshUserInfo runs, since refreshUserInfo skips all binding
 		// while mainActivity is null.
-		mainActivity = (MainActivity) d();
+		mainActivity = (MainActivity) getActivity();
 		refreshUserInfo();
 	}
 
@@ -96,11 +96,11 @@ public class MineFragment extends BaseFragment {
 	/** 个人中心 */
 	@Event(R.id.btn_usercenter)
 	private void onbtn_usercenterClick(View view) {
-		Intent intent = new Intent(d(), UserCenterActivity.class);
+		Intent intent = new Intent(getActivity(), UserCenterActivity.class);
 		// The profile page is opened for the logged-in user's own id, taken from the application
 		// rather than from the cached UserInfo.
 		intent.putExtra("userid", HaidiaoyouqueApp.getInstance().getUserid());
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -109,7 +109,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.tv_setting)
 	private void ontv_settingClick(View view) {
 		Intent intent = new Intent(mainActivity, UserInfoActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -127,7 +127,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_member_privilege)
 	private void onll_member_privilegeClick(View view) {
 		Intent intent = new Intent(mainActivity, YaoyueActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -136,7 +136,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_aptitude_apply)
 	private void onll_aptitude_applyClick(View view) {
 		Intent intent = new Intent(mainActivity, AptitudeListActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -145,7 +145,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_my_wallet)
 	private void onll_my_walletClick(View view) {
 		Intent intent = new Intent(mainActivity, MyWalletActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -154,7 +154,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_my_orders)
 	private void onll_my_ordersClick(View view) {
 		Intent intent = new Intent(mainActivity, CrowdOrdersActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -163,7 +163,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_my_profit)
 	private void onll_my_profitClick(View view) {
 		Intent intent = new Intent(mainActivity, MyWelfareActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -172,7 +172,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_my_shoppingcart)
 	private void onll_my_shoppingcartClick(View view) {
 		Intent intent = new Intent(mainActivity, ShoppingCartActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -183,7 +183,7 @@ public class MineFragment extends BaseFragment {
 		Intent intent = new Intent(mainActivity, TeaTreeActivity.class);
 		// Started for a result under request code 3302. The result handler below matches on this
 		// value, so both must change together.
-		a(intent, 3302);
+		startActivityForResult(intent, 3302);
 	}
 
 	// *********************************************************************************************
@@ -192,7 +192,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.tv_ranking)
 	private void ontv_rankingClick(View view) {
 		Intent intent = new Intent(mainActivity, RankingActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -201,7 +201,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_match_activity)
 	private void onll_match_activityClick(View view) {
 		Intent intent = new Intent(mainActivity, MatchActActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -210,7 +210,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.ll_zixun)
 	private void onll_zixunClick(View view) {
 		Intent intent = new Intent(mainActivity, InformationActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -219,7 +219,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.rl_task_center)
 	private void onrl_task_centerClick(View view) {
 		Intent intent = new Intent(mainActivity, TaskCenterActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -228,7 +228,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.rl_doubt_answer)
 	private void onrl_doubt_answerClick(View view) {
 		Intent intent = new Intent(mainActivity, DoubtAnswerActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -237,7 +237,7 @@ public class MineFragment extends BaseFragment {
 	@Event(R.id.rl_partner_apply)
 	private void onrl_partner_applyClick(View view) {
 		Intent intent = new Intent(mainActivity, PartnerApplyActivity.class);
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -248,7 +248,7 @@ public class MineFragment extends BaseFragment {
 		Intent intent = new Intent(mainActivity, WebActivity.class);
 		intent.putExtra("link", ServerUrls.apiBaseUrl + "mb/aboutus_m.jsp");
 		intent.putExtra("title", "关于我们");
-		a(intent);
+		startActivity(intent);
 	}
 
 	// *********************************************************************************************
@@ -270,10 +270,10 @@ public class MineFragment extends BaseFragment {
 	}
 
 	@Override
-	public void a(boolean hidden) {
+	public void onHiddenChanged(boolean hidden) {
 		// Each time the tab becomes visible again, the host is asked to post for fresh user info.
 		// Hiding the tab triggers nothing.
-		super.a(hidden);
+		super.onHiddenChanged(hidden);
 
 		if (!hidden) {
 			mainActivity.doPostUserInfo();
@@ -282,8 +282,8 @@ public class MineFragment extends BaseFragment {
 	}
 	
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
-		super.a(requestCode, resultCode, data);
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
+		super.onActivityResult(requestCode, resultCode, data);
 		
 		// Any non-zero result code counts, so both RESULT_OK (-1) and custom positive codes switch
 		// tabs. Only RESULT_CANCELED (0) is ignored.

@@ -71,7 +71,7 @@ public class NearRankListFragment extends AppBaseHelper {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = (RankingActivity) d();
+        activity = (RankingActivity) getActivity();
 
         initList();
     }
@@ -86,7 +86,7 @@ public class NearRankListFragment extends AppBaseHelper {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(activity));
+        adapter.setCustomLoadMoreView(new CustomFooterView(activity));
 
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
@@ -96,9 +96,9 @@ public class NearRankListFragment extends AppBaseHelper {
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
 
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -115,7 +115,7 @@ public class NearRankListFragment extends AppBaseHelper {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -151,7 +151,7 @@ public class NearRankListFragment extends AppBaseHelper {
         adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
-                Intent intent = new Intent(d(), UserCenterActivity.class);
+                Intent intent = new Intent(getActivity(), UserCenterActivity.class);
                 // Position indexes the shared list, so it is valid only while the list and the
                 // displayed rows agree.
                 intent.putExtra("userid", ranks.get(position).getUserid());
@@ -179,10 +179,10 @@ public class NearRankListFragment extends AppBaseHelper {
         if (respData != null && respData.getList() != null)
             ranks.addAll(respData.getList());
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
 
             // Total is compared with the page number as a page count: page 2 of total 2 stops
             // loading, page 1 of total 2 allows more. A null response also stops it.
@@ -194,7 +194,7 @@ public class NearRankListFragment extends AppBaseHelper {
             if (respData == null || page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
-                refreshView.f();
+                refreshView.stopLoadMore();
         }
     }
 
@@ -204,15 +204,15 @@ public class NearRankListFragment extends AppBaseHelper {
      */
     public void stopLoading() {
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
         } else {
-            refreshView.f();
+            refreshView.stopLoadMore();
         }
 
         if (page == 1) {
             ranks.clear();
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

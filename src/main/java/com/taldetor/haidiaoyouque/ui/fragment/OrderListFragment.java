@@ -9,7 +9,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -65,7 +65,7 @@ public class OrderListFragment extends AppBaseHelper {
         super.onViewCreated(view, savedInstanceState);
         // The cast requires IMUserOrderActivity, which makes the requests and passes their results
         // back here.
-        activity = (IMUserOrderActivity) d();
+        activity = (IMUserOrderActivity) getActivity();
         initViews();
     }
 
@@ -78,7 +78,7 @@ public class OrderListFragment extends AppBaseHelper {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(orderAdapter);
-        orderAdapter.b(new CustomFooterView(activity));
+        orderAdapter.setCustomLoadMoreView(new CustomFooterView(activity));
 
 
         refreshView.setPinnedTime(200);
@@ -87,9 +87,9 @@ public class OrderListFragment extends AppBaseHelper {
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 Handler newHandler = new Handler();
                 newHandler.postDelayed(new Runnable() {
                     @Override
@@ -104,7 +104,7 @@ public class OrderListFragment extends AppBaseHelper {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 Handler newHandler = new Handler();
                 newHandler.postDelayed(new Runnable() {
                     @Override
@@ -155,7 +155,7 @@ public class OrderListFragment extends AppBaseHelper {
      */
     public void onOrdersLoaded(int errCode, String resp) {
         RespData<List<IMOrder>> respData;
-        respData = a_2.parseObject(resp, new TypeReference<RespData<List<IMOrder>>>() {});
+        respData = JSON.parseObject(resp, new TypeReference<RespData<List<IMOrder>>>() {});
 
         // page is the page that was requested, so page 1 replaces the list and later pages append
         // to it.
@@ -166,12 +166,12 @@ public class OrderListFragment extends AppBaseHelper {
         if (respData != null && respData.getList() != null) {
             orders.addAll(respData.getList());
         }
-        orderAdapter.f();
+        orderAdapter.notifyDataSetChanged();
 
         // Refresh stops the header indicator; load-more either marks the end or stops the footer.
         // Both read respData.getTotal(), so a reply that does not parse fails here.
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
             if (page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
@@ -180,7 +180,7 @@ public class OrderListFragment extends AppBaseHelper {
             if (page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
-                refreshView.f();
+                refreshView.stopLoadMore();
         }
 
     }
@@ -192,14 +192,14 @@ public class OrderListFragment extends AppBaseHelper {
      */
     public void finishLoading() {
         if (loadMode == 0)
-            refreshView.e();
+            refreshView.stopRefresh();
         else
-            refreshView.f();
+            refreshView.stopLoadMore();
 
         if (page == 1) {
             orders.clear();
         }
-        orderAdapter.f();
+        orderAdapter.notifyDataSetChanged();
 
     }
 

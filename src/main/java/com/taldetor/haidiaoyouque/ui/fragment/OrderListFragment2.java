@@ -79,7 +79,7 @@ public class OrderListFragment2 extends AppBaseHelper {
         super.onViewCreated(view, savedInstanceState);
 
         // Cast to the concrete host so getOrderList can be called on it directly.
-        activity = (CrowdOrdersActivity) d();
+        activity = (CrowdOrdersActivity) getActivity();
 
         initList();
     }
@@ -95,7 +95,7 @@ public class OrderListFragment2 extends AppBaseHelper {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(activity));
+        adapter.setCustomLoadMoreView(new CustomFooterView(activity));
 
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
@@ -105,9 +105,9 @@ public class OrderListFragment2 extends AppBaseHelper {
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
 
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -126,7 +126,7 @@ public class OrderListFragment2 extends AppBaseHelper {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -194,10 +194,10 @@ public class OrderListFragment2 extends AppBaseHelper {
         if (respData != null && respData.getList() != null)
             orders.addAll(respData.getList());
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
 
             // getTotal is compared with the page number, so it is treated as a page count: page 2
             // of total 2 ends loading, page 1 of total 2 allows more.
@@ -209,7 +209,7 @@ public class OrderListFragment2 extends AppBaseHelper {
             if (respData == null || page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
-                refreshView.f();
+                refreshView.stopLoadMore();
         }
     }
 
@@ -219,16 +219,16 @@ public class OrderListFragment2 extends AppBaseHelper {
      */
     public void stopLoading() {
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
         } else {
-            refreshView.f();
+            refreshView.stopLoadMore();
         }
 
         if (page == 1) {
             orders.clear();
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 
     @Override

@@ -44,7 +44,7 @@ public class RankPagerFragment extends AppBaseHelper {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = (RankingActivity) d();
+        activity = (RankingActivity) getActivity();
 
         initTabs();
     }
@@ -74,7 +74,7 @@ public class RankPagerFragment extends AppBaseHelper {
         fragments.add(taskCoinFragment);
         fragments.add(consumeExpFragment);
 
-        pagerAdapter = new TabPagerAdapter(g(), catalogs, fragments);
+        pagerAdapter = new TabPagerAdapter(getChildFragmentManager(), catalogs, fragments);
         viewPager.setAdapter(pagerAdapter);
         // With three pages, a limit of 2 keeps every tab alive, so all three load at start and
         // keep their lists when swiped away.

@@ -51,7 +51,7 @@ public class TaskCenterFragment extends AppBaseHelper {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         // The host activity must be a TaskCenterActivity, because all list requests go through it.
-        activity = (TaskCenterActivity) d();
+        activity = (TaskCenterActivity) getActivity();
         setupViews();
     }
 
@@ -63,7 +63,7 @@ public class TaskCenterFragment extends AppBaseHelper {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(taskAdapter);
-        taskAdapter.b(new CustomFooterView(activity));
+        taskAdapter.setCustomLoadMoreView(new CustomFooterView(activity));
 
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
@@ -71,9 +71,9 @@ public class TaskCenterFragment extends AppBaseHelper {
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -89,7 +89,7 @@ public class TaskCenterFragment extends AppBaseHelper {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -143,12 +143,12 @@ public class TaskCenterFragment extends AppBaseHelper {
         if (respData != null && respData.getList() != null) {
             taskList.addAll(respData.getList());
         }
-        taskAdapter.f();
+        taskAdapter.notifyDataSetChanged();
         // loadMode records which gesture started this request, so only that gesture's indicator is
         // ended. It is 0 for the initial load, a refresh or an empty-view retry, and 1 for
         // load-more.
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
             // Comparing page with getTotal() treats the total as a page count. For example, page 3
             // with a total of 3 marks loading as complete, so no further load-more requests are
             // made.
@@ -161,7 +161,7 @@ public class TaskCenterFragment extends AppBaseHelper {
             if (page >= respData.getTotal()) {
                 refreshView.setLoadComplete(true);
             } else {
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
         }
     }
@@ -172,13 +172,13 @@ public class TaskCenterFragment extends AppBaseHelper {
      */
     public void stopLoading() {
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
         } else {
-            refreshView.f();
+            refreshView.stopLoadMore();
         }
         if (page == 1) {
             taskList.clear();
         }
-        taskAdapter.f();
+        taskAdapter.notifyDataSetChanged();
     }
 }

@@ -70,7 +70,7 @@ public class TaskListFragment extends AppBaseHelper {
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
 
-        activity = (TaskCenterActivity) d();
+        activity = (TaskCenterActivity) getActivity();
 
         initList();
     }
@@ -87,7 +87,7 @@ public class TaskListFragment extends AppBaseHelper {
         LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(activity));
+        adapter.setCustomLoadMoreView(new CustomFooterView(activity));
 
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
@@ -97,9 +97,9 @@ public class TaskListFragment extends AppBaseHelper {
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(activity));
 
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -116,7 +116,7 @@ public class TaskListFragment extends AppBaseHelper {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -174,10 +174,10 @@ public class TaskListFragment extends AppBaseHelper {
         if (respData != null && respData.getList() != null)
             tasks.addAll(respData.getList());
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
 
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
 
             // Total is compared with the page number as a page count: page 4 of total 4 stops
             // loading, page 2 of total 4 allows more. A null response also stops it.
@@ -189,7 +189,7 @@ public class TaskListFragment extends AppBaseHelper {
             if (respData == null || page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
-                refreshView.f();
+                refreshView.stopLoadMore();
         }
     }
 
@@ -199,15 +199,15 @@ public class TaskListFragment extends AppBaseHelper {
      */
     public void stopLoading() {
         if (loadMode == 0) {
-            refreshView.e();
+            refreshView.stopRefresh();
         } else {
-            refreshView.f();
+            refreshView.stopLoadMore();
         }
 
         if (page == 1) {
             tasks.clear();
         }
 
-        adapter.f();
+        adapter.notifyDataSetChanged();
     }
 }

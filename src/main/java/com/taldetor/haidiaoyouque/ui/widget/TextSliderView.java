@@ -23,17 +23,39 @@ public class TextSliderView extends BaseSliderView {
 
     private ProgressBar loadingBar;
     ImageView sliderImage;
+    // The base class keeps the load listener, file and resource private, so copies are kept here.
+    private ImageLoadListener loadListener;
+    private java.io.File imageFile;
+    private int imageRes;
 
     public TextSliderView(Context context) {
         super(context);
-        a(new Bundle());
+        bundle(new Bundle());
+    }
+
+    @Override
+    public void setOnImageLoadListener(ImageLoadListener l) {
+        super.setOnImageLoadListener(l);
+        this.loadListener = l;
+    }
+
+    @Override
+    public BaseSliderView image(java.io.File file) {
+        this.imageFile = file;
+        return super.image(file);
+    }
+
+    @Override
+    public BaseSliderView image(int res) {
+        this.imageRes = res;
+        return super.image(res);
     }
 
     @Override
     public View getView() {
 
         // Inflated without a parent, so layout params from the root element are not applied here.
-        View v = LayoutInflater.from(this.e()).inflate(R.layout.my_render_type_default_no_desc, null);
+        View v = LayoutInflater.from(this.getContext()).inflate(R.layout.my_render_type_default_no_desc, null);
         this.sliderImage = (ImageView) v.findViewById(R.id.daimajia_slider_image);
         this.loadingBar = (ProgressBar) v.findViewById(R.id.loading_bar);
         this.bindEventAndShow(v, this.sliderImage);
@@ -48,20 +70,20 @@ public class TextSliderView extends BaseSliderView {
             public void onClick(View v) {
                 // e is read when the click happens, so a listener assigned after getView still
                 // receives it.
-                if (TextSliderView.this.e != null) {
-                    TextSliderView.this.e.onSliderClick(slider);
+                if (TextSliderView.this.mOnSliderClickListener != null) {
+                    TextSliderView.this.mOnSliderClickListener.onSliderClick(slider);
                 }
             }
         });
         if (targetImageView != null) {
-            if (this.f != null) {
-                this.f.c(this);
+            if (this.loadListener != null) {
+                this.loadListener.onStart(this);
             }
 
             // Image sources are tried in the order b_3, then c, then d_3. Only the first present
             // one is used, and a d_3 of 0 counts as absent.
-            if (this.b_3 != null) {
-                ImageLoader2.displayImageWithCallback(targetImageView, a(), new Callback.CommonCallback<Drawable>() {
+            if (this.getUrl() != null) {
+                ImageLoader2.displayImageWithCallback(targetImageView, getUrl(), new Callback.CommonCallback<Drawable>() {
                     @Override
                     public void onSuccess(Drawable result) {
                         // The bar is hidden on success and on error only.
@@ -71,8 +93,8 @@ public class TextSliderView extends BaseSliderView {
                     @Override
                     public void onError(Throwable ex, boolean isOnCallback) {
                         loadingBar.setVisibility(View.GONE);
-                        if (f != null) {
-                            f.a(false, slider);
+                        if (loadListener != null) {
+                            loadListener.onEnd(false, slider);
                         }
                     }
 
@@ -86,10 +108,10 @@ public class TextSliderView extends BaseSliderView {
 
                     }
                 });
-            } else if (this.c != null) {
-                targetImageView.setImageBitmap(BitmapFactory.decodeFile(this.c.getPath()));
-            } else if (this.d_3 != 0) {
-                targetImageView.setImageResource(this.d_3);
+            } else if (this.imageFile != null) {
+                targetImageView.setImageBitmap(BitmapFactory.decodeFile(this.imageFile.getPath()));
+            } else if (this.imageRes != 0) {
+                targetImageView.setImageResource(this.imageRes);
             }
         }
     }

@@ -160,7 +160,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
             }
 
             if (!TextUtils.isEmpty(good.getIntroimage())) {
-                introView.setIntroImages(good.getIntroimage());
+                introView.setImageUrls(good.getIntroimage());
             }
             if (!TextUtils.isEmpty(good.getIntro())) {
                 loadIntroWeb();
@@ -255,22 +255,22 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         for (int i = 0; i < ads.length; i++) {
             String imagePath = "" + ads[i];
             TextSliderView textSliderView = new TextSliderView(this);
-            textSliderView.a("")
-                    .b(imagePath)
+            textSliderView.description("")
+                    .image(imagePath)
                     .setOnSliderClickListener(this);
             textSliderView.getBundle().putInt("position", i);
-            textSliderView.a(R.mipmap.default_img);
-            textSliderView.b(R.mipmap.default_img);
+            textSliderView.empty(R.mipmap.default_img);
+            textSliderView.error(R.mipmap.default_img);
             sliderLayout.addSlider(textSliderView);
         }
 
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
         SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
         PagerIndicator pagerIndicator = (PagerIndicator) findViewById(presetIndicator.getResourceId());
-        pagerIndicator.a(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
+        pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
     }
 
     @Event(R.id.btn_buy)
@@ -423,7 +423,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
     protected void onDestroy() {
         // introView is null when onCreate finished early because there was no id.
         if (introView != null) {
-            introView.release();
+            introView.destroy();
         }
         super.onDestroy();
     }

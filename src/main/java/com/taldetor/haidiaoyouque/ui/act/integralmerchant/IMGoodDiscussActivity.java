@@ -78,9 +78,9 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(IMGoodDiscussActivity.this));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {//下拉刷新
+            public void onRefresh() {//下拉刷新
                 // Pull-to-refresh clears the list and restarts at page 1 after a 500 ms delay.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -94,7 +94,7 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // Load-more requests the next page after a 1 s delay and appends to the list.
                 new Handler().postDelayed(new Runnable() {
                     @Override
@@ -151,7 +151,7 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
             }
             discussAdapter.notifyDataSetChanged();
             if (loadType == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
                 // getTotal is compared with the page number, so load-more stops once the current
                 // page reaches it. For example, with a total of 3, loading page 3 marks loading
                 // complete.
@@ -164,7 +164,7 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
                 if (pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
             }
         }
@@ -176,9 +176,9 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
         if (m == 1756) {
             // On failure, this ends whichever refresh state is active so the spinner stops.
             if (loadType == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
             } else {
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
             discussAdapter.notifyDataSetChanged();
         }

@@ -120,7 +120,7 @@ public class Bait2BalanceActivity extends AppBaseActivity {
             JSONObject jsonObject = JSON.parseObject(result);
             // The price shown is for 10 bait, matching the unit size used by the stepper and the
             // request.
-            remarkText.setText("10渔贝绩效 = "+ AppUtils.formatMoneyTrimmed(jsonObject.h("baitprice").doubleValue()) +"元");
+            remarkText.setText("10渔贝绩效 = "+ AppUtils.formatMoneyTrimmed(jsonObject.getDouble("baitprice").doubleValue()) +"元");
         }
     }
 }

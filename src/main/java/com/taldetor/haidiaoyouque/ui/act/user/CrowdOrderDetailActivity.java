@@ -70,7 +70,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     private String orderId;
     private Order order;
 
-    private com.b.a.b.g.a wxApi;// IWXAPI 是第三方app和微信通信的openapi接口
+    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;// IWXAPI 是第三方app和微信通信的openapi接口
     private String payConfig;
     private MyAlertDialog dialog;
 
@@ -119,8 +119,8 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
             showToast("订单ID不能为空");
             finish();
         } else {
-            wxApi = com.b.a.b.g.c.a(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
-            wxApi.a(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
+            wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
+            wxApi.registerApp(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
 
             // Reset before any payment starts so a success flag left by an earlier WeChat payment
             // does not show a success dialog in onResume.
@@ -459,7 +459,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     // 微信支付
     private void startWxPay(final String result) {
         // Stops before building the request when the WeChat client check fails.
-        if (!wxApi.a()) {
+        if (!wxApi.isWXAppInstalled()) {
             showToast("请先安装微信客户端");
             return;
         }
@@ -469,16 +469,16 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
 
     // 发起微信支付请求
     private void sendWxPayRequest(JSONObject wxObject) {
-        com.b.a.b.f.a req = new com.b.a.b.f.a();
-        req.c = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
-        req.d = wxObject.getString("partnerid");
-        req.e = wxObject.getString("prepayid");
-        req.f = wxObject.getString("noncestr");
-        req.g = wxObject.getString("timestamp");
-        req.h = wxObject.getString("package");
-        req.i = wxObject.getString("sign");
+        com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+        req.appId = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
+        req.partnerId = wxObject.getString("partnerid");
+        req.prepayId = wxObject.getString("prepayid");
+        req.nonceStr = wxObject.getString("noncestr");
+        req.timeStamp = wxObject.getString("timestamp");
+        req.packageValue = wxObject.getString("package");
+        req.sign = wxObject.getString("sign");
         try {
-            wxApi.a(req);
+            wxApi.sendReq(req);
         } catch (Exception e1) {
             LogUtils.logError("WeixinPay", e1.toString());
         }

@@ -83,16 +83,16 @@ public class DoubtAnswerActivity extends AppBaseActivity {
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
         CustomFooterView footerView = new CustomFooterView(this);
-        adapter.b(footerView);
+        adapter.setCustomLoadMoreView(footerView);
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
         refreshView.setMoveForHorizontal(true);
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(this));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Pull-to-refresh waits 500 ms before reloading without a progress dialog. The old
                 // list is cleared only when the reload starts.
                 new Handler().postDelayed(new Runnable() {
@@ -107,7 +107,7 @@ public class DoubtAnswerActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // Load-more advances the page before sending. A failed request does not roll
                 // pageNum back, so the next attempt asks for the following page.
                 new Handler().postDelayed(new Runnable() {
@@ -170,9 +170,9 @@ public class DoubtAnswerActivity extends AppBaseActivity {
                 // not here.
                 newSchoolList.addAll(respData.getList());
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
             if (loadMode == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
                 // getTotal is compared against pageNum as a page count. For example, with total 3,
                 // page 3 marks loading complete. This reads respData even when parsing returned
                 // null.
@@ -186,7 +186,7 @@ public class DoubtAnswerActivity extends AppBaseActivity {
                 if (pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
             }
         }
@@ -199,11 +199,11 @@ public class DoubtAnswerActivity extends AppBaseActivity {
             // Ends whichever gesture started the request, so the header or footer does not stay
             // spinning.
             if (loadMode == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
             } else {
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

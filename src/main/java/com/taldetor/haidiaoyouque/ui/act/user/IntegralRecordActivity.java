@@ -84,7 +84,7 @@ public class IntegralRecordActivity extends AppBaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(this));
+        adapter.setCustomLoadMoreView(new CustomFooterView(this));
 
         refreshView.setPinnedTime(200);
         refreshView.setPullLoadEnable(true);
@@ -92,10 +92,10 @@ public class IntegralRecordActivity extends AppBaseActivity {
         refreshView.setAutoLoadMore(true);
         refreshView.setEmptyView(R.layout.layout_emptyview);
         refreshView.setCustomHeaderView(new CustomGifHeader(this));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 // Records are cleared only when the delayed task runs, so items appended in the
                 // meantime would be dropped together with the old page.
                 new Handler().postDelayed(new Runnable() {
@@ -110,7 +110,7 @@ public class IntegralRecordActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -135,7 +135,7 @@ public class IntegralRecordActivity extends AppBaseActivity {
                 }
             });
         }
-        adapter.a(new ItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -166,10 +166,10 @@ public class IntegralRecordActivity extends AppBaseActivity {
             if (respData != null && respData.getList() != null) {
                 records.addAll(respData.getList());
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
 
             if (loadMode == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
                 // 根据实际滑动数据和设置判断是否需要禁止加载更多功能
                 if (pageIndex >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
@@ -180,7 +180,7 @@ public class IntegralRecordActivity extends AppBaseActivity {
                 if (pageIndex >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
             }
         }
@@ -191,11 +191,11 @@ public class IntegralRecordActivity extends AppBaseActivity {
         super.respFail(requestId, errorMsg);
         if (requestId == 1789) {
             if(loadMode == 0){
-                refreshView.e();
+                refreshView.stopRefresh();
             }else{
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 }

@@ -32,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
  * Carousel of match events; the two buttons act on whichever slide is showing at the moment.
  */
 @ContentView(R.layout.activity_match_act)
-public class MatchActActivity extends AppBaseActivity implements BaseSliderView.b {
+public class MatchActActivity extends AppBaseActivity implements BaseSliderView.OnSliderClickListener {
 
     @ViewInject(R.id.slider_layout)
     private SliderLayout sliderLayout;
@@ -90,30 +90,30 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
             String url = ads.get(i).getAdvimage() + "";
             TextSliderView textSliderView = new TextSliderView(MatchActActivity.this);
             textSliderView
-                    .a("")
-                    .b(url)
-                    .a(this);
+                    .description("")
+                    .image(url)
+                    .setOnSliderClickListener(this);
             // Each slide keeps its index in its bundle so a click can be mapped back to its list
             // entry.
-            textSliderView.g().putInt("position", i);
-            textSliderView.a(R.mipmap.default_img);
-            textSliderView.b(R.mipmap.default_img);
-            sliderLayout.a(textSliderView);
+            textSliderView.getBundle().putInt("position", i);
+            textSliderView.empty(R.mipmap.default_img);
+            textSliderView.error(R.mipmap.default_img);
+            sliderLayout.addSlider(textSliderView);
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
 
         SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
-        PagerIndicator pagerIndicator = (PagerIndicator)findViewById(presetIndicator.a());
-        pagerIndicator.a(R.mipmap.pager_indicator_sel,
+        PagerIndicator pagerIndicator = (PagerIndicator)findViewById(presetIndicator.getResourceId());
+        pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel,
                 R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
 
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b());
-        sliderLayout.a(new ViewPagerEx.e() {
+        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
 
             @Override
-            public void a(int i) {
+            public void onPageSelected(int i) {
                 MatchImg matchImg = matchImages.get(i);
                 // Same "0" test as the click handler but without the empty check, so the label
                 // depends on the server always sending a value here.
@@ -125,12 +125,12 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
             }
 
             @Override
-            public void a(int i, float v, int i1) {
+            public void onPageScrolled(int i, float v, int i1) {
 
             }
 
             @Override
-            public void b(int i) {
+            public void onPageScrollStateChanged(int i) {
 
             }
         });
@@ -181,7 +181,7 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
         super.onResume();
         // Sliders are cleared before every reload in onResume; without this, each return to the
         // screen would add the slides again.
-        sliderLayout.b();
+        sliderLayout.removeAllSliders();
         loadAds();
     }
 }

@@ -80,7 +80,7 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(MatchChoseGiftActivity.this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(MatchChoseGiftActivity.this));
+        adapter.setCustomLoadMoreView(new CustomFooterView(MatchChoseGiftActivity.this));
 
         refreshView.setPinnedTime(200);
         // Load-more is turned off because the request has no page parameter, and each call returns
@@ -89,10 +89,10 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
         refreshView.setMoveForHorizontal(true);
         refreshView.setAutoLoadMore(true);
         refreshView.setCustomHeaderView(new CustomGifHeader(MatchChoseGiftActivity.this));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
 
             @Override
-            public void a() {
+            public void onRefresh() {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -106,7 +106,7 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -116,7 +116,7 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
                 }, 1000);
             }
         });
-        adapter.a(new ItemClickListener() {
+        adapter.setOnItemClickListener(new ItemClickListener() {
             @Override
             public void onItemClick(View view, int position) {
 
@@ -182,7 +182,7 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
             if (respData != null && respData.getList() != null) {
                 packages.addAll(respData.getList());
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -191,9 +191,9 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
         super.respFail(requestId, errorMsg);
         if (requestId == 1785) {
             if(loadMode == 0){
-                refreshView.e();
+                refreshView.stopRefresh();
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -224,7 +224,7 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
                         mp.setSelected(false);
                     }
                 }
-                adapter.f();
+                adapter.notifyDataSetChanged();
                 break;
             default:
                 break;

@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
  *
  */
 @ContentView(R.layout.activity_match_detail)
-public class MatchDetailActivity extends AppBaseActivity implements BaseSliderView.b {
+public class MatchDetailActivity extends AppBaseActivity implements BaseSliderView.OnSliderClickListener {
 
     /**
      * Shows one match in detail; it is reloaded after a signup so the button label stays current.
@@ -155,24 +155,24 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
             String url = ads[i] + "";
             TextSliderView textSliderView = new TextSliderView(MatchDetailActivity.this);
             textSliderView
-                    .a("")
-                    .b(url)
-                    .a(this);
-            textSliderView.g().putInt("position", i);
-            textSliderView.a(R.mipmap.default_img);
-            textSliderView.b(R.mipmap.default_img);
-            sliderLayout.a(textSliderView);
+                    .description("")
+                    .image(url)
+                    .setOnSliderClickListener(this);
+            textSliderView.getBundle().putInt("position", i);
+            textSliderView.empty(R.mipmap.default_img);
+            textSliderView.error(R.mipmap.default_img);
+            sliderLayout.addSlider(textSliderView);
         }
         sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
 
         SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
-        PagerIndicator pagerIndicator = (PagerIndicator)findViewById(presetIndicator.a());
-        pagerIndicator.a(R.mipmap.pager_indicator_sel,
+        PagerIndicator pagerIndicator = (PagerIndicator)findViewById(presetIndicator.getResourceId());
+        pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel,
                 R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
 
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.a.b());
+        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
     }
 
     private void loadDetail(){
@@ -198,7 +198,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
     public void onSliderClick(BaseSliderView baseSliderView) {
         // The index stored in setupSlider opens the full-screen viewer at the slide that was
         // tapped.
-        int i = baseSliderView.g().getInt("position");
+        int i = baseSliderView.getBundle().getInt("position");
         Intent intent = new Intent(MatchDetailActivity.this,ImagePagerActivity.class);
         // The viewer expects URLs separated by semicolons, so the commas are swapped before
         // passing the list on.
@@ -219,7 +219,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
             case 1214:
 
                 // 刷新图片显示和按钮文字
-                 sliderLayout.b();
+                 sliderLayout.removeAllSliders();
                  loadDetail();
 
                 break;

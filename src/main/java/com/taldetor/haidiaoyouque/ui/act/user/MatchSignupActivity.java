@@ -199,7 +199,7 @@ public class MatchSignupActivity extends AppBaseActivity {
                 MatchSignupActivity.this.countyIndex = countyIndex;
             }
         });
-        choseCityDialog.show(provinceIndex,cityIndex,countyIndex);
+        choseCityDialog.showWithSelection(provinceIndex,cityIndex,countyIndex);
     }
 
     //选择比赛类型

@@ -56,7 +56,7 @@ public class PropListActivity extends AppBaseActivity {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(propAdapter);
-        propAdapter.addFooterView(new CustomFooterView(this)); //添加初始的上拉View
+        propAdapter.setCustomLoadMoreView(new CustomFooterView(this)); //添加初始的上拉View
 
         refreshView.setPinnedTime(200);
         // Pull-to-refresh and load-more are both off because the whole list arrives in the intent.

@@ -3,7 +3,7 @@ package com.taldetor.haidiaoyouque.ui.act.user;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.u;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.Button;
@@ -159,17 +159,17 @@ public class RankingActivity extends AppBaseActivity {
     protected void respSuccess(int m, String result) {
         super.respSuccess(m, result);
         if (m == 210001) {
-            allFragment.redPacketFragment.handleResponse(m,result);
+            allFragment.redPacketFragment.onRankListLoaded(m,result);
         } else if (m == 210002) {
-            allFragment.taskCoinFragment.handleResponse(m,result);
+            allFragment.taskCoinFragment.onRankListLoaded(m,result);
         } else if (m == 210003) {
-            allFragment.consumeExpFragment.handleResponse(m,result);
+            allFragment.consumeExpFragment.onRankListLoaded(m,result);
         } else if (m == 210004) {
-            nearFragment.redPacketFragment.handleResponse(m,result);
+            nearFragment.redPacketFragment.onNearRankListLoaded(m,result);
         } else if (m == 210005) {
-            nearFragment.taskCoinFragment.handleResponse(m,result);
+            nearFragment.taskCoinFragment.onNearRankListLoaded(m,result);
         } else if (m == 210006) {
-            nearFragment.consumeExpFragment.handleResponse(m,result);
+            nearFragment.consumeExpFragment.onNearRankListLoaded(m,result);
         }
     }
 
@@ -195,7 +195,7 @@ public class RankingActivity extends AppBaseActivity {
         }
     }
 
-    private class FragmentTabAdapter extends u {
+    private class FragmentTabAdapter extends FragmentPagerAdapter {
         private List<String> titles;
         private List<Fragment> fragments;
 

@@ -215,7 +215,7 @@ public class TeaTreeActivity extends AppBaseActivity {
             }
         } else if (m == 2010) {
             JSONObject jsonObject = JSON.parseObject(result);
-            showToast(1, "成功采摘" + jsonObject.i("output") + "g" + jsonObject.i("outputname"));
+            showToast(1, "成功采摘" + jsonObject.getString("output") + "g" + jsonObject.getString("outputname"));
             // A pick changes output and iscan, so both the trees and the tea totals are reloaded.
             loadTeaTrees();
             getJishouTypes();

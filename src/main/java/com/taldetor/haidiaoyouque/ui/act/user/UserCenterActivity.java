@@ -119,8 +119,8 @@ public class UserCenterActivity extends AppBaseActivity {
         layoutManager = new LinearLayoutManager(this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.b(new CustomFooterView(this));
-        View headerView = adapter.a(R.layout.header_user_center, recyclerView);
+        adapter.setCustomLoadMoreView(new CustomFooterView(this));
+        View headerView = adapter.setHeaderView(R.layout.header_user_center, recyclerView);
         headerBgImage = (ImageView) headerView.findViewById(R.id.iv_header);
         avatarImage = (ImageView) headerView.findViewById(R.id.iv_user_head_1);
         usernameText = (TextView) headerView.findViewById(R.id.tv_username);
@@ -147,9 +147,9 @@ public class UserCenterActivity extends AppBaseActivity {
         refreshView.setMoveForHorizontal(true);
         refreshView.setAutoLoadMore(true);
         refreshView.setCustomHeaderView(new CustomGifHeader(this));
-        refreshView.setXRefreshViewListener(new XRefreshView.a() {
+        refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
-            public void a() {
+            public void onRefresh() {
                 // The refresh request starts 500 ms after the callback.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -159,7 +159,7 @@ public class UserCenterActivity extends AppBaseActivity {
             }
 
             @Override
-            public void b(boolean isSilence) {
+            public void onLoadMore(boolean isSilence) {
                 // The next page is requested 1000 ms after the callback.
                 new Handler().postDelayed(new Runnable() {
                     public void run() {
@@ -365,12 +365,12 @@ public class UserCenterActivity extends AppBaseActivity {
                 records.addAll(respData.getList());
             }
 
-            adapter.f();
+            adapter.notifyDataSetChanged();
             showUserInfo(respData.getObj());
             // getTotal is compared with the page number as a page count. Example: total 3 and page
             // 3 stops further loading.
             if (loadMode == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
                 if (pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
@@ -380,7 +380,7 @@ public class UserCenterActivity extends AppBaseActivity {
                 if (pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
-                    refreshView.f();
+                    refreshView.stopLoadMore();
                 }
             }
         } else if (m == 2511) {
@@ -396,17 +396,17 @@ public class UserCenterActivity extends AppBaseActivity {
             // Uses the commentConfig stored when the box was opened; the new comment is appended
             // to that record's comments.
             records.get(commentConfig.circlePosition).getPostlist().add(respData.getObj());
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else if (m == 2531) {
             RespData<CommentItem> respData = JSON.parseObject(result, new TypeReference<RespData<CommentItem>>() {
             });
             // The reply is inserted directly after the comment it answers.
             records.get(commentConfig.circlePosition).getPostlist().add(commentConfig.commentPosition + 1, respData.getObj());
-            adapter.f();
+            adapter.notifyDataSetChanged();
         } else if (m == 2532) {
             // commentConfig here was stored by deleteComment.
             records.get(commentConfig.circlePosition).getPostlist().remove(commentConfig.commentPosition);
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 
@@ -416,11 +416,11 @@ public class UserCenterActivity extends AppBaseActivity {
         // Only failures of the list request end the refresh or load state.
         if (m == 2550) {
             if (loadMode == 0) {
-                refreshView.e();
+                refreshView.stopRefresh();
             } else {
-                refreshView.f();
+                refreshView.stopLoadMore();
             }
-            adapter.f();
+            adapter.notifyDataSetChanged();
         }
     }
 

@@ -10,7 +10,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.andview.refreshview.c.a;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.taldetor.basezkkj.util.AppUtils;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.user.Information;
@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * News list with optional image strip; tapping any image opens the detail screen for that row.
  */
-public class InformationAdapter extends a
+public class InformationAdapter extends BaseRecyclerAdapter
         implements
         OnClickListener {
 
@@ -34,17 +34,17 @@ public class InformationAdapter extends a
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup group, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType, boolean isItem) {
         return createItemViewHolder(group, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItemViewHolder((InformationViewHolder) holder, position, isItem);
     }
 
@@ -105,7 +105,7 @@ public class InformationAdapter extends a
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return informationList.size();
     }
 

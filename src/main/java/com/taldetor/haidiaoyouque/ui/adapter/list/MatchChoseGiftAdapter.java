@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.andview.refreshview.c.a;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.user.MatchPackage;
 import com.taldetor.haidiaoyouque.listener.ItemClickListener;
@@ -20,7 +20,7 @@ import java.util.List;
  * Gift packages with single-choice selection held on the model objects themselves, not in the
  * adapter.
  */
-public class MatchChoseGiftAdapter extends a
+public class MatchChoseGiftAdapter extends BaseRecyclerAdapter
         implements
         OnClickListener {
     public List<MatchPackage> giftList = null;
@@ -28,17 +28,17 @@ public class MatchChoseGiftAdapter extends a
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup group, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType, boolean isItem) {
         return createItemViewHolder(group, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItemViewHolder((MatchChoseGiftViewHolder) holder, position, isItem);
     }
 
@@ -85,7 +85,7 @@ public class MatchChoseGiftAdapter extends a
                 }
                 // Redraws all rows, since the previously selected row elsewhere needs its icon
                 // reset.
-                f();
+                notifyDataSetChanged();
             }
         });
     }
@@ -95,7 +95,7 @@ public class MatchChoseGiftAdapter extends a
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return giftList.size();
     }
 

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andview.refreshview.c.a;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.user.MatchGift;
 import com.taldetor.haidiaoyouque.common.ImageLoader2;
@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * Gift list for one package; count is both the quantity shown per gift and the cap on spec picks.
  */
-public class MatchPackageDetailAdapter extends a
+public class MatchPackageDetailAdapter extends BaseRecyclerAdapter
         implements
         OnClickListener {
     public List<MatchGift> giftList = null;
@@ -32,17 +32,17 @@ public class MatchPackageDetailAdapter extends a
     private int count;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup group, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType, boolean isItem) {
         return createItemViewHolder(group, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItemViewHolder((MatchPackageDetailViewHolder) holder, position, isItem);
     }
 
@@ -80,7 +80,7 @@ public class MatchPackageDetailAdapter extends a
             final MatchSpecAdapter mAdapter = new MatchSpecAdapter(holder.specRecycler,count);
             holder.specRecycler.setAdapter(mAdapter);
             // Loads this gift's specs; the spec models are changed in place by the picker.
-            mAdapter.b(row.getSpecs());
+            mAdapter.setData(row.getSpecs());
         }
     }
 
@@ -89,7 +89,7 @@ public class MatchPackageDetailAdapter extends a
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return giftList.size();
     }
 

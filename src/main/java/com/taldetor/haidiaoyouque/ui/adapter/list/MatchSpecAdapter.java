@@ -6,8 +6,8 @@ import android.view.View.OnClickListener;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import cn.bingoogolapple.baseadapter.k;
-import cn.bingoogolapple.baseadapter.m;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.user.Spec;
@@ -15,7 +15,7 @@ import com.taldetor.haidiaoyouque.bean.user.Spec;
 /**
  * Quantity picker per spec; the sum across all specs may not pass maxNum.
  */
-public class MatchSpecAdapter extends k<Spec> {
+public class MatchSpecAdapter extends BGARecyclerViewAdapter<Spec> {
     private int maxNum = 0;
 
     public MatchSpecAdapter(RecyclerView recyclerView, int number) {
@@ -24,16 +24,16 @@ public class MatchSpecAdapter extends k<Spec> {
     }
 
     @Override
-    public void a(final m viewHolderHelper, int viewType) {
+    public void setItemChildListener(final BGAViewHolderHelper viewHolderHelper, int viewType) {
     }
 
     @Override
-    public void a(final m viewHolderHelper, int position, final Spec model) {
-        viewHolderHelper.a(R.id.tv_type_name, model.getName());
+    public void fillData(final BGAViewHolderHelper viewHolderHelper, int position, final Spec model) {
+        viewHolderHelper.setText(R.id.tv_type_name, model.getName());
 
-        final TextView tvNum = viewHolderHelper.d(R.id.tv_num);
-        ImageView ivAdd = viewHolderHelper.c(R.id.iv_add);
-        ImageView ivMinus = viewHolderHelper.c(R.id.iv_minus);
+        final TextView tvNum = viewHolderHelper.getTextView(R.id.tv_num);
+        ImageView ivAdd = viewHolderHelper.getImageView(R.id.iv_add);
+        ImageView ivMinus = viewHolderHelper.getImageView(R.id.iv_minus);
         tvNum.setText(""+model.getNumber());
 
         ivAdd.setOnClickListener(new OnClickListener() {
@@ -42,7 +42,7 @@ public class MatchSpecAdapter extends k<Spec> {
                 // Sums the adapter's whole data list, so the cap is shared by every spec, not per
                 // spec. For example, with a cap of 3 and counts 2 and 1, neither spec can grow.
                 int totalNum = 0;
-                for (Spec spec :c){
+                for (Spec spec :mData){
                     totalNum = totalNum+spec.getNumber();
                 }
                 if(totalNum<maxNum){

@@ -8,7 +8,7 @@ import android.view.View.OnClickListener;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.andview.refreshview.c.a;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.NewSchool;
 import com.taldetor.haidiaoyouque.listener.ItemClickListener;
@@ -18,7 +18,7 @@ import java.util.List;
 /**
  * Plain title list; the list is held by reference and sized on demand, so it must not be null.
  */
-public class NewSchoolAdapter extends a
+public class NewSchoolAdapter extends BaseRecyclerAdapter
         implements
         OnClickListener {
 
@@ -27,17 +27,17 @@ public class NewSchoolAdapter extends a
     private Context context;
 
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup group, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType, boolean isItem) {
         return createItemViewHolder(group, viewType, isItem);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItemViewHolder((NewSchoolViewHolder) holder, position, isItem);
     }
 
@@ -76,7 +76,7 @@ public class NewSchoolAdapter extends a
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return newSchoolList.size();
     }
 

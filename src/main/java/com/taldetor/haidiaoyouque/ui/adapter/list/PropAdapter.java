@@ -18,7 +18,7 @@ import java.util.List;
  * Adapter for the prop list; the single-letter overrides from the base class forward to
  * createHolder, createItemHolder and bindItem, and j() reports the row count.
  */
-public class PropAdapter extends com.andview.refreshview.c.a implements View.OnClickListener
+public class PropAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener
 {
     public List<Prop> props = null;
 
@@ -26,18 +26,18 @@ public class PropAdapter extends com.andview.refreshview.c.a implements View.OnC
     private Context           context;
 
     @Override
-    public RecyclerView.ViewHolder a(View headView) {
+    public RecyclerView.ViewHolder getViewHolder(View headView) {
         // Holders built from a bare view get no child lookups, so bindItem must never receive one.
         return createHolder(headView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup headerParent, int headerViewType, boolean isFooter) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
         return createItemHolder(headerParent, headerViewType, isFooter);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
         // The cast assumes every bound holder came from createItemHolder.
         bindItem((PropViewHolder) itemHolder, position, isFooter);
     }
@@ -107,7 +107,7 @@ public class PropAdapter extends com.andview.refreshview.c.a implements View.OnC
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return props.size();
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
  * Adapter for finished or expired tasks; one rewardType passed in decides the status label for
  * every row.
  */
-public class TaskCompletedAdapter extends com.andview.refreshview.c.a implements View.OnClickListener
+public class TaskCompletedAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener
 {
     public List<TaskCenterBean> rows = null;
 
@@ -28,17 +28,17 @@ public class TaskCompletedAdapter extends com.andview.refreshview.c.a implements
     private int rewardType;
 
     @Override
-    public RecyclerView.ViewHolder a(View headView) {
+    public RecyclerView.ViewHolder getViewHolder(View headView) {
         return createHolder(headView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup headerParent, int headerViewType, boolean isFooter) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
         return createItemHolder(headerParent, headerViewType, isFooter);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
         // The cast assumes every holder came from createItemHolder, since bare holders have null
         // fields.
         bindItem((TaskCompletedViewHolder) itemHolder, position, isFooter);
@@ -105,7 +105,7 @@ public class TaskCompletedAdapter extends com.andview.refreshview.c.a implements
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return rows.size();
     }
 

@@ -19,7 +19,7 @@ import java.util.List;
 /**
  * Adapter for tasks still in progress, showing progress, remaining time and the reward.
  */
-public class TaskUncompletedAdapter extends com.andview.refreshview.c.a implements View.OnClickListener
+public class TaskUncompletedAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener
 {
     public List<TaskCenterBean> rows = null;
 
@@ -27,17 +27,17 @@ public class TaskUncompletedAdapter extends com.andview.refreshview.c.a implemen
     private Context           context;
 
     @Override
-    public RecyclerView.ViewHolder a(View headView) {
+    public RecyclerView.ViewHolder getViewHolder(View headView) {
         return createHolder(headView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup headerParent, int headerViewType, boolean isFooter) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
         return createItemHolder(headerParent, headerViewType, isFooter);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
         // Assumes item holders only; a header holder has null fields and would fail in bindItem.
         bindItem((TaskUncompletedViewHolder) itemHolder, position, isFooter);
     }
@@ -108,7 +108,7 @@ public class TaskUncompletedAdapter extends com.andview.refreshview.c.a implemen
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return rows.size();
     }
 

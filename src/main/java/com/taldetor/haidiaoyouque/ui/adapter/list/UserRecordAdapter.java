@@ -39,7 +39,7 @@ import java.util.List;
  * Feed adapter for a user's posts, with likes, comments, image grid and delete; actions are
  * delegated to UserCenterActivity.
  */
-public class UserRecordAdapter extends com.andview.refreshview.c.a implements View.OnClickListener
+public class UserRecordAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener
 {
     public List<UserRecord> records = null;
 
@@ -47,17 +47,17 @@ public class UserRecordAdapter extends com.andview.refreshview.c.a implements Vi
     private UserCenterActivity activity;
 
     @Override
-    public RecyclerView.ViewHolder a(View headView) {
+    public RecyclerView.ViewHolder getViewHolder(View headView) {
         return createHolder(headView);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup headerParent, int headerViewType, boolean isFooter) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
         return createItemHolder(headerParent, headerViewType, isFooter);
     }
 
     @Override
-    public void a(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
         // Assumes every holder is an item holder created with isItem true.
         bindItem((UserRecordViewHolder) itemHolder, position, isFooter);
     }
@@ -176,7 +176,7 @@ public class UserRecordAdapter extends com.andview.refreshview.c.a implements Vi
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return records.size();
     }
 
@@ -307,9 +307,9 @@ public class UserRecordAdapter extends com.andview.refreshview.c.a implements Vi
                 }
 
                 snsPopupWindow.update();
-                snsPopupWindow.showPopupWindow(view);
+                snsPopupWindow.showAtView(view);
                 // The position is computed at tap time, not at bind time.
-                snsPopupWindow.setActionListener(new PopupActionListener(records.indexOf(circleItem),curUserFavortId));
+                snsPopupWindow.setClickListener(new PopupActionListener(records.indexOf(circleItem),curUserFavortId));
             }
         });
     }
@@ -333,7 +333,7 @@ public class UserRecordAdapter extends com.andview.refreshview.c.a implements Vi
         }
 
         @Override
-        public void onItemClick(ActionItem actionitem, int position)
+        public void onActionClick(ActionItem actionitem, int position)
         {
             switch (position)
             {
@@ -362,7 +362,7 @@ public class UserRecordAdapter extends com.andview.refreshview.c.a implements Vi
                                 // The local list is updated optimistically after asking the
                                 // activity, then refreshed with f().
                                 records.get(circlePosition).getPraiselist().add(item);
-                                f();
+                                notifyDataSetChanged();
 
                             } else {
 
@@ -379,7 +379,7 @@ public class UserRecordAdapter extends com.andview.refreshview.c.a implements Vi
                                     if(this.favorId.equals(items.get(i).getUserid()))
                                     {
                                         items.remove(i);
-                                        f();
+                                        notifyDataSetChanged();
                                         break;
                                     }
                                 }

@@ -4,8 +4,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
 import android.widget.ImageView;
 
-import cn.bingoogolapple.baseadapter.k;
-import cn.bingoogolapple.baseadapter.m;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.taldetor.basezkkj.util.AppUtils;
 import com.taldetor.haidiaoyouque.R;
@@ -16,7 +16,7 @@ import com.taldetor.haidiaoyouque.common.ImageLoader2;
  * Lists other users' offers for one goods type; the name and image are shared by all rows and come
  * from the setters.
  */
-public class JishouAdapter extends k<Jishou> {
+public class JishouAdapter extends BGARecyclerViewAdapter<Jishou> {
     private String goodName;
     private String goodImg;
 
@@ -33,25 +33,25 @@ public class JishouAdapter extends k<Jishou> {
     }
 
     @Override
-    public void a(final m viewHolderHelper, int viewType) {
+    public void setItemChildListener(final BGAViewHolderHelper viewHolderHelper, int viewType) {
         // Registers the buy button for item-child clicks in the base adapter, so the owner handles
         // the purchase.
-        viewHolderHelper.a(R.id.btn_buy);
+        viewHolderHelper.setItemChildClickListener(R.id.btn_buy);
     }
 
     @Override
-    public void a(final m viewHolderHelper, int position, Jishou model) {
+    public void fillData(final BGAViewHolderHelper viewHolderHelper, int position, Jishou model) {
         // The second count is what is still open, for example num 10 and numed 3 shows 7. ctime
         // must parse as a long, or binding throws.
-        viewHolderHelper.a(R.id.tv_name, model.getUsername())
-                .a(R.id.tv_num, "拥有：" + model.getNum() + " 转让：" + (model.getNum() - model.getNumed()))
-                .a(R.id.tv_time, AppUtils.formatTime(Long.valueOf(model.getCtime()), "yyyy-MM-dd HH:mm:ss"))
-                .a(R.id.tv_price, "￥" + model.getPrice())
-                .a(R.id.tv_type_name, goodName);
-        ImageLoader2.displayImage((ImageView) viewHolderHelper.b(R.id.user_head), model.getAvatar());
-        ImageLoader2.displayImageNoRadius((ImageView) viewHolderHelper.b(R.id.iv_pic), goodImg);
+        viewHolderHelper.setText(R.id.tv_name, model.getUsername())
+                .setText(R.id.tv_num, "拥有：" + model.getNum() + " 转让：" + (model.getNum() - model.getNumed()))
+                .setText(R.id.tv_time, AppUtils.formatTime(Long.valueOf(model.getCtime()), "yyyy-MM-dd HH:mm:ss"))
+                .setText(R.id.tv_price, "￥" + model.getPrice())
+                .setText(R.id.tv_type_name, goodName);
+        ImageLoader2.displayImage((ImageView) viewHolderHelper.getView(R.id.user_head), model.getAvatar());
+        ImageLoader2.displayImageNoRadius((ImageView) viewHolderHelper.getView(R.id.iv_pic), goodImg);
 
-        Button btn_buy = viewHolderHelper.b(R.id.btn_buy);
+        Button btn_buy = viewHolderHelper.getView(R.id.btn_buy);
         if (model.getState() == 0) {
             btn_buy.setText("未上架");
             btn_buy.setEnabled(false);

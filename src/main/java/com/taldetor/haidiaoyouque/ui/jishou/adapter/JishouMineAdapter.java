@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.andview.refreshview.c.a;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.Jishou;
 import com.taldetor.haidiaoyouque.common.ImageLoader2;
@@ -23,7 +23,7 @@ import java.util.List;
  * Row adapter for the caller's own consignment entries; the list is held by reference, so the
  * owner must notify after changing it.
  */
-public class JishouMineAdapter extends a
+public class JishouMineAdapter extends BaseRecyclerAdapter
         implements
         OnClickListener {
     public List<Jishou> jishouList = null;
@@ -36,12 +36,12 @@ public class JishouMineAdapter extends a
      * never be bound as an item.
      */
     @Override
-    public RecyclerView.ViewHolder a(View view) {
+    public RecyclerView.ViewHolder getViewHolder(View view) {
         return createViewHolder(view);
     }
 
     @Override
-    public RecyclerView.ViewHolder a(ViewGroup group, int viewType, boolean isItem) {
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup group, int viewType, boolean isItem) {
         return createItemViewHolder(group, viewType, isItem);
     }
 
@@ -49,7 +49,7 @@ public class JishouMineAdapter extends a
      * Casts without checking, so only holders from createItemViewHolder may reach here.
      */
     @Override
-    public void a(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
         bindItemViewHolder((JishouMineViewHolder) holder, position, isItem);
     }
 
@@ -110,7 +110,7 @@ public class JishouMineAdapter extends a
     }
 
     @Override
-    public int j() {
+    public int getAdapterItemCount() {
         return jishouList.size();
     }
 

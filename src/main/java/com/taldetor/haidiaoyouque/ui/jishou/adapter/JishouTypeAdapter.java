@@ -6,8 +6,8 @@ import android.support.v7.widget.RecyclerView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import cn.bingoogolapple.baseadapter.k;
-import cn.bingoogolapple.baseadapter.m;
+import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
+import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
 
 import com.taldetor.basezkkj.util.AppUtils;
 import com.taldetor.haidiaoyouque.R;
@@ -17,27 +17,27 @@ import com.taldetor.haidiaoyouque.bean.JishouType;
  * Grid of goods types; the selected type is drawn inverted, with bold white text on a tinted
  * background.
  */
-public class JishouTypeAdapter extends k<JishouType> {
+public class JishouTypeAdapter extends BGARecyclerViewAdapter<JishouType> {
 
     public JishouTypeAdapter(RecyclerView recyclerView) {
         super(recyclerView, R.layout.item_jishou_type);
     }
 
     @Override
-    public void a(final m viewHolderHelper, int viewType) {
+    public void setItemChildListener(final BGAViewHolderHelper viewHolderHelper, int viewType) {
     }
 
     @Override
-    public void a(final m viewHolderHelper, int position, JishouType model) {
+    public void fillData(final BGAViewHolderHelper viewHolderHelper, int position, JishouType model) {
         // totalprice must parse as a double, or this throws; a null value throws too.
-        viewHolderHelper.a(R.id.tv_type_name, model.getVrgoodsname())
-                .a(R.id.tv_type_number, AppUtils.formatMoneyTrimmed(model.getUsergoodsnum()))
-                .a(R.id.tv_rmb, AppUtils.formatMoneyTrimmed(Double.parseDouble(model.getTotalprice())));
+        viewHolderHelper.setText(R.id.tv_type_name, model.getVrgoodsname())
+                .setText(R.id.tv_type_number, AppUtils.formatMoneyTrimmed(model.getUsergoodsnum()))
+                .setText(R.id.tv_rmb, AppUtils.formatMoneyTrimmed(Double.parseDouble(model.getTotalprice())));
 
-        TextView tv_type_name = viewHolderHelper.d(R.id.tv_type_name);
-        TextView tv_type_number = viewHolderHelper.d(R.id.tv_type_number);
-        TextView tv_rmb = viewHolderHelper.d(R.id.tv_rmb);
-        LinearLayout ll_background = viewHolderHelper.b(R.id.ll_background);
+        TextView tv_type_name = viewHolderHelper.getTextView(R.id.tv_type_name);
+        TextView tv_type_number = viewHolderHelper.getTextView(R.id.tv_type_number);
+        TextView tv_rmb = viewHolderHelper.getTextView(R.id.tv_rmb);
+        LinearLayout ll_background = viewHolderHelper.getView(R.id.ll_background);
         // Both branches set every colour and typeface, since recycled rows keep any style that is
         // not reset.
         if (model.isSelected()) {
