@@ -29,7 +29,7 @@ public class XRefreshView extends LinearLayout {
         void onLoadMore(boolean isSilence);
     }
 
-    /** Listener with empty bodies; {@link #onRefresh()} is the one-argument-less form apps override. */
+    /** Listener with empty bodies; apps override the no-argument {@link #onRefresh()} and onLoadMore. */
     public static class SimpleXRefreshListener implements XRefreshViewListener {
         public void onRefresh() {
         }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
-import android.app.Application;
 import android.app.ProgressDialog;
 import android.os.Looper;
 import android.widget.TextView;
@@ -21,12 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.http.RequestParams;
-import org.xutils.x;
 
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
@@ -34,7 +30,6 @@ import java.nio.charset.StandardCharsets;
 
 /** BaseActivity's reply routing, through a real request to a loopback server. */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class BaseActivityTest {
 
     public static class ProbeActivity extends BaseActivity {
@@ -64,7 +59,6 @@ public class BaseActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        x.Ext.init(RuntimeEnvironment.getApplication());
         server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         server.createContext("/", exchange -> {
             byte[] out = body.getBytes(StandardCharsets.UTF_8);
