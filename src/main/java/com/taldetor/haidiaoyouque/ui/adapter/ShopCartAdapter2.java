@@ -127,7 +127,7 @@ public class ShopCartAdapter2 extends BaseRecyclerAdapter<ShopCartAdapter2.ShopC
 		viewHolder.selectView.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				// Flips the flag in the shared list, then calls f() to refresh.
+				// Flips the flag in the shared list, then calls notifyDataSetChanged() to refresh.
 				shopCarts.get(position).setSelect(!shopCarts.get(position).isSelect());
 				notifyDataSetChanged();
 			}

@@ -776,7 +776,7 @@ public class HomeFragment extends BaseFragment {
         }
 
         /**
-         * This must be kept equal to the shared list's size, because a() reports this stored value
+         * This must be kept equal to the shared list's size, because getItemCount() reports this stored value
          * to the layout.
          */
         public void setCount(int mCount) {

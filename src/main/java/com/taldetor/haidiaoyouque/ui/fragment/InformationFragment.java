@@ -130,7 +130,7 @@ public class InformationFragment extends AppBaseHelper {
         }
 
         // The adapter is bound to the same list instance, so every clear or addAll on informations
-        // must be followed by adapter.f() to show the change.
+        // must be followed by adapter.notifyDataSetChanged() to show the change.
         adapter = new InformationAdapter(activity, informations);
         final LinearLayoutManager layoutManager = new LinearLayoutManager(activity);
         recyclerView.setLayoutManager(layoutManager);

@@ -68,7 +68,7 @@ public class JishouAccountFragment extends AppBaseHelper {
         adapter.setCustomLoadMoreView(new CustomFooterView(activity));
 
         refreshView.setPinnedTime(200);
-        // Pull-up loading is off, so the b() callback is effectively only reached if it is enabled
+        // Pull-up loading is off, so the onLoadMore callback is effectively only reached if it is enabled
         // later.
         refreshView.setPullLoadEnable(false);
         refreshView.setMoveForHorizontal(true);

@@ -105,7 +105,7 @@ public class JishouDetailFragment extends AppBaseHelper {
 
 		if (loadType == 0) {
 			host.endRefreshing();
-			// A refresh replaces the adapter data (b), while a load-more appends to it (a).
+			// A refresh replaces the adapter data (setData), while a load-more appends to it (addMoreData).
 			adapter.setData(respData.getList());
 		} else {
 			host.beginLoadingMore();

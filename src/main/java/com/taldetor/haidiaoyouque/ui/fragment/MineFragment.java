@@ -37,7 +37,7 @@ import org.xutils.view.annotation.ViewInject;
 
 /**
  * Profile tab. Every entry point except logout and the profile header reads mainActivity, so the
- * fragment must be hosted by MainActivity, because the cast in a(View, Bundle) fails for any other
+ * fragment must be hosted by MainActivity, because the cast in onViewCreated(View, Bundle) fails for any other
  * host.
  */
 @ContentView(R.layout.fragment_five)

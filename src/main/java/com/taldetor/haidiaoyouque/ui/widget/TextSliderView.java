@@ -68,7 +68,7 @@ public class TextSliderView extends BaseSliderView {
         v.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // e is read when the click happens, so a listener assigned after getView still
+                // mOnSliderClickListener is read when the click happens, so a listener assigned after getView still
                 // receives it.
                 if (TextSliderView.this.mOnSliderClickListener != null) {
                     TextSliderView.this.mOnSliderClickListener.onSliderClick(slider);
@@ -80,8 +80,8 @@ public class TextSliderView extends BaseSliderView {
                 this.loadListener.onStart(this);
             }
 
-            // Image sources are tried in the order b_3, then c, then d_3. Only the first present
-            // one is used, and a d_3 of 0 counts as absent.
+            // Image sources are tried in the order getUrl(), then imageFile, then imageRes. Only the first present
+            // one is used, and an imageRes of 0 counts as absent.
             if (this.getUrl() != null) {
                 ImageLoader2.displayImageWithCallback(targetImageView, getUrl(), new Callback.CommonCallback<Drawable>() {
                     @Override

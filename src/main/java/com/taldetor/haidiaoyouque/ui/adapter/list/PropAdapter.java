@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Adapter for the prop list; the single-letter overrides from the base class forward to
- * createHolder, createItemHolder and bindItem, and j() reports the row count.
+ * createHolder, createItemHolder and bindItem, and getAdapterItemCount() reports the row count.
  */
 public class PropAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener
 {

@@ -360,7 +360,7 @@ public class UserRecordAdapter extends com.andview.refreshview.recyclerview.Base
                                 item.setUsername(HaidiaoyouqueApp.getInstance().getUserInfo().getUsername());
 
                                 // The local list is updated optimistically after asking the
-                                // activity, then refreshed with f().
+                                // activity, then refreshed with notifyDataSetChanged().
                                 records.get(circlePosition).getPraiselist().add(item);
                                 notifyDataSetChanged();
 
