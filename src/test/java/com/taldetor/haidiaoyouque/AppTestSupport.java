@@ -11,6 +11,8 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.igexin.sdk.PushManager;
+import com.taldetor.basezkkj.util.ConfigPrefs;
 import com.taldetor.haidiaoyouque.ui.act.LoginActivity;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 
@@ -18,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,8 +32,20 @@ public final class AppTestSupport {
     private AppTestSupport() {
     }
 
-    /** Starts the backend stand-in on a free loopback port and points the app at it; the host grants the permissions asked. */
+    /**
+     * Starts the backend stand-in on a free loopback port and points the app at it; the host grants the
+     * permissions asked. The preferences ConfigPrefs bound and the push client registered in an earlier test are let go, as in a new process.
+     */
     public static Backend startBackend() {
+        try {
+            Field prefs = ConfigPrefs.class.getDeclaredField("prefs");
+            prefs.setAccessible(true);
+            prefs.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        HaidiaoyouqueApp.getInstance().readConfig();
+        PushManager.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
         return Backend.start(0).pointApp();

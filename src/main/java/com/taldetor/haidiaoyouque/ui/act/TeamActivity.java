@@ -119,9 +119,8 @@ import org.xutils.view.annotation.ViewInject;
                     InputMethodManager manager = ((InputMethodManager)getSystemService(INPUT_METHOD_SERVICE));
                     // getCurrentFocus() is used directly and has to be non-null when this runs.
                     manager.hideSoftInputFromWindow(getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
-                    // loadMode is left unchanged here and in the search button, so a search made
-                    // after a load-more is treated as a load-more in respSuccess.
                     pageNum = 1;
+                    loadMode = 0;
                     teamList.clear();
                     getList(pageNum, true);
                     return true;
@@ -136,6 +135,7 @@ import org.xutils.view.annotation.ViewInject;
         InputMethodManager manager = ((InputMethodManager)this.getSystemService(INPUT_METHOD_SERVICE));
         manager.hideSoftInputFromWindow(this.getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
         pageNum = 1;
+        loadMode = 0;
         teamList.clear();
         getList(pageNum, true);
     }
