@@ -258,6 +258,13 @@ public class HomeFragment extends BaseFragment {
                     crowds.addAll(data.getList());
                 }
             }
+            // RecommendAdapter keeps its own count instead of reading crowds.size(), so the
+            // count must be updated before notifying, on every page; otherwise the grid would
+            // show or bind rows the list no longer has.
+            if (recommendAdapter != null) {
+                recommendAdapter.setCount(crowds.size());
+                recommendAdapter.notifyDataSetChanged();
+            }
             // loadingMore is 0 for the initial load and for pull-to-refresh, and 1 after a
             // load-more request. On the first path the refresh header is stopped and the whole
             // page is rebuilt. On the load-more path only the recommend grid is resized and
@@ -278,13 +285,6 @@ public class HomeFragment extends BaseFragment {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.stopLoadMore();
-                }
-                // RecommendAdapter keeps its own count instead of reading crowds.size(), so the
-                // count must be updated before notifying. Otherwise the newly appended items would
-                // not be shown.
-                if (recommendAdapter != null) {
-                    recommendAdapter.setCount(crowds.size());
-                    recommendAdapter.notifyDataSetChanged();
                 }
             }
         }
@@ -390,7 +390,7 @@ public class HomeFragment extends BaseFragment {
                 adapters.add(new HeaderAdapter(activity, new com.alibaba.android.vlayout.layout.LinearLayoutHelper(), 1));
                 // The recommend adapter is created once and reused across rebuilds. It shares the
                 // crowds list by reference, so later addAll and clear calls on crowds show up in
-                // it. Its count, however, is not updated on this path.
+                // it; onCrowdsLoaded keeps its count in step with the list.
                 if (recommendAdapter == null) {
                     com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
                     int p = AppUtils.dpToPx(activity, 4);
@@ -405,6 +405,7 @@ public class HomeFragment extends BaseFragment {
 
             }
             adapter.setAdapters(adapters);
+            adapter.notifyDataSetChanged();
             android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
             Runnable mRunnable = new Runnable() {
                 @Override
