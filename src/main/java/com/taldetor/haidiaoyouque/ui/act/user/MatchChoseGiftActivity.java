@@ -182,6 +182,7 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
             if (respData != null && respData.getList() != null) {
                 packages.addAll(respData.getList());
             }
+            if (loadMode == 0) refreshView.stopRefresh();
             adapter.notifyDataSetChanged();
         }
     }
@@ -189,7 +190,7 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
     @Override
     public void respFail(int requestId, String errorMsg) {
         super.respFail(requestId, errorMsg);
-        if (requestId == 1785) {
+        if (requestId == 2720) {
             if(loadMode == 0){
                 refreshView.stopRefresh();
             }
