@@ -41,7 +41,7 @@ public class AptitudeListActivity extends AppBaseActivity {
         }else if(gradecertificate == 1){
             hasAptitudeLayout.setVisibility(View.VISIBLE);
             hasAptitudeText.setText("垂钓许可证(已获得)");
-        }else if(gradecertificate == 1){
+        }else if(gradecertificate == 2){
             hasAptitudeLayout.setVisibility(View.VISIBLE);
             hasAptitudeText.setText("裁判资格证(已获得)");
         }

@@ -169,7 +169,7 @@ public class WithdrawalRecordDetailActivity extends AppBaseActivity{
             tipText2.setTextColor(getResources().getColor(R.color.my_text_gray));
             tipText3.setTextColor(getResources().getColor(R.color.my_text_gray));
             tipText4.setTextColor(getResources().getColor(R.color.my_text_gray));
-            // The label is rewritten only in this state and in state 5. It is never restored,
+            // The label is rewritten only in this state. It is never restored,
             // which holds because each screen binds a single record.
             tipText2.setText("未审核通过");
             progressLine1.setBackgroundColor(getResources().getColor(R.color.my_text_gray));
@@ -203,9 +203,8 @@ public class WithdrawalRecordDetailActivity extends AppBaseActivity{
             progressLine1.setBackgroundColor(getResources().getColor(R.color.text_blue));
             progressLine2.setBackgroundColor(getResources().getColor(R.color.text_blue));
             progressLine3.setBackgroundColor(getResources().getColor(R.color.my_text_gray));
-            // In a failed payout, the failure text replaces the second step's label, not the
-            // fourth.
-            tipText2.setText("到账失败");
+            // In a failed payout, the failure text replaces the fourth step's label.
+            tipText4.setText("到账失败");
             progressIcon2.setImageResource(R.mipmap.ic_withdrawal_progress);
             progressIcon3.setImageResource(R.mipmap.ic_withdrawal_progress);
             progressIcon4.setImageResource(R.mipmap.ic_withdrawal_progress_no);
