@@ -62,10 +62,9 @@ public class AddressActivity extends AppBaseActivity {
 				// the new text has no underscore, so the recursion stops after one pass.
 				if(s.toString().contains("_")) {
 					addressEdit.setText(s.toString().replace("_", ""));
-					// The cursor goes to the old length minus one. That is the end of the new text
-					// when exactly one underscore was removed, for example "ab_" becomes "ab" with
+					// The cursor goes to the end of the new text, for example "ab_" becomes "ab" with
 					// the cursor at 2.
-					addressEdit.setSelection(s.toString().length() -1);
+					addressEdit.setSelection(addressEdit.getText().length());
 				}
 			}
 		});

@@ -417,9 +417,9 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         intent.putExtra("fee", crowd.getFrieght());
         intent.putExtra("goodsBalancePay", crowd.getGoodsBalancePay());
 
-        // Price is converted to integer cents, truncating. For example "12.5" becomes 1250, and
+        // Price is converted to integer cents, rounding. For example "12.5" becomes 1250, and
         // with buyNum 3 the total is 3750 / 100.0 = 37.5.
-        int price = (int) (Float.parseFloat(crowd.getPackageprice()) * 100);
+        int price = Math.round(Float.parseFloat(crowd.getPackageprice()) * 100);
 
         intent.putExtra("totalPrice", com.taldetor.basezkkj.util.AppUtils.formatMoney((float) (price * buyNum / 100.0)));
 
@@ -432,9 +432,9 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
             String[] imgs=crowd.getProjectimage().split(";");
             shopCart.setPicUrl(imgs[0]);
         }
-        shopCart.setPrice((int) (Float.parseFloat(crowd.getPackageprice()) * 100));
+        shopCart.setPrice(Math.round(Float.parseFloat(crowd.getPackageprice()) * 100));
         // 运费为空时视为包邮
-        shopCart.setFrieght(TextUtils.isEmpty(crowd.getFrieght()) ? 0 : (int) (Float.parseFloat(crowd.getFrieght()) * 100));
+        shopCart.setFrieght(TextUtils.isEmpty(crowd.getFrieght()) ? 0 : Math.round(Float.parseFloat(crowd.getFrieght()) * 100));
         shopCart.setSpec(selectedSpec);
         shopCart.setGoodsBalancePay(crowd.getGoodsBalancePay());
 
@@ -459,9 +459,9 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
             String[] imgs=crowd.getProjectimage().split(";");
             shopCart.setPicUrl(imgs[0]);
         }
-        shopCart.setPrice((int) (Float.parseFloat(crowd.getPackageprice()) * 100));
+        shopCart.setPrice(Math.round(Float.parseFloat(crowd.getPackageprice()) * 100));
         // 运费为空时视为包邮
-        shopCart.setFrieght(TextUtils.isEmpty(crowd.getFrieght()) ? 0 : (int) (Float.parseFloat(crowd.getFrieght()) * 100));
+        shopCart.setFrieght(TextUtils.isEmpty(crowd.getFrieght()) ? 0 : Math.round(Float.parseFloat(crowd.getFrieght()) * 100));
         shopCart.setSpec(selectedSpec);
         shopCart.setGoodsBalancePay(crowd.getGoodsBalancePay());
         shopCart.setShopId(crowd.getCompanyid());

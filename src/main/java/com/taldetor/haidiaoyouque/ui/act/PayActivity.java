@@ -367,11 +367,11 @@ public class PayActivity extends AppBaseActivity {
                 tvRedBag.setText("￥" + jsonObj.getString("rmb"));
                 if (!TextUtils.isEmpty(buyRedbagId) && jsonObj.getFloatValue("rmb") > 0) {
                     rlMerchantRedbag.setVisibility(View.VISIBLE);
-                    // This changes only the displayed total, e.g. 100 - 30 shows ￥70.0. A 120 red
-                    // bag on 100 is clamped to ￥0.0. The order itself sends only buyredbagid.
+                    // This changes only the displayed total, e.g. 100 - 30 shows ￥70.00. A 120 red
+                    // bag on 100 is clamped to ￥0.00. The order itself sends only buyredbagid.
                     float rmb = Float.parseFloat(totalPrice) - jsonObj.getFloatValue("rmb");
                     if (rmb < 0) rmb = 0;
-                    tvTotalMoney.setText("￥" + rmb);
+                    tvTotalMoney.setText("￥" + com.taldetor.basezkkj.util.AppUtils.formatMoney(rmb));
                 } else {
                     rlMerchantRedbag.setVisibility(View.GONE);
                 }
