@@ -128,10 +128,30 @@ public final class AppTestSupport {
         LoginActivity login = launch(LoginActivity.class);
         ((EditText) login.findViewById(R.id.phone)).setText(Backend.SEED_MOBILE);
         ((EditText) login.findViewById(R.id.password)).setText(Backend.SEED_PASSWORD);
-        login.findViewById(R.id.btn_login).performClick();
+        tap(login, R.id.btn_login);
         MainActivity main = launch(awaitStarted(MainActivity.class));
         waitFor(() -> HaidiaoyouqueApp.getInstance().getUserInfo() != null);
         return main;
+    }
+
+    /**
+     * Taps a view as a user does, once the screen has caught up with what came before; xUtils drops an @Event
+     * click within 300 ms (wall clock) of the last one, a pause a user's taps have anyway.
+     */
+    public static void tap(View view) {
+        try {
+            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, 0L);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        view.performClick();
+    }
+
+    public static void tap(Activity activity, int id) {
+        tap(activity.findViewById(id));
     }
 
     public static String text(Activity activity, int id) {

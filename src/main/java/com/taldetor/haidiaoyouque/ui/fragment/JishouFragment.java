@@ -158,6 +158,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
         } else {
             sliderLayout.setVisibility(View.VISIBLE);
         }
+        sliderLayout.removeAllSliders();
         int i = 0;
         for (String url : ads) {
             url = "" + url;
@@ -281,7 +282,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
                 map.put("m", "3010");
                 map.put("num", selectedJishou.getNum() - selectedJishou.getNumed());
                 map.put("price", "" + selectedJishou.getRmb());
-                map.put("type", 1);
+                map.put("type", 0);
                 map.put("vrgoodsid", selectedType.getVrgoodsid());
                 map.put("goodstype", selectedType.getGoodstype());
                 if (selectedType.getGoodstype() == 1) {

@@ -210,9 +210,9 @@ public class OrderListFragment extends AppBaseHelper {
         // opened by openDiscussSend.
         if (resultCode != Activity.RESULT_CANCELED) {
             if (requestCode == 102) {
-                // Asks for page 1 but leaves the page field and loadMode unchanged, so the reply
-                // is handled as whatever load was last in progress.
-                activity.getOrderList(type, 1, true);
+                page = 1;
+                loadMode = 0;
+                activity.getOrderList(type, page, true);
             }
             if (requestCode == 3301) {
                 page = 1;

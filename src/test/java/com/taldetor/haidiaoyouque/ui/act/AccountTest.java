@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.act;
 
+import static com.taldetor.haidiaoyouque.AppTestSupport.tap;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitStarted;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitToast;
 import static com.taldetor.haidiaoyouque.AppTestSupport.idleFor;
@@ -57,7 +58,6 @@ import org.xutils.http.cookie.DbCookieStore;
 
 import java.io.File;
 import java.io.FileOutputStream;
-import java.lang.reflect.Field;
 import java.net.HttpCookie;
 import java.util.HashMap;
 
@@ -91,15 +91,6 @@ public class AccountTest {
     }
 
     /** Clicks as a user does; xUtils drops a click that comes within 300 ms of the last one. */
-    private static void tap(Activity a, int id) {
-        try {
-            Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-            last.setAccessible(true);
-            last.set(null, 0L);
-        } catch (ReflectiveOperationException e) { throw new AssertionError(e); }
-        a.findViewById(id).performClick();
-    }
-
     /** Clicks the view and waits for the toast it leads to. */
     private static String click(Activity a, int id) {
         ShadowToast.reset();

@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.act;
 
+import static com.taldetor.haidiaoyouque.AppTestSupport.tap;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitStarted;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitToast;
 import static com.taldetor.haidiaoyouque.AppTestSupport.idleFor;
@@ -92,12 +93,6 @@ public class CrowdShopTest {
     }
 
     /** A user's tap: xUtils drops an @Event click within 300 ms (real time) of the one before. */
-    private static void tap(Activity a, int id) {
-        long t = System.currentTimeMillis();
-        waitFor(() -> System.currentTimeMillis() - t > 320);
-        a.findViewById(id).performClick();
-    }
-
     private static String join(int n, IntFunction<Object> f) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < n; i++) b.append(f.apply(i)).append('|');

@@ -112,7 +112,7 @@ public class HomeNewsTest {
     private static Intent tap(View v) {
         while (nextStarted() != null) { }
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
-        v.performClick();
+        AppTestSupport.tap(v);
         return nextStarted();
     }
 

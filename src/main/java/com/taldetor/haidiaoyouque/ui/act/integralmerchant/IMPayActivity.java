@@ -50,7 +50,8 @@ public class IMPayActivity extends AppBaseActivity {
     private RelativeLayout noAddressLayout;
 
     private String goodId, specValue;
-    private int buyNum,price;
+    private int buyNum;
+    private String price;
     private Address address;
 
     private ArrayList<IMGood> goods;
@@ -61,9 +62,9 @@ public class IMPayActivity extends AppBaseActivity {
         setActTitle("填写收货地址");
         goodId = getIntent().getStringExtra("goodid");
         specValue = getIntent().getStringExtra("specValue");
-        // A missing buyNum defaults to one item; a missing price defaults to zero.
+        // A missing buyNum defaults to one item.
         buyNum = getIntent().getIntExtra("buyNum", 1);
-        price = getIntent().getIntExtra("price", 0);
+        price = getIntent().getStringExtra("price");
         // goods may be absent, in which case the list stays without an adapter.
         goods = (ArrayList<IMGood>) getIntent().getSerializableExtra("goods");
         initGoodsList();

@@ -166,11 +166,11 @@ public class TeaTreeActivity extends AppBaseActivity {
 
             // Sums every tree's valuation, whichever card is shown; valuations 120 and 80 show
             // 200.
-            int totalValue = 0;
+            float totalValue = 0;
             for (TeaTree tree : trees){
                 totalValue += tree.getValuation();
             }
-            totalValueText.setText(totalValue+"");
+            totalValueText.setText(AppUtils.formatMoneyTrimmed(totalValue));
 
             ImageLoader2.displayImageNoRadius(treeImage, curTree.getImage());
 
@@ -226,9 +226,9 @@ public class TeaTreeActivity extends AppBaseActivity {
                 String content = "";
                 for (JishouType jt : respData.getList()) {
                     // Only goodstype 2 entries are listed, each as "name：amountg" followed by two
-                    // spaces. parseDouble throws on a null or non-numeric totalprice.
+                    // spaces.
                     if (jt.getGoodstype() == 2) {
-                        content += jt.getVrgoodsname() +"：" + AppUtils.formatMoneyTrimmed(Double.parseDouble(jt.getTotalprice()))+"g  ";
+                        content += jt.getVrgoodsname() +"：" + AppUtils.formatMoneyTrimmed(jt.getUsergoodsnum())+"g  ";
                     }
                 }
                 totalTeaText.setText(content);

@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.act.user;
 
+import static com.taldetor.haidiaoyouque.AppTestSupport.tap;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitStarted;
 import static com.taldetor.haidiaoyouque.AppTestSupport.idleFor;
 import static com.taldetor.haidiaoyouque.AppTestSupport.launch;
@@ -356,11 +357,8 @@ public class MatchTest {
         shadowOf(caller).receiveResult(callee.getIntent(), shadowOf(callee).getResultCode(), shadowOf(callee).getResultIntent());
     }
 
-    /** Clicks as a user does; xUtils drops a click that comes within 300 ms (wall clock) of the last one. */
     private static void click(View root, int id) {
-        ReflectionHelpers.setStaticField(ReflectionHelpers.loadClass(MatchTest.class.getClassLoader(),
-                "org.xutils.view.EventListenerManager$DynamicHandler"), "lastClickTime", 0L);
-        root.findViewById(id).performClick();
+        tap(root.findViewById(id));
     }
 
     private static String clickForToast(Activity a, int id) {

@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.act.user;
 
+import static com.taldetor.haidiaoyouque.AppTestSupport.tap;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitStarted;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitToast;
 import static com.taldetor.haidiaoyouque.AppTestSupport.launch;
@@ -51,7 +52,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -155,12 +155,8 @@ public class UserCentreTest {
         return win(launch(awaitStarted(WithdrawalRecordDetailActivity.class)));
     }
 
-    /** Clicks as a user does; xUtils drops a click that comes within 300 ms (wall clock) of the last one. */
     private static void click(View root, int id) throws Exception {
-        Field last = Class.forName("org.xutils.view.EventListenerManager$DynamicHandler").getDeclaredField("lastClickTime");
-        last.setAccessible(true);
-        last.set(null, 0L);
-        root.findViewById(id).performClick();
+        tap(root.findViewById(id));
     }
 
     private static String say(View root, int id) throws Exception {
