@@ -416,7 +416,11 @@ public class CrowdShopTest {
         page(orders, 1).getChildAt(0).performClick();
         CrowdOrderDetailActivity d = launch(awaitStarted(CrowdOrderDetailActivity.class));
         assertTrue(waitFor(() -> text(d, R.id.tv_pay_type_name).equals("支付宝")));
-        openForResult(d, () -> tap(d, R.id.ll_pay_type), ChosePaytypeActivity.class, c -> {
+        // the picker opens once the pay config (m=1548) has arrived too
+        openForResult(d, () -> waitFor(() -> {
+            tap(d, R.id.ll_pay_type);
+            return shadowOf(d).peekNextStartedActivity() != null;
+        }), ChosePaytypeActivity.class, c -> {
             c.findViewById(R.id.balance).performClick();
             tap(c, R.id.btn_confirm);
         });
