@@ -137,7 +137,8 @@ public class JishouTest {
 
         row(types, 1).performClick();
         assertEquals(View.GONE, slider.getVisibility());
-        assertTrue(waitFor(() -> "江边老王".equals(rowText(market(f, 0), 0, R.id.tv_name))));
+        assertTrue(waitFor(() -> "江边老王".equals(rowText(market(f, 0), 0, R.id.tv_name))
+                && "￥0.6".equals(rowText(market(f, 0), 0, R.id.tv_price))));
         assertEquals("购买", rowText(market(f, 0), 0, R.id.btn_buy));
         row(market(f, 0), 0).findViewById(R.id.btn_buy).performClick();
         assertEquals("操作成功", toastOf(() -> dialog("确定")));
