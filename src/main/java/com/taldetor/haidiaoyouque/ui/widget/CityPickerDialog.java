@@ -18,18 +18,24 @@ import java.util.List;
 
 /**
  * A bottom dialog with two wheels, province and city, over the region tree (CityPickerDialog2 adds
- * the county). 确定 reports the two indexes and closes it; 取消 only closes it.
+ * the county). 确定 reports the chosen indexes and closes it; 取消 only closes it.
  */
 public class CityPickerDialog extends Dialog {
 
     private ProvinceCity provinceCity;
     private OnCityChosenListener listener;
-    private NumberPicker provincePicker, cityPicker;
+    /** One wheel a level of the tree, province first. */
+    protected final NumberPicker[] wheels;
 
     public CityPickerDialog(Context context, ProvinceCity provinceCity, OnCityChosenListener listener) {
+        this(context, provinceCity, 2);
+        this.listener = listener;
+    }
+
+    /** Builds the dialog with the given number of wheels; turning one refills the wheels after it. */
+    protected CityPickerDialog(Context context, ProvinceCity provinceCity, int levels) {
         super(context);
         this.provinceCity = provinceCity;
-        this.listener = listener;
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
         LinearLayout content = new LinearLayout(context);
@@ -43,23 +49,26 @@ public class CityPickerDialog extends Dialog {
         buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         content.addView(buttons);
 
-        LinearLayout wheels = new LinearLayout(context);
-        provincePicker = new NumberPicker(context);
-        cityPicker = new NumberPicker(context);
-        for (NumberPicker picker : new NumberPicker[]{provincePicker, cityPicker}) {
-            picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            picker.setWrapSelectorWheel(false);
-            wheels.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        LinearLayout wheelRow = new LinearLayout(context);
+        wheels = new NumberPicker[levels];
+        for (int i = 0; i < levels; i++) {
+            final int level = i;
+            wheels[i] = new NumberPicker(context);
+            wheels[i].setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
+            wheels[i].setWrapSelectorWheel(false);
+            wheels[i].setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
+                @Override
+                public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
+                    for (int j = level + 1; j < wheels.length; j++) {
+                        fill(j, 0);
+                    }
+                }
+            });
+            wheelRow.addView(wheels[i], new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         }
-        content.addView(wheels);
+        content.addView(wheelRow);
         setContentView(content);
 
-        provincePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(cityPicker, province().getList(), 0);
-            }
-        });
         cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -70,9 +79,14 @@ public class CityPickerDialog extends Dialog {
             @Override
             public void onClick(View v) {
                 dismiss();
-                CityPickerDialog.this.listener.onCityChosen(provincePicker.getValue(), cityPicker.getValue());
+                onChosen();
             }
         });
+    }
+
+    /** Reports the chosen indexes, once 确定 has closed the dialog. */
+    protected void onChosen() {
+        listener.onCityChosen(wheels[0].getValue(), wheels[1].getValue());
     }
 
     private static TextView button(Context context, String text) {
@@ -84,15 +98,17 @@ public class CityPickerDialog extends Dialog {
         return button;
     }
 
-    private Province province() {
-        return provinceCity.getList().get(provincePicker.getValue());
-    }
-
-    private static void fill(NumberPicker picker, List<Province> items, int selected) {
+    /** Fills the wheel of this level with the children of the items chosen above it. */
+    private void fill(int level, int selected) {
+        List<Province> items = provinceCity.getList();
+        for (int i = 0; i < level; i++) {
+            items = items.get(wheels[i].getValue()).getList();
+        }
         String[] names = new String[items.size()];
         for (int i = 0; i < names.length; i++) {
             names[i] = items.get(i).getCityname();
         }
+        NumberPicker picker = wheels[level];
         // the old names must go before the range shrinks below their count
         picker.setDisplayedValues(null);
         picker.setMinValue(0);
@@ -102,15 +118,20 @@ public class CityPickerDialog extends Dialog {
     }
 
     /**
-     * Opens the dialog at the bottom of the screen with the given indexes selected.
+     * Opens the dialog at the bottom of the screen with the given indexes selected, one a wheel.
      */
-    public void setSelected(int provinceIndex, int cityIndex) {
-        fill(provincePicker, provinceCity.getList(), provinceIndex);
-        fill(cityPicker, province().getList(), cityIndex);
+    protected void showAt(int... indexes) {
+        for (int i = 0; i < wheels.length; i++) {
+            fill(i, indexes[i]);
+        }
         Window window = getWindow();
         window.setGravity(Gravity.BOTTOM);
         window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         show();
+    }
+
+    public void setSelected(int provinceIndex, int cityIndex) {
+        showAt(provinceIndex, cityIndex);
     }
 
     public interface OnCityChosenListener {

@@ -1,129 +1,28 @@
 package com.taldetor.haidiaoyouque.ui.widget;
 
-import android.app.Dialog;
 import android.content.Context;
-import android.graphics.Color;
-import android.view.Gravity;
-import android.view.View;
-import android.view.Window;
-import android.view.WindowManager;
-import android.widget.LinearLayout;
-import android.widget.NumberPicker;
-import android.widget.TextView;
 
-import com.taldetor.haidiaoyouque.bean.Province;
 import com.taldetor.haidiaoyouque.bean.ProvinceCity;
 
-import java.util.List;
-
 /**
- * A bottom dialog with three wheels, province, city and county, over the region tree. 确定 reports
- * the three indexes and closes it; 取消 only closes it.
+ * The region picker with a third wheel, the county: 确定 reports the three indexes.
  */
-public class CityPickerDialog2 extends Dialog {
+public class CityPickerDialog2 extends CityPickerDialog {
 
-    private ProvinceCity provinceCity;
     private OnCityChosenListener listener;
-    private NumberPicker provincePicker, cityPicker, countyPicker;
 
     public CityPickerDialog2(Context context, ProvinceCity provinceCity, OnCityChosenListener listener) {
-        super(context);
-        this.provinceCity = provinceCity;
+        super(context, provinceCity, 3);
         this.listener = listener;
-        requestWindowFeature(Window.FEATURE_NO_TITLE);
-
-        LinearLayout content = new LinearLayout(context);
-        content.setOrientation(LinearLayout.VERTICAL);
-        content.setBackgroundColor(Color.WHITE);
-
-        LinearLayout buttons = new LinearLayout(context);
-        TextView cancelButton = button(context, "取消");
-        TextView confirmButton = button(context, "确定");
-        buttons.addView(cancelButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        buttons.addView(confirmButton, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        content.addView(buttons);
-
-        LinearLayout wheels = new LinearLayout(context);
-        provincePicker = new NumberPicker(context);
-        cityPicker = new NumberPicker(context);
-        countyPicker = new NumberPicker(context);
-        for (NumberPicker picker : new NumberPicker[]{provincePicker, cityPicker, countyPicker}) {
-            picker.setDescendantFocusability(NumberPicker.FOCUS_BLOCK_DESCENDANTS);
-            picker.setWrapSelectorWheel(false);
-            wheels.addView(picker, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
-        }
-        content.addView(wheels);
-        setContentView(content);
-
-        provincePicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(cityPicker, province().getList(), 0);
-                fill(countyPicker, city().getList(), 0);
-            }
-        });
-        cityPicker.setOnValueChangedListener(new NumberPicker.OnValueChangeListener() {
-            @Override
-            public void onValueChange(NumberPicker picker, int oldVal, int newVal) {
-                fill(countyPicker, city().getList(), 0);
-            }
-        });
-        cancelButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-            }
-        });
-        confirmButton.setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                dismiss();
-                CityPickerDialog2.this.listener.onCityChosen(provincePicker.getValue(), cityPicker.getValue(), countyPicker.getValue());
-            }
-        });
     }
 
-    private static TextView button(Context context, String text) {
-        TextView button = new TextView(context);
-        button.setText(text);
-        button.setGravity(Gravity.CENTER);
-        int padding = (int) (12 * context.getResources().getDisplayMetrics().density);
-        button.setPadding(padding, padding, padding, padding);
-        return button;
+    @Override
+    protected void onChosen() {
+        listener.onCityChosen(wheels[0].getValue(), wheels[1].getValue(), wheels[2].getValue());
     }
 
-    private Province province() {
-        return provinceCity.getList().get(provincePicker.getValue());
-    }
-
-    private Province city() {
-        return province().getList().get(cityPicker.getValue());
-    }
-
-    private static void fill(NumberPicker picker, List<Province> items, int selected) {
-        String[] names = new String[items.size()];
-        for (int i = 0; i < names.length; i++) {
-            names[i] = items.get(i).getCityname();
-        }
-        // the old names must go before the range shrinks below their count
-        picker.setDisplayedValues(null);
-        picker.setMinValue(0);
-        picker.setMaxValue(names.length - 1);
-        picker.setDisplayedValues(names);
-        picker.setValue(selected);
-    }
-
-    /**
-     * Opens the dialog at the bottom of the screen with the given indexes selected.
-     */
     public void showWithSelection(int provinceIndex, int cityIndex, int countyIndex) {
-        fill(provincePicker, provinceCity.getList(), provinceIndex);
-        fill(cityPicker, province().getList(), cityIndex);
-        fill(countyPicker, city().getList(), countyIndex);
-        Window window = getWindow();
-        window.setGravity(Gravity.BOTTOM);
-        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
-        show();
+        showAt(provinceIndex, cityIndex, countyIndex);
     }
 
     public interface OnCityChosenListener {
