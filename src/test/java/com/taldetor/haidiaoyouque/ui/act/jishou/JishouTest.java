@@ -64,7 +64,10 @@ public class JishouTest {
         return backend.row("users", "mobile", Backend.SEED_MOBILE);
     }
 
-    /** Opens the consignment tab and waits for the types and the first type's lists. */
+    /**
+     * Opens the consignment tab and waits for the types and both lists of the first type, so that no reply of
+     * those lists is still on its way when a test picks another type.
+     */
     private static JishouFragment tab(MainActivity main) {
         main.findViewById(R.id.btn_third).performClick();
         JishouFragment[] f = new JishouFragment[1];
@@ -73,6 +76,8 @@ public class JishouTest {
                 if (x instanceof JishouFragment) f[0] = (JishouFragment) x;
             return f[0] != null && f[0].selectedType != null;
         }));
+        row(market(f[0], 0), 0);
+        row(market(f[0], 1), 0);
         return f[0];
     }
 
