@@ -25,17 +25,31 @@ public class FluidLayout extends ViewGroup {
 
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
-        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - getPaddingLeft() - getPaddingRight();
+        int[] size = measure(this, widthMeasureSpec, heightMeasureSpec);
+        setMeasuredDimension(size[0], size[1]);
+    }
+
+    @Override
+    protected void onLayout(boolean changed, int l, int t, int r, int b) {
+        layout(this, r - l, gravity);
+    }
+
+    /** Measures the children of a flow group line by line; the group's measured width and height. */
+    static int[] measure(ViewGroup group, int widthMeasureSpec, int heightMeasureSpec) {
+        int padding = group.getPaddingLeft() + group.getPaddingRight();
+        int maxWidth = MeasureSpec.getSize(widthMeasureSpec) - padding;
         int x = 0;
         int y = 0;
         int lineHeight = 0;
         int usedWidth = 0;
-        for (int i = 0; i < getChildCount(); i++) {
-            View child = getChildAt(i);
+        for (int i = 0; i < group.getChildCount(); i++) {
+            View child = group.getChildAt(i);
             if (child.getVisibility() == GONE)
                 continue;
-            measureChildWithMargins(child, widthMeasureSpec, 0, heightMeasureSpec, 0);
-            LayoutParams lp = (LayoutParams) child.getLayoutParams();
+            MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
+            child.measure(getChildMeasureSpec(widthMeasureSpec, padding + lp.leftMargin + lp.rightMargin, lp.width),
+                    getChildMeasureSpec(heightMeasureSpec, group.getPaddingTop() + group.getPaddingBottom()
+                            + lp.topMargin + lp.bottomMargin, lp.height));
             int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
             int h = child.getMeasuredHeight() + lp.topMargin + lp.bottomMargin;
             if (x > 0 && x + w > maxWidth) {
@@ -47,26 +61,25 @@ public class FluidLayout extends ViewGroup {
             lineHeight = Math.max(lineHeight, h);
             usedWidth = Math.max(usedWidth, x);
         }
-        int width = resolveSize(usedWidth + getPaddingLeft() + getPaddingRight(), widthMeasureSpec);
-        int height = resolveSize(y + lineHeight + getPaddingTop() + getPaddingBottom(), heightMeasureSpec);
-        setMeasuredDimension(width, height);
+        return new int[]{resolveSize(usedWidth + padding, widthMeasureSpec),
+                resolveSize(y + lineHeight + group.getPaddingTop() + group.getPaddingBottom(), heightMeasureSpec)};
     }
 
-    @Override
-    protected void onLayout(boolean changed, int l, int t, int r, int b) {
-        int maxWidth = r - l - getPaddingLeft() - getPaddingRight();
-        int count = getChildCount();
+    /** Lays out the children of a flow group of this width line by line, each placed in its line by the gravity. */
+    static void layout(ViewGroup group, int width, int gravity) {
+        int maxWidth = width - group.getPaddingLeft() - group.getPaddingRight();
+        int count = group.getChildCount();
         int lineStart = 0;
-        int y = getPaddingTop();
+        int y = group.getPaddingTop();
         while (lineStart < count) {
             // find the children of this line and its height
             int x = 0;
             int lineHeight = 0;
             int lineEnd = lineStart;
             while (lineEnd < count) {
-                View child = getChildAt(lineEnd);
+                View child = group.getChildAt(lineEnd);
                 if (child.getVisibility() != GONE) {
-                    LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                    MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
                     int w = child.getMeasuredWidth() + lp.leftMargin + lp.rightMargin;
                     if (x > 0 && x + w > maxWidth)
                         break;
@@ -75,12 +88,12 @@ public class FluidLayout extends ViewGroup {
                 }
                 lineEnd++;
             }
-            int left = getPaddingLeft();
+            int left = group.getPaddingLeft();
             for (int i = lineStart; i < lineEnd; i++) {
-                View child = getChildAt(i);
+                View child = group.getChildAt(i);
                 if (child.getVisibility() == GONE)
                     continue;
-                LayoutParams lp = (LayoutParams) child.getLayoutParams();
+                MarginLayoutParams lp = (MarginLayoutParams) child.getLayoutParams();
                 int space = lineHeight - child.getMeasuredHeight() - lp.topMargin - lp.bottomMargin;
                 int top = y + lp.topMargin;
                 int vertical = gravity & Gravity.VERTICAL_GRAVITY_MASK;
