@@ -16,6 +16,8 @@ import com.taldetor.basezkkj.util.ConfigPrefs;
 import com.taldetor.haidiaoyouque.ui.act.LoginActivity;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -26,17 +28,21 @@ import java.util.function.BooleanSupplier;
 
 import backend.Backend;
 
-/** What the job tests share: the backend stand-in on loopback, waiting on replies, started screens, toasts. */
-public final class AppTestSupport {
+/**
+ * What the job tests share, as their superclass: the backend stand-in on loopback for each test, waiting on
+ * replies, started screens, toasts.
+ */
+public abstract class AppTestSupport {
 
-    private AppTestSupport() {
-    }
+    /** The backend stand-in of the running test. */
+    protected Backend backend;
 
     /**
      * Starts the backend stand-in on a free loopback port and points the app at it; the host grants the
      * permissions asked. The preferences ConfigPrefs bound and the push client registered in an earlier test are let go, as in a new process.
      */
-    public static Backend startBackend() {
+    @Before
+    public void startBackend() {
         try {
             Field prefs = ConfigPrefs.class.getDeclaredField("prefs");
             prefs.setAccessible(true);
@@ -48,7 +54,12 @@ public final class AppTestSupport {
         PushManager.reset();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
                 Manifest.permission.WRITE_EXTERNAL_STORAGE, Manifest.permission.ACCESS_COARSE_LOCATION);
-        return Backend.start(0).pointApp();
+        backend = Backend.start(0).pointApp();
+    }
+
+    @After
+    public void stopBackend() {
+        backend.stop();
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads); false on time-out. */

@@ -16,15 +16,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import backend.Backend;
-
 /** The start command (README): the backend stand-in on loopback, the app from its launcher, and the screen it reaches. */
 @RunWith(RobolectricTestRunner.class)
-public class Launch {
+public class Launch extends AppTestSupport {
 
     @Test
     public void start() {
-        Backend backend = AppTestSupport.startBackend();
         Activity screen = launch(RuntimeEnvironment.getApplication().getPackageManager()
                 .getLaunchIntentForPackage(RuntimeEnvironment.getApplication().getPackageName()));
         Intent[] next = new Intent[1];
@@ -35,7 +32,6 @@ public class Launch {
         StringBuilder texts = new StringBuilder();
         collect(screen.getWindow().getDecorView(), texts);
         System.out.println("Screen: " + screen.getClass().getSimpleName() + "\nTexts:" + texts);
-        backend.stop();
     }
 
     private static void collect(View view, StringBuilder out) {

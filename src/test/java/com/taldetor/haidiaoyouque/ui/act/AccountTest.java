@@ -46,7 +46,6 @@ import com.taldetor.haidiaoyouque.ui.adapter.TeamAdapter;
 import com.yongchun.library.view.ImageSelectorActivity;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,29 +60,20 @@ import java.io.FileOutputStream;
 import java.net.HttpCookie;
 import java.util.HashMap;
 
-import backend.Backend;
 import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
 /** Account jobs: register, login, forgotten password, third-party login, settings. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountTest {
+public class AccountTest extends AppTestSupport {
 
     private static final String NEW_MOBILE = "13900000009";
-
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.startBackend();
-    }
 
     @After
     public void tearDown() {
         ShareSDK.setUserForTest(Wechat.NAME, null, null);
         ShareSDK.setUserForTest(QQ.NAME, null, null);
-        backend.stop();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -54,21 +54,18 @@ import backend.Backend;
 
 /** The crowdfunding shop: search, detail, cart, pay, orders. */
 @RunWith(RobolectricTestRunner.class)
-public class CrowdShopTest {
+public class CrowdShopTest extends AppTestSupport {
 
     private static final int TOTAL = R.id.tv_shopcart_totalprice;
-    private Backend backend;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppTestSupport.startBackend();
         x.getDb(HaidiaoyouqueApp.getInstance().getDaoConfig()).delete(ShopCart.class); // xUtils keeps the db across tests
     }
 
     @After
     public void tearDown() {
         WXAPIFactory.setWXAppInstalledForTest(false);
-        backend.stop();
     }
 
     /** The views of a class under root; the first with a text. */

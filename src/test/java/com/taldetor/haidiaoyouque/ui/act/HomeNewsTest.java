@@ -41,8 +41,6 @@ import com.taldetor.haidiaoyouque.ui.act.user.InformationDetailActivity;
 import com.taldetor.haidiaoyouque.ui.adapter.SysMsgAdapter;
 import com.taldetor.haidiaoyouque.ui.widget.TextSwitchView;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,23 +52,10 @@ import java.util.Date;
 import java.util.List;
 import java.util.function.Predicate;
 
-import backend.Backend;
 
 /** Home tab, news, questions and answers, push messages, web pages and the image viewer. */
 @RunWith(RobolectricTestRunner.class)
-public class HomeNewsTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class HomeNewsTest extends AppTestSupport {
 
     /** The views under root that match, in layout order. */
     private static List<View> views(View root, Predicate<View> p) {
@@ -109,7 +94,7 @@ public class HomeNewsTest {
     }
 
     /** Clicks the view (or the nearest ancestor that listens) and returns the screen it started, if any. */
-    private static Intent tap(View v) {
+    private static Intent tapAndGetStarted(View v) {
         while (nextStarted() != null) { }
         while (!v.hasOnClickListeners()) v = (View) v.getParent();
         AppTestSupport.tap(v);
@@ -117,7 +102,7 @@ public class HomeNewsTest {
     }
 
     private static Intent open(View v, Class<? extends Activity> cls) {
-        Intent i = tap(v);
+        Intent i = tapAndGetStarted(v);
         assertEquals(cls.getName(), i.getComponent().getClassName());
         return i;
     }
@@ -125,7 +110,7 @@ public class HomeNewsTest {
     /** What each slide of the sliders under root opens when tapped. */
     private static List<Intent> slides(View root) {
         List<Intent> out = new ArrayList<>();
-        for (View slide : withId(root, R.id.daimajia_slider_image)) out.add(tap(slide));
+        for (View slide : withId(root, R.id.daimajia_slider_image)) out.add(tapAndGetStarted(slide));
         return out;
     }
 

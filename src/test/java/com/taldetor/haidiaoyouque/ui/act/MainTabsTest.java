@@ -13,31 +13,16 @@ import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 
-import backend.Backend;
 
 /** The main screen: five tabs switched by their buttons, the push client registered. */
 @RunWith(RobolectricTestRunner.class)
-public class MainTabsTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class MainTabsTest extends AppTestSupport {
 
     @Test
     public void theTabButtonsSwitchBetweenTheFiveFragments() {

@@ -31,8 +31,6 @@ import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 import com.taldetor.haidiaoyouque.ui.fragment.MallFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -52,19 +50,7 @@ import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 /** The points mall: mall tab, goods detail and reviews, exchange, exchange records. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "h4000dp")
-public class MallTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class MallTest extends AppTestSupport {
 
     /** Lets the looper clock run on while waiting (the AMap client answers on it). */
     private static boolean until(BooleanSupplier c) {

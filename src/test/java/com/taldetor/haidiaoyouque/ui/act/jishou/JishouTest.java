@@ -32,8 +32,6 @@ import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 import com.taldetor.haidiaoyouque.ui.act.user.TeaTreeActivity;
 import com.taldetor.haidiaoyouque.ui.fragment.JishouFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -46,19 +44,7 @@ import backend.Backend;
 
 /** Consignment jobs: the market tab and its trades, the lists, posting and withdrawing, the tea garden. */
 @RunWith(RobolectricTestRunner.class)
-public class JishouTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class JishouTest extends AppTestSupport {
 
     private JSONObject me() {
         return backend.row("users", "mobile", Backend.SEED_MOBILE);

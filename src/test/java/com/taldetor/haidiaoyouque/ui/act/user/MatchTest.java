@@ -38,7 +38,6 @@ import com.taldetor.haidiaoyouque.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -54,23 +53,14 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
-import backend.Backend;
 
 /** Matches tab and events, match detail, signup with region, type, gifts and pay, the entry. */
 @RunWith(RobolectricTestRunner.class)
-public class MatchTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.startBackend();
-    }
+public class MatchTest extends AppTestSupport {
 
     @After
     public void tearDown() {
         WXAPIFactory.setWXAppInstalledForTest(false);
-        backend.stop();
     }
 
     @Test

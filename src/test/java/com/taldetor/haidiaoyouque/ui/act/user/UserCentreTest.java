@@ -42,8 +42,6 @@ import com.taldetor.haidiaoyouque.ui.fragment.MineFragment;
 import com.taldetor.haidiaoyouque.ui.fragment.NearRankPagerFragment;
 import com.taldetor.haidiaoyouque.ui.fragment.RankPagerFragment;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -55,25 +53,12 @@ import java.io.File;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import backend.Backend;
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.onekeyshare.OnekeyShare;
 
 /** The mine tab and the user-centre screens it opens, against the backend stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class UserCentreTest {
-
-    private Backend backend;
-
-    @Before
-    public void setUp() {
-        backend = AppTestSupport.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        backend.stop();
-    }
+public class UserCentreTest extends AppTestSupport {
 
     private static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
