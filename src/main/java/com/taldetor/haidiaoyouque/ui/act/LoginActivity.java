@@ -181,6 +181,8 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
                 HaidiaoyouqueApp.getInstance().setToken(jsonObject.getString("token"));
                 HaidiaoyouqueApp.getInstance().writeConfig(phoneInput.getText().toString(),
                         passwordInput.getText().toString());
+                HaidiaoyouqueApp.getInstance().setOpenId(openId);
+                HaidiaoyouqueApp.getInstance().setOpenIdType(loginType);
 
                 Intent intent = new Intent(this, MainActivity.class);
                 intent.putExtra("todaysignredbagrmb", jsonObject.getFloatValue("todaysignredbagrmb"));

@@ -1,6 +1,7 @@
 package com.taldetor.haidiaoyouque.ui.widget;
 
 import android.content.Context;
+import android.os.Handler;
 import android.util.AttributeSet;
 import android.view.Gravity;
 import android.view.View;
@@ -17,13 +18,15 @@ public class TextSwitchView extends TextSwitcher implements TextSwitcher.ViewFac
     private String[] resources;
     private int index = 0;
     private long stillTime;
+    /** Holds the switch task whether or not the view is attached, so that it can always be removed. */
+    private final Handler handler = new Handler();
 
     private final Runnable switchTask = new Runnable() {
         @Override
         public void run() {
             index = (index + 1) % resources.length;
             setText(resources[index]);
-            postDelayed(this, stillTime);
+            handler.postDelayed(this, stillTime);
         }
     };
 
@@ -63,8 +66,8 @@ public class TextSwitchView extends TextSwitcher implements TextSwitcher.ViewFac
      */
     public void setTextStillTime(long stillTime) {
         this.stillTime = stillTime;
-        removeCallbacks(switchTask);
-        postDelayed(switchTask, stillTime);
+        handler.removeCallbacks(switchTask);
+        handler.postDelayed(switchTask, stillTime);
     }
 
     /**

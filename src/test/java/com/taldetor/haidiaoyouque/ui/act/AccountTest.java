@@ -253,8 +253,12 @@ public class AccountTest extends AppTestSupport {
         type(bind, R.id.et_code, backend.smsCode(SEED_MOBILE));
         open(bind, R.id.btn_bind_mobile, MainActivity.class);
         assertEquals("qq-open-1", backend.row("users", "mobile", SEED_MOBILE).getString("_wx1"));
+        HaidiaoyouqueApp.getInstance().setOpenId("");         // logged out, as the mine tab does
+        HaidiaoyouqueApp.getInstance().setOpenIdType("");
         tap(launch(LoginActivity.class), R.id.iv_qq_login);   // bound now: m=64 logs in at once
         assertNotNull(awaitStarted(MainActivity.class));
+        assertEquals("qq-open-1", saved("openid"));           // kept for the next start's auto-login
+        assertEquals("1", saved("openidtype"));
     }
 
     @Test

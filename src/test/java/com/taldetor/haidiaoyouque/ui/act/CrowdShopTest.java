@@ -255,6 +255,7 @@ public class CrowdShopTest extends AppTestSupport {
         assertTrue(shadowOf((WebView) d.findViewById(R.id.webview)).getLastLoadDataWithBaseURL().data.contains("碳素路亚竿，众筹直供。"));
 
         tap(d, R.id.btn_support);
+        assertEquals("1", ((TextView) dialog().findViewById(R.id.tv_num)).getText().toString());
         click(dialog(), "2.7米");
         dialog().findViewById(R.id.iv_add).performClick();
         click(dialog(), "确定");

@@ -131,6 +131,16 @@ public class HomeNewsTest extends AppTestSupport {
         assertEquals("积分商城上新", ((TextView) headline.getCurrentView()).getText().toString());
         Intent article = open(headline, InformationDetailActivity.class);
         assertEquals("积分商城上新", ((Information) article.getSerializableExtra("information")).getNewstitle());
+        // scrolled off, bound again while off and back: the timer restarts, one switch each 3 s
+        ViewGroup row = (ViewGroup) headline.getParent();
+        int at = row.indexOfChild(headline);
+        row.removeView(headline);
+        headline.setTextStillTime(3000);
+        row.addView(headline, at);
+        idleFor(2500);
+        assertEquals(1, headline.getIndex());
+        idleFor(1000);
+        assertEquals(2, headline.getIndex());
         boolean project = false;
         for (Intent i : slides(list))
             project |= i.getComponent().getClassName().equals(CrowdDetailActivity.class.getName()) && "1".equals(i.getStringExtra("projectid"));

@@ -3,6 +3,7 @@ package com.taldetor.haidiaoyouque.ui.act;
 import static com.taldetor.haidiaoyouque.AppTestSupport.awaitStarted;
 import static com.taldetor.haidiaoyouque.AppTestSupport.idleFor;
 import static com.taldetor.haidiaoyouque.AppTestSupport.launch;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import backend.Backend;
 
@@ -26,6 +28,7 @@ public class StartTest extends AppTestSupport {
         idleFor(3500);
         Intent login = awaitStarted(LoginActivity.class);
         assertNotNull(login);
+        assertEquals(0, ShadowToast.shownToastCount());   // Umeng's init finds its asms library
     }
 
     @Test

@@ -148,6 +148,7 @@ public class MallTest extends AppTestSupport {
         tap(detail.findViewById(R.id.btn_buy));
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("剩余 50 件", ((TextView) dialog.findViewById(R.id.tv_storage_num)).getText().toString());
+        assertEquals("1", ((TextView) dialog.findViewById(R.id.tv_num)).getText().toString());
         ViewGroup specs = (ViewGroup) ((ViewGroup) dialog.findViewById(R.id.layout_extra)).getChildAt(0);
         assertEquals(2, specs.getChildCount());
         tap(specs.getChildAt(1));
