@@ -289,10 +289,9 @@ public abstract class BaseActivity extends FragmentActivity{
 				}
 				baseHandler.sendMessage(baseHandler.obtainMessage(- 99, m, 0, errorMsg));
 			} else if (jsonObject.containsKey("state") && jsonObject.getInteger("state").intValue() == 99) {
-				// A missing "info" here makes obj null, which fails in the handler's toString.
-				baseHandler.sendMessage(baseHandler.obtainMessage(99, m, 0, jsonObject.getString("info")));
+				baseHandler.sendMessage(baseHandler.obtainMessage(99, m, 0, jsonObject.containsKey("info") ? jsonObject.getString("info") : "未知错误"));
 			} else if (jsonObject.containsKey("state") && jsonObject.getInteger("state").intValue() == 100) {
-				baseHandler.sendMessage(baseHandler.obtainMessage(100, m, 0, jsonObject.getString("info")));
+				baseHandler.sendMessage(baseHandler.obtainMessage(100, m, 0, jsonObject.containsKey("info") ? jsonObject.getString("info") : "未知错误"));
 			} else {
 				baseHandler.sendMessage(baseHandler.obtainMessage(1, m, 0, result));
 			}

@@ -173,7 +173,8 @@ public class UpdateManager {
 
     /**
      * Bound to the Looper of the thread that creates the manager. msg.what 0 means storage is not
-     * mounted, 1 is a progress tick, and 2 means the download finished and was renamed.
+     * mounted, 1 is a progress tick, 2 means the download finished and was renamed, and 3 that it
+     * failed, which then goes on as the cancel button does.
      */
     private Handler messageHandler = new Handler(new Handler.Callback() {
         @Override
@@ -195,6 +196,12 @@ public class UpdateManager {
                     //安装文件
                     installApk();
                     break;
+                case 3:
+                    progressDialog.dismiss();
+                    Toast.makeText(context, "下载失败，请检查您的网络", Toast.LENGTH_SHORT).show();
+                    if (listener != null)
+                        listener.onCancel2();
+                    break;
             }
             return false;
         }
@@ -202,6 +209,9 @@ public class UpdateManager {
     private Runnable downloadTask = new Runnable() {
         @Override
         public void run() {
+            FileOutputStream fos = null;
+            InputStream is = null;
+            HttpURLConnection conn = null;
             try {
                 PackageManager packagemanager = AppManager.getInstance().currentActivity().getPackageManager();
                 String packageName = AppManager.getInstance().currentActivity().getPackageName();
@@ -232,16 +242,16 @@ public class UpdateManager {
                     // Bytes go to the .tmp file first; only a download that reached end of stream
                     // is renamed to .apk.
                     File tmpFile = new File(tmpDir, tmpApk);
-                    FileOutputStream fos = new FileOutputStream(tmpFile);
+                    fos = new FileOutputStream(tmpFile);
                     // The time query parameter makes every request URL distinct, so a cached
                     // response for an older build is not reused.
                     URL url = new URL(update.getDownloadurl() + "?time=" + Calendar.getInstance().getTimeInMillis());
-                    HttpURLConnection conn = (HttpURLConnection) url
+                    conn = (HttpURLConnection) url
                             .openConnection();
                     conn.connect();
 
                     int length = conn.getContentLength();
-                    InputStream is = conn.getInputStream();
+                    is = conn.getInputStream();
                     DecimalFormat df = new DecimalFormat("0.00");
                     // For example, 5242880 bytes gives "5.00MB".
                     totalSize = df.format((float) length / 1024 / 1024) + "MB";
@@ -276,6 +286,18 @@ public class UpdateManager {
             } catch (IOException e) {
 
                 e.printStackTrace();
+                messageHandler.sendEmptyMessage(3);
+            } finally {
+                try {
+                    if (fos != null)
+                        fos.close();
+                    if (is != null)
+                        is.close();
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+                if (conn != null)
+                    conn.disconnect();
             }
         }
     };

@@ -138,22 +138,22 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.PickerView
 
     @Override
     public void onPicClick(int position) {
-        // For example, with max 9 and 3 items, the add cell is position 3 and reports 5.
+        // For example, with max 9 and 3 items, the add cell is position 3 and reports 6.
         if (position == items.size()) {
             if (listener != null) {
-                //最后一个，且非满状态，则为添加事件,剩余图片数量 = 最大值 - 当前索引 - 1（总数-1=当前索引）
-                listener.onAddClick(maxCount - position - 1);
+                //最后一个，且非满状态，则为添加事件,剩余图片数量 = 最大值 - 当前索引（当前索引=总数）
+                listener.onAddClick(maxCount - position);
             }
         } else {
-            // For example, with max 9 and 3 items, this reports 5.
+            // For example, with max 9 and 3 items, this reports 6.
             if (listener != null) {
                 //非最后一个，则为查看大图，或预览
                 listener.onItemClick(items,
                         position,
                         //剩余图片数量 = 最大值 - 集合长度
                         maxCount > items.size()
-                                //剩余图片数量 = 最大值 - 集合长度 - 1（添加键）
-                                ? maxCount - items.size() - 1
+                                //剩余图片数量 = 最大值 - 集合长度（添加键不在集合中）
+                                ? maxCount - items.size()
                                 //如果满状态的话，看最后一个是非空，空则为默认状态（剩余1个），非空则为满状态（剩余0个）
                                 : (items.get(maxCount - 1) == null ? 1 : 0)
                 );

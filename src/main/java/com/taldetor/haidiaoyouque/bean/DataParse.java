@@ -10,8 +10,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Turns server quote lists into chart-ready beans. volmax and permaxmin are never reset between
- * parses, so they only grow over the life of an instance.
+ * Turns server quote lists into chart-ready beans. volmax and permaxmin start again from 0 with
+ * each parse, so they describe the latest list only.
  */
 public class DataParse {
 
@@ -37,6 +37,8 @@ public class DataParse {
             return;
         }
         datas.clear();
+        permaxmin = 0;
+        volmax = 0;
         // The first point's average price is the baseline, so every later point's change and
         // percentage is measured against it.
         baseValue = result.get(0).getAverPrice();
@@ -82,6 +84,7 @@ public class DataParse {
             return;
         }
         kDatas.clear();
+        volmax = 0;
         int size = result.size();
         for (int i = 0; i < size; i++) {
             MinuteData item = result.get(i);

@@ -114,10 +114,11 @@ public class ClickSpanMovementMethod extends BaseMovementMethod {
         } else if (action == MotionEvent.ACTION_MOVE) {
             // 移动时保持当前高亮
         } else {
-            // CANCEL and any other action clear the highlight without calling onClick.
+            // CANCEL and any other action clear the highlight and selection without calling onClick.
             if (highlightSpan != null) {
                 buffer.removeSpan(highlightSpan);
             }
+            Selection.removeSelection(buffer);
             widget.setBackgroundResource(R.color.transparent);
 
         }

@@ -124,6 +124,15 @@ public class BaseActivityTest {
     }
 
     @Test
+    public void maintenanceAndLoginRepliesWithoutInfoShowTheFallback() throws Exception {
+        reply("{\"state\":100}", 1);
+        assertEquals("未知错误", toastText());
+        assertTrue(activity.jumped);
+        reply("{\"state\":99}", 1);
+        assertEquals("未知错误", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
+    }
+
+    @Test
     public void aBodyThatIsNotJsonIsIllegalData() throws Exception {
         reply("<html>oops</html>", 1);
         assertEquals("非法数据", toastText());

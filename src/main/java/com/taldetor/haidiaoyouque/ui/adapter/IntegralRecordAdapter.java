@@ -84,9 +84,9 @@ public class IntegralRecordAdapter extends com.andview.refreshview.recyclerview.
         h.itemView.setTag(position);
         IntegralRecord record = records.get(position);
         h.timeView.setText(record.getTimeAbout());
-        // Colour is always chosen from rmb, even when typeCode "1781" shows taskrmb amounts;
+        // Colour is chosen from the amount shown (taskrmb for typeCode "1781", else rmb);
         // negative values are green and zero or more are red.
-        if (record.getRmb() < 0) {
+        if ((typeCode.equals("1781") ? record.getTaskrmb() : record.getRmb()) < 0) {
             h.amountView.setTextColor(context.getResources().getColor(R.color.text_green));
         } else {
             h.amountView.setTextColor(context.getResources().getColor(R.color.my_text_red));

@@ -17,7 +17,7 @@ import org.xutils.common.Callback;
 
 /**
  * Slider page built from its own layout, with an image view and a loading bar that hides once the
- * remote image finishes.
+ * remote image finishes, or at once for a local file or resource.
  */
 public class TextSliderView extends BaseSliderView {
 
@@ -110,8 +110,10 @@ public class TextSliderView extends BaseSliderView {
                 });
             } else if (this.imageFile != null) {
                 targetImageView.setImageBitmap(BitmapFactory.decodeFile(this.imageFile.getPath()));
+                loadingBar.setVisibility(View.GONE);
             } else if (this.imageRes != 0) {
                 targetImageView.setImageResource(this.imageRes);
+                loadingBar.setVisibility(View.GONE);
             }
         }
     }

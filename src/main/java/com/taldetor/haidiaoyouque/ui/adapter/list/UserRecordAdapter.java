@@ -91,11 +91,11 @@ public class UserRecordAdapter extends com.andview.refreshview.recyclerview.Base
 
         ImageLoader2.displayRoundImage(viewHolder.headImage,row.getAvatar(),10);
 
-        // getUserid() on the row must be non-null here. The owner gets a delete handler, but
-        // visibility is never set back to VISIBLE, so a recycled view hidden for another user's
-        // post stays hidden.
+        // getUserid() on the row must be non-null here. The owner gets a visible delete with its
+        // handler, so a recycled view hidden for another user's post shows it again.
         if(row.getUserid().equals(HaidiaoyouqueApp.getInstance().getUserid()))
         {
+            viewHolder.deleteText.setVisibility(View.VISIBLE);
             viewHolder.deleteText.setOnClickListener(new View.OnClickListener()
             {
                 @Override

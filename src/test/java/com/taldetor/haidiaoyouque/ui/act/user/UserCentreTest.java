@@ -19,6 +19,8 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
+import android.text.Selection;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -30,6 +32,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.alibaba.fastjson.JSONObject;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
@@ -193,6 +196,10 @@ public class UserCentreTest extends AppTestSupport {
         assertEquals("赞", sns(list, 1, 0));
         assertTrue(waitFor(() -> likes().contains("1")));
         assertEquals("钓鱼达人", text(row(list, 1), R.id.favortListTv));
+        TextView likers = row(list, 1).findViewById(R.id.favortListTv);   // a press on a name that a scroll cancels
+        likers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        likers.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_CANCEL, 1, 1, 0));
+        assertEquals(-1, Selection.getSelectionStart(likers.getText()));
         assertEquals("取消", sns(list, 1, 0));
         assertTrue(waitFor(() -> likes().isEmpty()));
 
@@ -281,6 +288,11 @@ public class UserCentreTest extends AppTestSupport {
         assertTrue(waitFor(() -> text(w, R.id.tv_daoju).equals("2")));
         assertEquals("5000", text(w, R.id.tv_integral));
         assertEquals("8.5", text(w, R.id.tv_task_bi));
+        backend.db.getJSONArray("records").add(new JSONObject().fluentPut("_id", "9").fluentPut("_userid", "1")
+                .fluentPut("_kind", "1781").fluentPut("typename", "任务支出").fluentPut("rmb", 0).fluentPut("taskrmb", -3).fluentPut("_ctime", 4102444800000L));
+        RecyclerView taskBi = launch(open(w, R.id.rl_task_bi, IntegralRecordActivity.class)).findViewById(R.id.recycler_view);
+        assertTrue(waitFor(() -> "-3".equals(text(row(taskBi, 0), R.id.tv_rmb))));
+        assertEquals(taskBi.getResources().getColor(R.color.text_green), ((TextView) row(taskBi, 0).findViewById(R.id.tv_rmb)).getCurrentTextColor());
         RecyclerView props = launch(open(w, R.id.rl_prop, PropListActivity.class)).findViewById(R.id.recycler_view);
         assertEquals("倍率道具", text(row(props, 0), R.id.tv_type));
         assertEquals("2", text(row(props, 1), R.id.tv_num));
