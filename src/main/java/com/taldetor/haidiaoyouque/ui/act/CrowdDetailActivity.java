@@ -331,11 +331,15 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
 
         LinearLayout layout_extra = (LinearLayout) dialog.findViewById(R.id.layout_extra);
         // quantity is a field shared by the +/− listeners and the confirm button, so it must be
-        // reset each time the dialog opens.
+        // reset each time the dialog opens. So is the spec, which goToPay may have set to " ":
+        // a product without specs then always adds to the same cart row.
         quantity = 1;
+        selectedSpec = null;
         if(crowd!=null){
             // The dialog thumbnail is the first ';'-separated project image.
-            ImageLoader2.displayImageNoRadius(iv_pic,crowd.getProjectimage().split(";")[0]);
+            if(!TextUtils.isEmpty(crowd.getProjectimage())){
+                ImageLoader2.displayImageNoRadius(iv_pic,crowd.getProjectimage().split(";")[0]);
+            }
             tv_good_price.setText(crowd.getPackageprice());
             tv_storage_num.setText("剩余 "+(crowd.getLimitenum()-crowd.getSupportnum())+" 件");
             tv_good_name.setText(crowd.getProjectname());
@@ -469,13 +473,13 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
 
         DbManager db = x.getDb(HaidiaoyouqueApp.getInstance().getDaoConfig());
         try {
-            // At most one cart row per goodId is looked up, so adding the same product with
-            // another spec reuses that row.
-            ShopCart sc = db.selector(ShopCart.class).where("goodId", "==", shopCart.getGoodId()).findFirst();
+            // At most one cart row per goodId and spec is looked up, so adding the same product
+            // with another spec makes a row of its own.
+            ShopCart sc = db.selector(ShopCart.class).where("goodId", "==", shopCart.getGoodId()).and("spec", "==", shopCart.getSpec()).findFirst();
             if (sc != null) {
                 shopCart.setId(sc.getId());
-                // Rows are matched by goodId alone and amounts are added together. The incoming
-                // row, including its spec, replaces the stored one under the old id.
+                // Rows are matched by goodId and spec and amounts are added together. The incoming
+                // row replaces the stored one under the old id.
                 shopCart.setAmount(sc.getAmount() + shopCart.getAmount());
                 db.update(shopCart);
             } else {

@@ -143,8 +143,11 @@ public class CrowdListActivity extends AppBaseActivity {
     }
 
     private void refreshCurrentFragment() {
-        // Assumes fragments is already populated (category reply received) and that the tab index
-        // lines up with the list index, which holds because both are filled in the same loop.
+        // Does nothing until the category reply has built fragments. The tab index lines up with
+        // the list index, which holds because both are filled in the same loop.
+        if (fragments == null) {
+            return;
+        }
         CrowdListFragment fragment = (CrowdListFragment) fragments.get(viewPager.getCurrentItem());
         fragment.loadData(true, true);
     }

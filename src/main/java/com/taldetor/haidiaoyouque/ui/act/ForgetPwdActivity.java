@@ -131,8 +131,10 @@ public class ForgetPwdActivity extends AppBaseActivity {
         if (m == 30) {
             showToast(1, "验证码已发送,请注意收查短信");
             // The button stays disabled from here until the countdown finishes. Until the send
-            // reply arrives it is still enabled, so it can be tapped again.
+            // reply arrives it is still enabled, so it can be tapped again; a second reply
+            // restarts the one countdown instead of running a second one.
             btnCode.setEnabled(false);
+            handler.removeMessages(0);
             handler.sendMessageDelayed(handler.obtainMessage(0), 1000);
         } else if (m == 31) {
             final MyAlertDialog alertDialog = new MyAlertDialog(this);
@@ -152,5 +154,11 @@ public class ForgetPwdActivity extends AppBaseActivity {
 
     }
 
+    @Override
+    protected void onDestroy() {
+        // A countdown still running stops with the screen.
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroy();
+    }
 
 }

@@ -179,8 +179,9 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
                 startActivity(intent);
             }else{
                 HaidiaoyouqueApp.getInstance().setToken(jsonObject.getString("token"));
-                HaidiaoyouqueApp.getInstance().writeConfig(phoneInput.getText().toString(),
-                        passwordInput.getText().toString());
+                // The form was not used for this login: the remembered username stays, and no
+                // password is kept, so the next start logs in through the openid.
+                HaidiaoyouqueApp.getInstance().writeConfig(HaidiaoyouqueApp.getInstance().getUsername(), "");
                 HaidiaoyouqueApp.getInstance().setOpenId(openId);
                 HaidiaoyouqueApp.getInstance().setOpenIdType(loginType);
 

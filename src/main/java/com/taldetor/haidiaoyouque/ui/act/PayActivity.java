@@ -358,7 +358,9 @@ public class PayActivity extends AppBaseActivity {
             }
             // The red bag depends on the chosen payType, so it is requested only once a method is
             // set.
-            requestMerchantRedBag();
+            if (payType != -1) {
+                requestMerchantRedBag();
+            }
         } else if (m == 1718) {//商家红包
             JSONObject jsonObject = JSON.parseObject(json);
             JSONObject jsonObj = jsonObject.getJSONObject("obj");

@@ -138,8 +138,7 @@ public class SplashActivity extends AppBaseActivity {
     public static ProvinceCity getProvinceCity() {
         if (null == provinceCity) {
             String result = "";
-            try {
-                InputStream in = HaidiaoyouqueApp.getInstance().getResources().getAssets().open("city.json");
+            try (InputStream in = HaidiaoyouqueApp.getInstance().getResources().getAssets().open("city.json")) {
                 // 获取文件的字节数
                 int lenght = in.available();
                 // 创建byte数组
@@ -371,9 +370,9 @@ public class SplashActivity extends AppBaseActivity {
             //启动时候调用的权限，点击拒绝后，重复调取启动函数
             startSplash();
         } else if (requestCode == 1002) {
-            // Code 1002 covers storage permission for the update. When it is refused the splash
-            // closes and login is never attempted.
-            if (grantResults[0] == PackageManager.PERMISSION_GRANTED) {
+            // Code 1002 covers storage permission for the update. When it is refused, or the request
+            // is cancelled with no result, the splash closes and login is never attempted.
+            if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
                 startUpdate();
             } else {
                 showToast("读写SD卡权限已被拒绝，无法升级新版本");

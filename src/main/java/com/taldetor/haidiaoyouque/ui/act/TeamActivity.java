@@ -73,6 +73,7 @@ import org.xutils.view.annotation.ViewInject;
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         teamList.clear();
+                        adapter.notifyDataSetChanged();
                         pageNum = 1;
                         loadMode = 0;
                         getList(pageNum, false);
@@ -83,8 +84,8 @@ import org.xutils.view.annotation.ViewInject;
             @Override public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
-                        // The page is bumped before the request and is not rolled back in
-                        // respFail, so a failed load-more skips that page next time.
+                        // The page is bumped before the request and rolled back in respFail,
+                        // so a failed load-more asks for the same page next time.
                         pageNum ++;
                         loadMode = 1;
                         getList(pageNum, false);
@@ -158,7 +159,7 @@ import org.xutils.view.annotation.ViewInject;
     @Override public void respSuccess(int m, String result) {
         super.respSuccess(m, result);
         if(m == 1785){
-            // A null respData skips the addAll but still reaches getTotal below.
+            // A null respData skips the addAll and counts as the last page below.
             RespData<List<Team>> respData = JSON.parseObject(result, new TypeReference<RespData<List<Team>>>() {}, new Feature[0]);
             if(respData != null && respData.getList() != null){
                 teamList.addAll(respData.getList());
@@ -168,13 +169,13 @@ import org.xutils.view.annotation.ViewInject;
                 refreshView.stopRefresh();
                 // getTotal is compared against pageNum as a page count: with a total of 3, the
                 // footer stops after the third page.
-                if(pageNum >= respData.getTotal()) {
+                if(respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 }else{
                     refreshView.setLoadComplete(false);
                 }
             }else{
-                if(pageNum >= respData.getTotal()) {
+                if(respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 }else{
                     refreshView.stopLoadMore();
@@ -184,8 +185,8 @@ import org.xutils.view.annotation.ViewInject;
     }
 
     /**
-     * On failure only the refresh animation is stopped; the list and load-complete state stay as
-     * they were.
+     * On failure the refresh animation is stopped and a failed load-more's page is rolled back;
+     * the list and load-complete state stay as they were.
      */
     @Override public void respFail(int m, String errorMsg) {
         super.respFail(m, errorMsg);
@@ -193,6 +194,7 @@ import org.xutils.view.annotation.ViewInject;
             if(loadMode == 0){
                 refreshView.stopRefresh();
             }else{
+                pageNum--;
                 refreshView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();

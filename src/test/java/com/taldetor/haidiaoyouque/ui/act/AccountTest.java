@@ -39,6 +39,7 @@ import com.taldetor.basezkkj.util.ConfigPrefs;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.user.ModifyNickActivity;
 import com.taldetor.haidiaoyouque.ui.act.user.ModifyPwdActivity;
 import com.taldetor.haidiaoyouque.ui.act.user.ModifySignActivity;
@@ -255,8 +256,12 @@ public class AccountTest extends AppTestSupport {
         assertEquals("qq-open-1", backend.row("users", "mobile", SEED_MOBILE).getString("_wx1"));
         HaidiaoyouqueApp.getInstance().setOpenId("");         // logged out, as the mine tab does
         HaidiaoyouqueApp.getInstance().setOpenIdType("");
-        tap(launch(LoginActivity.class), R.id.iv_qq_login);   // bound now: m=64 logs in at once
+        LoginActivity again = launch(LoginActivity.class);
+        type(again, R.id.phone, "");                          // the form is not what this login uses
+        type(again, R.id.password, "typed");
+        tap(again, R.id.iv_qq_login);                         // bound now: m=64 logs in at once
         assertNotNull(awaitStarted(MainActivity.class));
+        assertEquals(SEED_MOBILE + "|", saved("username") + "|" + saved("password"));
         assertEquals("qq-open-1", saved("openid"));           // kept for the next start's auto-login
         assertEquals("1", saved("openidtype"));
     }
@@ -338,6 +343,10 @@ public class AccountTest extends AppTestSupport {
         XRefreshView refresh = team.findViewById(R.id.xrefreshview);
         assertTrue(waitFor(() -> members(rv) == 10));
         assertFalse(refresh.isLoadComplete());
+        ServerUrls.plugUrl = "http://127.0.0.1:1/PlugServlet";   // the first load-more fails
+        loadMore(rv);
+        assertTrue(waitFor(() -> "连接服务器失败，请检查您的网络".equals(toast())));
+        backend.pointApp();
         loadMore(rv);
         assertTrue(waitFor(() -> members(rv) == 13));
         assertTrue(refresh.isLoadComplete());

@@ -10,6 +10,7 @@ import static com.taldetor.haidiaoyouque.AppTestSupport.text;
 import static com.taldetor.haidiaoyouque.AppTestSupport.toast;
 import static com.taldetor.haidiaoyouque.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -30,6 +31,7 @@ import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.ShopCart;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.user.CrowdOrderDetailActivity;
 import com.taldetor.haidiaoyouque.ui.act.user.CrowdOrdersActivity;
 import com.taldetor.haidiaoyouque.wxapi.WXPayEntryActivity;
@@ -242,6 +244,31 @@ public class CrowdShopTest extends AppTestSupport {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "500元以上");
         assertTrue(waitFor(() -> rows(all) == 2));
         assertEquals("千岛湖钓场年卡|渔友之家加盟|", shown(all, R.id.tv_projname));
+    }
+
+    @Test
+    public void aSearchBeforeTheCategoriesHaveComeDoesNothing() {
+        ServerUrls.loginUrl = "http://127.0.0.1:1/LoginServlet";
+        CrowdListActivity list = launch(CrowdListActivity.class);
+        assertEquals("连接服务器失败，请检查您的网络", awaitToast());
+        backend.pointApp();
+        shadowOf(list).setCurrentFocus(list.findViewById(R.id.et_keyword));
+        tap(list, R.id.iv_search);
+        assertFalse(list.isFinishing());
+    }
+
+    @Test
+    public void theCartKeepsARowForEachSpecOfAProjectWithoutImages() throws Exception {
+        backend.row("crowds", "projectid", "1").remove("projectimage");
+        CrowdDetailActivity rod = detail("1");
+        addToCart(rod);
+        tap(rod, R.id.btn_add2cart);
+        click(dialog(), "2.7米");
+        click(dialog(), "加入购物车");
+        addToCart(rod);
+        List<ShopCart> rows = x.getDb(HaidiaoyouqueApp.getInstance().getDaoConfig()).selector(ShopCart.class).orderBy("id").findAll();
+        assertEquals("2.1米 2|2.7米 1|", join(rows.size(), i -> rows.get(i).getSpec() + " " + rows.get(i).getAmount()));
+        assertTrue(waitFor(() -> !ShadowDialog.getLatestDialog().isShowing()));   // the success note has closed itself
     }
 
     @Test

@@ -112,21 +112,24 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
     }
 
     /**
-     * Passes the id under "goodsid", the key IMGoodDiscussActivity reads.
+     * Passes the id this screen was opened with under "goodsid", the key IMGoodDiscussActivity
+     * reads, so it works before the detail has loaded too.
      */
     @Event(R.id.rl_good_discuss)
     private void onrl_good_discussClick(View view) {
         Intent intent = new Intent(this, IMGoodDiscussActivity.class);
-        intent.putExtra("goodsid", good.getGoodsid());
+        intent.putExtra("goodsid", goodId);
         startActivity(intent);
     }
 
     @Event(R.id.iv_company_logo)
     private void oniv_company_logoClick(View view) {
         // ACTION_DIAL only opens the dialer with the number filled in; the user still places the
-        // call.
-        Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + good.getTel()));
-        startActivity(intent);
+        // call. Until the good has loaded there is no number and the tap does nothing.
+        if (good != null) {
+            Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + good.getTel()));
+            startActivity(intent);
+        }
     }
 
     /**
@@ -300,7 +303,9 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         buyNum = 1;
         if (this.good != null) {
             // The first image in the ";" list is the thumbnail.
-            ImageLoader2.displayImageNoRadius(iv_pic, good.getGoodsimage().split(";")[0]);
+            if (!TextUtils.isEmpty(good.getGoodsimage())) {
+                ImageLoader2.displayImageNoRadius(iv_pic, good.getGoodsimage().split(";")[0]);
+            }
             tv_good_price.setText(good.getPrice());
             tv_storage_num.setText("剩余 " + good.getNownum() + " 件");
             tv_good_name.setText(good.getGoodsname());

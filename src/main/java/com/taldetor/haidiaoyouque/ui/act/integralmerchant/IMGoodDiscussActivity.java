@@ -86,6 +86,7 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
                     @Override
                     public void run() {
                         discussList.clear();
+                        discussAdapter.notifyDataSetChanged();
                         pageNum = 1;
                         loadType = 0;
                         loadPage(pageNum, false);
@@ -145,7 +146,8 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
         if (m == 1756) {
             RespData<List<IMDiscuss>> respData = JSON.parseObject(result, new TypeReference<RespData<List<IMDiscuss>>>() {
             }, new Feature[0]);
-            // A missing list appends nothing, but the adapter is still notified.
+            // A missing list appends nothing, but the adapter is still notified. A null respData
+            // counts as the last page.
             if (respData != null && respData.getList() != null) {
                 discussList.addAll(respData.getList());
             }
@@ -155,13 +157,13 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
                 // getTotal is compared with the page number, so load-more stops once the current
                 // page reaches it. For example, with a total of 3, loading page 3 marks loading
                 // complete.
-                if (pageNum >= respData.getTotal()) {
+                if (respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.setLoadComplete(false);
                 }
             } else {
-                if (pageNum >= respData.getTotal()) {
+                if (respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.stopLoadMore();
@@ -174,10 +176,12 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
     public void respFail(int m, String errorMsg) {
         super.respFail(m, errorMsg);
         if (m == 1756) {
-            // On failure, this ends whichever refresh state is active so the spinner stops.
+            // On failure, this ends whichever refresh state is active so the spinner stops. A
+            // failed load-more gives its page back, so the next one asks for it again.
             if (loadType == 0) {
                 refreshView.stopRefresh();
             } else {
+                pageNum = pageNum - 1;
                 refreshView.stopLoadMore();
             }
             discussAdapter.notifyDataSetChanged();

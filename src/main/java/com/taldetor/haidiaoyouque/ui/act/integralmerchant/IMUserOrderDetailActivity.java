@@ -122,8 +122,9 @@ public class IMUserOrderDetailActivity extends AppBaseActivity {
 
         if (!TextUtils.isEmpty(order.getCourier_sn())) {
             courierView.setVisibility(View.VISIBLE);
-            // Assumes courier_sn contains "_"; a value without one makes index 1 out of range.
-            courierView.setText("物流信息：" + order.getCourier_sn().split("_")[0] + "　" + order.getCourier_sn().split("_")[1]);
+            // courier_sn is "company_number"; a value without "_" is shown as it is.
+            String[] courier = order.getCourier_sn().split("_");
+            courierView.setText("物流信息：" + courier[0] + (courier.length > 1 ? "　" + courier[1] : ""));
         } else {
             courierView.setVisibility(View.INVISIBLE);
         }

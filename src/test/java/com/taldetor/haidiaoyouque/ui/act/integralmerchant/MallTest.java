@@ -28,12 +28,14 @@ import com.alibaba.fastjson.JSONObject;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.R;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 import com.taldetor.haidiaoyouque.ui.fragment.MallFragment;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -167,8 +169,28 @@ public class MallTest extends AppTestSupport {
         View list = discuss.findViewById(R.id.recycler_view);
         assertTrue(waitFor(() -> texts(list, R.id.tv_content).size() == 10));
         assertEquals(Arrays.asList("老板很热情，下次还来", "钓场环境很好，鱼口不错"), texts(list, R.id.tv_content).subList(0, 2));
-        ((XRefreshView) discuss.findViewById(R.id.xrefreshview)).startLoadMore();
+        XRefreshView more = discuss.findViewById(R.id.xrefreshview);
+        ServerUrls.loginUrl = "http://127.0.0.1:1/LoginServlet";   // the first load-more fails
+        more.startLoadMore();
+        assertTrue(until(() -> "连接服务器失败，请检查您的网络".equals(AppTestSupport.toast())));
+        backend.pointApp();
+        more.startLoadMore();
         assertTrue(until(() -> texts(list, R.id.tv_content).size() == 12));
+    }
+
+    @Test
+    public void theDetailTakesTapsBeforeItHasLoadedAndSellsAGoodWithoutImages() {
+        backend.row("imgoods", "goodsid", "1").remove("goodsimage");
+        IMGoodDetailActivity detail;
+        synchronized (backend) {   // the stand-in answers the detail once the taps are made
+            detail = launch(new Intent(RuntimeEnvironment.getApplication(), IMGoodDetailActivity.class).putExtra("goodid", "1"));
+            tap(detail.findViewById(R.id.iv_company_logo));
+            tap(detail.findViewById(R.id.rl_good_discuss));
+        }
+        assertEquals("1", awaitStarted(IMGoodDiscussActivity.class).getStringExtra("goodsid"));
+        assertTrue(waitFor(() -> "西湖钓场体验券".equals(text(detail, R.id.tv_good_name))));
+        tap(detail.findViewById(R.id.btn_buy));
+        assertEquals("剩余 50 件", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_storage_num)).getText().toString());
     }
 
     /** Clicks the button of the latest dialog that shows this text (MyAlertDialog adds its buttons in code). */
@@ -295,6 +317,15 @@ public class MallTest extends AppTestSupport {
         tap(good.findViewById(R.id.rl_good_discuss));
         IMGoodDiscussActivity discuss = launch(awaitStarted(IMGoodDiscussActivity.class));
         assertTrue(waitFor(() -> texts(discuss.findViewById(R.id.recycler_view), R.id.tv_content).equals(Arrays.asList("帽檐很宽，防晒效果不错"))));
+    }
+
+    @Test
+    public void theRecordDetailShowsACourierNumberWithoutItsCompany() {
+        backend.row("imorders", "orderid", "1").put("courier_sn", "YT0000000001");
+        IMUserOrderActivity orders = openRecords(login());
+        tap(row(orders.findViewById(R.id.recycler_view), "防晒钓鱼帽"));
+        IMUserOrderDetailActivity detail = launch(awaitStarted(IMUserOrderDetailActivity.class));
+        assertEquals("物流信息：YT0000000001", text(detail, R.id.tv_courier));
     }
 
     @Test
