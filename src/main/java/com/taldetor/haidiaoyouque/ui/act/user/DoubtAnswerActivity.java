@@ -108,8 +108,8 @@ public class DoubtAnswerActivity extends AppBaseActivity {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                // Load-more advances the page before sending. A failed request does not roll
-                // pageNum back, so the next attempt asks for the following page.
+                // Load-more advances the page before sending; a failed request rolls pageNum back,
+                // so the next attempt asks for the same page again.
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
@@ -174,16 +174,15 @@ public class DoubtAnswerActivity extends AppBaseActivity {
             if (loadMode == 0) {
                 refreshView.stopRefresh();
                 // getTotal is compared against pageNum as a page count. For example, with total 3,
-                // page 3 marks loading complete. This reads respData even when parsing returned
-                // null.
-                if (pageNum >= respData.getTotal()) {
+                // page 3 marks loading complete; a null parse ends loading too.
+                if (respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.setLoadComplete(false);
                 }
             } else {
                 // When more pages remain, the footer is reset so auto load-more can fire again.
-                if (pageNum >= respData.getTotal()) {
+                if (respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.stopLoadMore();
@@ -201,6 +200,7 @@ public class DoubtAnswerActivity extends AppBaseActivity {
             if (loadMode == 0) {
                 refreshView.stopRefresh();
             } else {
+                pageNum -= 1;
                 refreshView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();

@@ -114,8 +114,8 @@ public class IntegralRecordActivity extends AppBaseActivity {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page number goes up before the request and is never stepped back on
-                        // failure, so a failed page is skipped the next time.
+                        // The page number goes up before the request and is stepped back on
+                        // failure, so a failed page is asked for again the next time.
                         pageIndex++;
                         loadMode = 1;
                         getList(false);
@@ -171,13 +171,13 @@ public class IntegralRecordActivity extends AppBaseActivity {
             if (loadMode == 0) {
                 refreshView.stopRefresh();
                 // 根据实际滑动数据和设置判断是否需要禁止加载更多功能
-                if (pageIndex >= respData.getTotal()) {
+                if (respData == null || pageIndex >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.setLoadComplete(false);
                 }
             } else {
-                if (pageIndex >= respData.getTotal()) {
+                if (respData == null || pageIndex >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.stopLoadMore();
@@ -193,6 +193,7 @@ public class IntegralRecordActivity extends AppBaseActivity {
             if(loadMode == 0){
                 refreshView.stopRefresh();
             }else{
+                pageIndex--;
                 refreshView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();

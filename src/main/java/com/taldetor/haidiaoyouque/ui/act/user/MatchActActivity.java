@@ -49,6 +49,7 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
 
     @Event(R.id.btn_match_signup)
     private void onbtn_match_signupClick(View view) {
+        if(matchImages == null) return;
 
         // The slider position is used as an index into matchImages, so both lists have to stay in
         // the same order and length.
@@ -71,6 +72,7 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
 
     @Event(R.id.btn_match_detail)
     private void onbtn_match_detailClick(View view) {
+        if(matchImages == null) return;
         Intent intent = new Intent(MatchActActivity.this, MatchDetailActivity.class);
         intent.putExtra("gameid",matchImages.get(sliderLayout.getCurrentPosition()).getGameid());
         startActivity(intent);
@@ -115,9 +117,8 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
             @Override
             public void onPageSelected(int i) {
                 MatchImg matchImg = matchImages.get(i);
-                // Same "0" test as the click handler but without the empty check, so the label
-                // depends on the server always sending a value here.
-                if(matchImg.getGameenterid().equals("0")){
+                // Same empty-or-"0" test as the click handler.
+                if(TextUtils.isEmpty(matchImg.getGameenterid()) || matchImg.getGameenterid().equals("0")){
                     signupButton.setText("立即报名");
                 }else{
                     signupButton.setText("报名详情");
@@ -161,11 +162,11 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
             MatchImg matchImg = null;
             // The button label is set from the first event because the page-change callback does
             // not fire for the slide that shows first.
-            if(matchImages.size() > 0){
+            if(matchImages != null && matchImages.size() > 0){
                 matchImg = matchImages.get(0);
             }
             if(matchImg != null){
-                if(matchImg.getGameenterid().equals("0")){
+                if(TextUtils.isEmpty(matchImg.getGameenterid()) || matchImg.getGameenterid().equals("0")){
                     signupButton.setText("立即报名");
                 }else{
                     signupButton.setText("报名详情");
@@ -180,8 +181,9 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
     protected void onResume() {
         super.onResume();
         // Sliders are cleared before every reload in onResume; without this, each return to the
-        // screen would add the slides again.
+        // screen would add the slides again. Until the reply comes the buttons do nothing.
         sliderLayout.removeAllSliders();
+        matchImages = null;
         loadAds();
     }
 }

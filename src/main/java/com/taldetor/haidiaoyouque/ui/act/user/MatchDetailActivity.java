@@ -77,6 +77,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
 
     @Event(R.id.btn_match_signup)
     private void onbtn_match_signupClick(View view) {
+        if(detail == null) return;
 
         // The same rule as on the list screen: an empty or "0" enrollment id means the user can
         // still sign up.
@@ -95,7 +96,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
 
     @Event(R.id.iv_zhengmingtu)
     private void oniv_zhengmingtuClick(View view) {
-        if(!TextUtils.isEmpty(detail.getPraiseimage())){
+        if(detail != null && !TextUtils.isEmpty(detail.getPraiseimage())){
             Intent intent = new Intent(MatchDetailActivity.this,ImagePagerActivity.class);
             intent.putExtra("image_urls",detail.getPraiseimage());
             intent.putExtra("image_index", 0);
@@ -187,8 +188,8 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
         super.respSuccess(requestId, result);
         if (requestId == 2715) {
             RespData<MatchDetail> respData = JSON.parseObject(result, new TypeReference<RespData<MatchDetail>>() {});
-            // The detail can be null; bindDetail then leaves the views empty, but the click
-            // handlers still read detail.
+            // The detail can be null; bindDetail then leaves the views empty and the click
+            // handlers do nothing.
             detail = respData.getObj();
             bindDetail();
         }

@@ -68,7 +68,8 @@ public class TeaTreeActivity extends AppBaseActivity {
     private TeaTreeAdapter adapter;
 
     /**
-     * Index into trees for the card on screen; the arrow handlers keep it within 0 to size-1.
+     * Index into trees for the card on screen; the arrow handlers and a reload keep it within 0 to
+     * size-1.
      */
     private int currentIndex = 0;
 
@@ -208,6 +209,7 @@ public class TeaTreeActivity extends AppBaseActivity {
             if (respData.getList() != null) {
                 trees.clear();
                 trees.addAll(respData.getList());
+                currentIndex = Math.max(0, Math.min(currentIndex, trees.size() - 1));
                 adapter.notifyDataSetChanged();
                 bindCurrentTree();
             } else {

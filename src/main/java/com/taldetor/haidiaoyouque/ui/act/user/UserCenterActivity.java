@@ -366,18 +366,18 @@ public class UserCenterActivity extends AppBaseActivity {
             }
 
             adapter.notifyDataSetChanged();
-            showUserInfo(respData.getObj());
+            showUserInfo(respData == null ? null : respData.getObj());
             // getTotal is compared with the page number as a page count. Example: total 3 and page
             // 3 stops further loading.
             if (loadMode == 0) {
                 refreshView.stopRefresh();
-                if (pageNum >= respData.getTotal()) {
+                if (respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.setLoadComplete(false);
                 }
             } else {
-                if (pageNum >= respData.getTotal()) {
+                if (respData == null || pageNum >= respData.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.stopLoadMore();
@@ -418,6 +418,7 @@ public class UserCenterActivity extends AppBaseActivity {
             if (loadMode == 0) {
                 refreshView.stopRefresh();
             } else {
+                pageNum--;
                 refreshView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();
@@ -495,7 +496,7 @@ public class UserCenterActivity extends AppBaseActivity {
             }
         }
 
-        if (commentConfig.commentType == CommentConfig.Type.REPLY) {
+        if (commentConfig.commentType == CommentConfig.Type.REPLY && selectCircleItem != null) {
             //定位评论item的位置
             CommentListView commentLv = (CommentListView) selectCircleItem.findViewById(R.id.commentList);
             if (commentLv != null) {

@@ -133,6 +133,7 @@ public class WithdrawalRecordActivity extends AppBaseActivity {
             if (loadType == 0) {
                 refreshView.stopRefresh();
             } else {
+                pageNum = pageNum - 1;
                 refreshView.stopLoadMore();
             }
         }

@@ -61,6 +61,10 @@ public class YaoyueActivity extends AppBaseActivity {
 
     @Event(value = R.id.btn_shared)
     private void onbtn_sharedClick(View view){
+        // With no logged-in user info there is nothing to share, as showQrCode leaves the QR empty.
+        if(HaidiaoyouqueApp.getInstance().getUserInfo() == null){
+            return;
+        }
         // Each user has a single share image file, so it is deleted first and the new snapshot is
         // written in its place.
         String path = FileUtils.getImageCacheDir(this)+"share_img_"+ HaidiaoyouqueApp.getInstance().getUserid()+".png";
@@ -76,7 +80,6 @@ public class YaoyueActivity extends AppBaseActivity {
         Bitmap resultBitmap = Bitmap.createBitmap(bm);
         sharedView.setDrawingCacheEnabled(false);
         FileUtils.savePic(this,"share_img_" + HaidiaoyouqueApp.getInstance().getUserid()+".png",resultBitmap);
-        // Unlike showQrCode, this reads the user info without a null check.
         ShareUtils.share(
                 this,
                 false,

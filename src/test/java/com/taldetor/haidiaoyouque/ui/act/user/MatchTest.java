@@ -31,6 +31,7 @@ import com.andview.refreshview.XRefreshView;
 import com.daimajia.slider.library.SliderLayout;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.R;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.ChosePaytypeActivity;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 import com.taldetor.haidiaoyouque.ui.dialog.MatchTypeDialog;
@@ -81,6 +82,26 @@ public class MatchTest extends AppTestSupport {
         show(root(events), 1);
         assertEquals("2", open(root(events), R.id.btn_match_detail, MatchDetailActivity.class).getStringExtra("gameid"));
         assertEquals("1", open(root(events), R.id.btn_match_signup, MatchSignupDetailActivity.class).getStringExtra("gameenterid"));
+
+        // an event sent without its entry id reads as not signed up, as a click takes it
+        backend.row("signups", "gameenterid", "1").remove("gameenterid");
+        ActivityController<MatchActActivity> c = Robolectric.buildActivity(MatchActActivity.class,
+                open(root(main), R.id.ll_match_activity, MatchActActivity.class)).setup();
+        View again = root(c.get());
+        assertTrue(waitFor(() -> ((SliderLayout) again.findViewById(R.id.slider_layout)).getCurrentSlider() != null));
+        show(again, 1);
+        assertEquals("立即报名", text(c.get(), R.id.btn_match_signup));
+        assertEquals("2", open(again, R.id.btn_match_signup, MatchSignupActivity.class).getStringExtra("gameid"));
+
+        // back on the screen with the server unreachable, no events show and the buttons do nothing
+        ServerUrls.plugUrl = "http://127.0.0.1:1/PlugServlet";
+        ShadowToast.reset();
+        c.pause().resume();
+        assertTrue(waitFor(() -> "连接服务器失败，请检查您的网络".equals(toast())));
+        backend.pointApp();
+        click(again, R.id.btn_match_signup);
+        click(again, R.id.btn_match_detail);
+        assertNull(AppTestSupport.nextStarted());
     }
 
     @Test
@@ -102,6 +123,16 @@ public class MatchTest extends AppTestSupport {
         MatchDetailActivity entered = launch(open(tab, R.id.btn_match_detail, MatchDetailActivity.class));
         assertTrue(waitFor(() -> "报名详情".equals(text(entered, R.id.btn_match_signup))));
         assertEquals("1", open(root(entered), R.id.btn_match_signup, MatchSignupDetailActivity.class).getStringExtra("gameenterid"));
+
+        // with no detail (the server unreachable) its buttons do nothing
+        ServerUrls.plugUrl = "http://127.0.0.1:1/PlugServlet";
+        ShadowToast.reset();
+        MatchDetailActivity none = launch(open(tab, R.id.btn_match_detail, MatchDetailActivity.class));
+        assertTrue(waitFor(() -> "连接服务器失败，请检查您的网络".equals(toast())));
+        backend.pointApp();
+        click(root(none), R.id.btn_match_signup);
+        click(root(none), R.id.iv_zhengmingtu);
+        assertNull(AppTestSupport.nextStarted());
     }
 
     @Test

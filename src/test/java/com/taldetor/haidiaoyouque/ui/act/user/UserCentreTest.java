@@ -9,6 +9,7 @@ import static com.taldetor.haidiaoyouque.AppTestSupport.nextStarted;
 import static com.taldetor.haidiaoyouque.AppTestSupport.toast;
 import static com.taldetor.haidiaoyouque.AppTestSupport.waitFor;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -26,6 +27,9 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONObject;
+import com.andview.refreshview.XRefreshView;
+import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -33,6 +37,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.LoginActivity;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 import com.taldetor.haidiaoyouque.ui.act.ShoppingCartActivity;
@@ -343,8 +348,50 @@ public class UserCentreTest extends AppTestSupport {
         assertEquals("绩效 (10渔贝)", text(row(list(tabs.get(2)), 0), R.id.tv_value));
     }
 
+    /** Ten more rows like the given one, older, so that its list has a second page. */
+    private void older(String table, String key, String id) {
+        for (int i = 0; i < 10; i++) {
+            JSONObject r = (JSONObject) backend.row(table, key, id).clone();
+            r.put(key, "x" + i);
+            r.put("_ctime", 1000L + i);
+            backend.db.getJSONArray(table).add(r);
+        }
+    }
+
+    /** Loads more with the server unreachable, then again: the page that failed comes, up to all rows. */
+    private void loadMoreAfterAFailure(Activity a, int all) {
+        BaseRecyclerAdapter rows = (BaseRecyclerAdapter) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
+        XRefreshView refresh = a.findViewById(R.id.xrefreshview);
+        assertTrue(waitFor(() -> rows.getAdapterItemCount() == 10));
+        ServerUrls.plugUrl = ServerUrls.loginUrl = "http://127.0.0.1:1/";
+        ShadowToast.reset();
+        refresh.startLoadMore();
+        assertTrue(ticking(() -> "连接服务器失败，请检查您的网络".equals(toast())));
+        backend.pointApp();
+        refresh.startLoadMore();
+        assertTrue(ticking(() -> rows.getAdapterItemCount() == all));
+    }
+
+    @Test
+    public void aFailedLoadMoreAsksForTheSamePageAgain() throws Exception {
+        older("newschools", "studyid", "1");
+        older("themes", "themeid", "1");
+        older("records", "_id", "1");
+        older("withdrawals", "withdrawid", "1");
+        login();
+        loadMoreAfterAFailure(launch(DoubtAnswerActivity.class), 13);
+        loadMoreAfterAFailure(launch(new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("userid", "1")), 12);
+        // 12: the login's daily bonus is a record too
+        loadMoreAfterAFailure(launch(new Intent(RuntimeEnvironment.getApplication(), IntegralRecordActivity.class).putExtra("m", "1780")), 12);
+        loadMoreAfterAFailure(launch(WithdrawalRecordActivity.class), 12);
+    }
+
     @Test
     public void inviteShowsTheQrCodeAndSharesTheInviteCode() throws Exception {
+        // before the profile is in there is nothing to share
+        OnekeyShare before = OnekeyShare.lastShown();
+        click(win(launch(YaoyueActivity.class)), R.id.btn_shared);
+        assertSame(before, OnekeyShare.lastShown());
         YaoyueActivity invite = launch(open(mineTab(login()), R.id.ll_member_privilege, YaoyueActivity.class));
         Bitmap qr = ((BitmapDrawable) ((ImageView) invite.findViewById(R.id.qr_code)).getDrawable()).getBitmap();
         int w = qr.getWidth(), h = qr.getHeight();
