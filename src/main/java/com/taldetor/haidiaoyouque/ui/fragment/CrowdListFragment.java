@@ -116,8 +116,8 @@ public class CrowdListFragment extends BaseFragment {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page advances before the request and is not rolled back on failure,
-                        // so a failed load-more skips that page on the next try.
+                        // The page advances before the request; showError rolls it back on failure,
+                        // so the next try asks for the same page.
                         pageNo++;
                         loadMode = 1;
                         loadData(false, false);
@@ -164,7 +164,11 @@ public class CrowdListFragment extends BaseFragment {
     public void loadData(boolean isRefresh, boolean isShowPd) {
         if (isRefresh) {
             pageNo = 1;
+            loadMode = 0;
             crowds.clear();
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
         }
         String keyword = activity.etKeyword.getText().toString();
         if (TextUtils.isEmpty(keyword)) {
@@ -230,6 +234,7 @@ public class CrowdListFragment extends BaseFragment {
             if (loadMode == 0) {
                 refreshView.stopRefresh();
             } else {
+                pageNo--;
                 refreshView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();

@@ -87,6 +87,7 @@ public class GoodsListFragment extends AppBaseHelper {
 
     private void initRecycler() {
         goods = new ArrayList<>();
+        goodsSection = null;
 
         //实例化布局管理器
         VirtualLayoutManager layoutManager = new VirtualLayoutManager(mainActivity);

@@ -271,17 +271,17 @@ public class HomeFragment extends BaseFragment {
             // notified, and all other sections are left alone.
             if (loadingMore == 0) {
                 refreshView.stopRefresh();
-                // data is dereferenced here even though the null check above only guards the
-                // addAll. getTotal is compared against the current page, so the total is read as a
-                // page count. With page 3 and total 3, no more loads are offered.
-                if (page >= data.getTotal()) {
+                // A null data offers no more loads. getTotal is compared against the current page,
+                // so the total is read as a page count. With page 3 and total 3, no more loads are
+                // offered.
+                if (data == null || page >= data.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.setLoadComplete(false);
                 }
                 buildAdapters();
             } else {
-                if (page >= data.getTotal()) {
+                if (data == null || page >= data.getTotal()) {
                     refreshView.setLoadComplete(true);
                 } else {
                     refreshView.stopLoadMore();

@@ -91,6 +91,7 @@ public class InformationFragment extends AppBaseHelper {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         informations.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadType = 0;
                         requestInformation(true, false);
@@ -100,8 +101,8 @@ public class InformationFragment extends AppBaseHelper {
             @Override public void onLoadMore(boolean isSilence) {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
-                        // The page is advanced before the request and is never rolled back on
-                        // failure, so a failed load-more skips that page on the next pull.
+                        // The page is advanced before the request; handleError rolls it back on
+                        // failure, so the next pull asks for the same page.
                         page++;
                         loadType = 1;
                         requestInformation(false, false);
@@ -205,6 +206,7 @@ public class InformationFragment extends AppBaseHelper {
             if(loadType == 0) {
                 refreshView.stopRefresh();
             } else {
+                page--;
                 refreshView.stopLoadMore();
             }
             adapter.notifyDataSetChanged();

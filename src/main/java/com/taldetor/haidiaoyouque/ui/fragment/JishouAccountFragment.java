@@ -80,6 +80,7 @@ public class JishouAccountFragment extends AppBaseHelper {
                 new Handler().postDelayed(new Runnable() {
                     @Override public void run() {
                         items.clear();
+                        adapter.notifyDataSetChanged();
                         page = 1;
                         loadType = 0;
                         activity.getList(type,page,false);
@@ -122,8 +123,7 @@ public class JishouAccountFragment extends AppBaseHelper {
     }
 
     /**
-     * The code parameter is not used. A null respData is tolerated when adding items, but getTotal
-     * below still dereferences it.
+     * The code parameter is not used. A null respData adds no items and ends loading.
      */
     public void handleResult(int code,String result) {
         RespData<List<Jishou>> respData = JSON.parseObject(result,new TypeReference<RespData<List<Jishou>>>(){}, new Feature[0]);
@@ -140,12 +140,12 @@ public class JishouAccountFragment extends AppBaseHelper {
 
         if(loadType == 0){
             refreshView.stopRefresh();
-            if(page >= respData.getTotal())
+            if(respData == null || page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
                 refreshView.setLoadComplete(false);
         } else {
-            if(page >= respData.getTotal())
+            if(respData == null || page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
                 refreshView.stopLoadMore();
@@ -167,6 +167,7 @@ public class JishouAccountFragment extends AppBaseHelper {
 
     public void refresh() {
         items.clear();
+        adapter.notifyDataSetChanged();
         page = 1;
         loadType = 0;
         activity.getList(type,page,false);

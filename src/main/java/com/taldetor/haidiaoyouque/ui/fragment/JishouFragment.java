@@ -359,9 +359,9 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
                         }
                     }
                     showSelectedType();
-                } else {
-                    // On the first successful load, the first type becomes the selection and both
-                    // lists load for it.
+                } else if (jishouTypes.size() > 0) {
+                    // On the first successful load with types, the first type becomes the
+                    // selection and both lists load for it.
                     selectedType = jishouTypes.get(0);
                     selectedType.setSelected(true);
                     showSelectedType();

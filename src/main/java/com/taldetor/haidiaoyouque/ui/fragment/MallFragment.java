@@ -231,8 +231,8 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.BGARe
 	}
 
 	/**
-	 * Slides are appended to the slider without clearing it first, so each call adds one slide per
-	 * ad. An empty or null list hides the slider.
+	 * The slider is cleared first, so each call shows one slide per ad. An empty or null list hides
+	 * the slider.
 	 */
 	public void showBanners() {
 		if (adsList == null || adsList.size() == 0) {
@@ -240,6 +240,7 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.BGARe
 			return;
 		}
 		sliderLayout.setVisibility(View.VISIBLE);
+		sliderLayout.removeAllSliders();
 		for (int i = 0; i < adsList.size(); i++) {
 			String imgUrl = adsList.get(i).getImgurl() + "";
 			TextSliderView textSliderView = new TextSliderView(mainActivity);

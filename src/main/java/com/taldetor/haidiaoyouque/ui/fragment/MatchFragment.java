@@ -117,9 +117,7 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
             @Override
             public void onPageSelected(int position) {
                 MatchImg matchImg = matches.get(position);
-                // Unlike the button handler, this check does not treat an empty or null
-                // gameenterid as "not signed up"; a null value throws here.
-                if(matchImg.getGameenterid().equals("0")){
+                if(TextUtils.isEmpty(matchImg.getGameenterid()) || matchImg.getGameenterid().equals("0")){
                     signupButton.setText("立即报名");
                 } else {
                     signupButton.setText("报名详情");
@@ -142,12 +140,12 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
 
     public void handleResult(String result) {
         RespData<List<MatchImg>> respData = JSON.parseObject(result,new TypeReference<RespData<List<MatchImg>>>(){}, new Feature[0]);
-        // matches is replaced with the new response. A null list makes the size check throw.
+        // matches is replaced with the new response; a null list shows nothing.
         matches = respData.getList();
 
-        if(matches.size() > 0){
+        if(matches != null && matches.size() > 0){
             MatchImg matchImg = matches.get(0);
-            if(matchImg.getGameenterid().equals("0")){
+            if(TextUtils.isEmpty(matchImg.getGameenterid()) || matchImg.getGameenterid().equals("0")){
                 signupButton.setText("立即报名");
             } else {
                 signupButton.setText("报名详情");

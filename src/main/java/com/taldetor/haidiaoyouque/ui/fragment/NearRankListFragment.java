@@ -105,6 +105,7 @@ public class NearRankListFragment extends AppBaseHelper {
                         // Cleared before page 1 is requested; the result handler clears again on
                         // page 1 in case rows came in meanwhile.
                         ranks.clear();
+                        adapter.notifyDataSetChanged();
 
                         page = 1;
                         loadMode = 0;

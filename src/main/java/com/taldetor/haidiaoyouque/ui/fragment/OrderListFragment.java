@@ -169,15 +169,15 @@ public class OrderListFragment extends AppBaseHelper {
         orderAdapter.notifyDataSetChanged();
 
         // Refresh stops the header indicator; load-more either marks the end or stops the footer.
-        // Both read respData.getTotal(), so a reply that does not parse fails here.
+        // A reply that does not parse marks the end.
         if (loadMode == 0) {
             refreshView.stopRefresh();
-            if (page >= respData.getTotal())
+            if (respData == null || page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
                 refreshView.setLoadComplete(false);
         } else {
-            if (page >= respData.getTotal())
+            if (respData == null || page >= respData.getTotal())
                 refreshView.setLoadComplete(true);
             else
                 refreshView.stopLoadMore();

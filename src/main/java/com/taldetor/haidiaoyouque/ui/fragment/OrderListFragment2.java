@@ -114,6 +114,7 @@ public class OrderListFragment2 extends AppBaseHelper {
                         // Cleared before the request so no old rows mix with page 1;
                         // onOrderListLoaded clears again on page 1 in case rows arrived meanwhile.
                         orders.clear();
+                        adapter.notifyDataSetChanged();
 
                         page = 1;
                         loadMode = 0;
@@ -244,7 +245,9 @@ public class OrderListFragment2 extends AppBaseHelper {
             case 102:
                 // Reloads the current tab from page 1 first, then the other tabs the detail action
                 // can affect.
-                activity.getOrderList(orderType, 1, true);
+                page = 1;
+                loadMode = 0;
+                activity.getOrderList(orderType, page, true);
 
                 // Action defaults to 0, which reloads no other tab.
                 int action = data.getIntExtra("action", 0);

@@ -105,6 +105,7 @@ public class RankListFragment extends AppBaseHelper {
                         // Cleared before page 1 is requested so old rows are not kept; the result
                         // handler clears again on page 1.
                         ranks.clear();
+                        adapter.notifyDataSetChanged();
 
                         page = 1;
                         loadMode = 0;

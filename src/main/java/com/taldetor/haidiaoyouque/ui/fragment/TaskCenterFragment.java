@@ -81,6 +81,7 @@ public class TaskCenterFragment extends AppBaseHelper {
                         // response arriving during the 500 ms delay therefore still sees the old
                         // page and mode.
                         taskList.clear();
+                        taskAdapter.notifyDataSetChanged();
                         page = 1;
                         loadMode = 0;
                         activity.getList(taskType, page, false);
@@ -152,13 +153,13 @@ public class TaskCenterFragment extends AppBaseHelper {
             // Comparing page with getTotal() treats the total as a page count. For example, page 3
             // with a total of 3 marks loading as complete, so no further load-more requests are
             // made.
-            if (page >= respData.getTotal()) {
+            if (respData == null || page >= respData.getTotal()) {
                 refreshView.setLoadComplete(true);
             } else {
                 refreshView.setLoadComplete(false);
             }
         } else {
-            if (page >= respData.getTotal()) {
+            if (respData == null || page >= respData.getTotal()) {
                 refreshView.setLoadComplete(true);
             } else {
                 refreshView.stopLoadMore();

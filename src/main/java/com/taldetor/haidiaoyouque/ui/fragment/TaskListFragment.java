@@ -106,6 +106,7 @@ public class TaskListFragment extends AppBaseHelper {
                         // Cleared before page 1 is requested; the result handler clears again on
                         // page 1.
                         tasks.clear();
+                        adapter.notifyDataSetChanged();
 
                         page = 1;
                         loadMode = 0;

@@ -25,11 +25,13 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import com.alibaba.fastjson.JSONObject;
+import com.andview.refreshview.XRefreshView;
 import com.andview.refreshview.recyclerview.BaseRecyclerAdapter;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.ShopCart;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.user.CrowdOrderDetailActivity;
 import com.taldetor.haidiaoyouque.ui.act.user.CrowdOrdersActivity;
 import com.taldetor.haidiaoyouque.wxapi.WXPayEntryActivity;
@@ -45,6 +47,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -215,13 +219,19 @@ public class CrowdShopTest extends AppTestSupport {
     }
 
     @Test
-    public void searchByCategoryKeywordAndPriceWithPaging() {
+    public void searchByCategoryKeywordAndPriceWithPaging() throws Exception {
         for (int i = 5; i <= 16; i++)
             backend.db.getJSONArray("crowds").add(((JSONObject) backend.row("crowds", "projectid", "1").clone())
                     .fluentPut("projectid", "" + i).fluentPut("packageprice", "50.00"));
         CrowdListActivity list = openSearch();
         RecyclerView all = page(list, 0);
+        XRefreshView refresh = (XRefreshView) all.getParent();
         assertEquals(10, rows(all));
+        ServerUrls.loginUrl = "http://127.0.0.1:1/LoginServlet"; // page 2 fails once, then comes on the next try
+        refresh.startLoadMore();
+        idleFor(1000);
+        assertTrue(waitFor(() -> !refresh.isLoadingMore()));
+        backend.pointApp();
         all.scrollBy(0, 100000);
         idleFor(1000);
         assertTrue(waitFor(() -> rows(all) == 16));
@@ -242,6 +252,13 @@ public class CrowdShopTest extends AppTestSupport {
         click(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "500元以上");
         assertTrue(waitFor(() -> rows(all) == 2));
         assertEquals("千岛湖钓场年卡|渔友之家加盟|", shown(all, R.id.tv_projname));
+
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // a refresh's page 1 unanswered
+            ServerUrls.loginUrl = "http://127.0.0.1:" + held.getLocalPort() + "/LoginServlet";
+            refresh.startRefresh();
+            idleFor(600);
+            assertEquals(View.GONE, all.getVisibility()); // no rows left that a tap would miss
+        }
     }
 
     @Test
@@ -385,6 +402,34 @@ public class CrowdShopTest extends AppTestSupport {
         });
         submit(pay, R.id.btn_support);
         assertTrue(waitFor(() -> "余额不足".equals(toast())));
+    }
+
+    @Test
+    public void aListPagedOnReloadsFromPageOneAfterTheDetailAndARefreshShowsNoStaleRows() throws Exception {
+        for (int i = 5; i <= 12; i++)
+            backend.db.getJSONArray("orders").add(((JSONObject) backend.row("orders", "orderid", "3").clone())
+                    .fluentPut("orderid", "" + i).fluentPut("_ctime", 1714867200000L + i));
+        CrowdOrdersActivity orders = mine(login(), R.id.ll_my_orders, CrowdOrdersActivity.class);
+        assertTrue(waitFor(() -> rows(page(orders, 0)) == 10));
+        RecyclerView all = page(orders, 0);
+        XRefreshView refresh = (XRefreshView) all.getParent();
+        refresh.startLoadMore();
+        idleFor(1000);
+        assertTrue(waitFor(() -> rows(all) == 11));
+
+        openForResult(orders, () -> all.getChildAt(0).performClick(), CrowdOrderDetailActivity.class, d -> {
+            assertTrue(waitFor(() -> text(d, R.id.tv_order_status).equals("待付款")));
+            submit(d, R.id.btn_cancel);
+        });
+        assertTrue(waitFor(() -> shown(all, R.id.tv_status).startsWith("已取消|")));
+        assertEquals(10, rows(all));
+
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // page 1 unanswered
+            ServerUrls.plugUrl = "http://127.0.0.1:" + held.getLocalPort() + "/PlugServlet";
+            refresh.startRefresh();
+            idleFor(600);
+            assertEquals(View.GONE, all.getVisibility());
+        }
     }
 
     @Test

@@ -33,6 +33,7 @@ import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.SysMsg;
 import com.taldetor.haidiaoyouque.bean.user.Information;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.db.MessageDao;
 import com.taldetor.haidiaoyouque.ui.act.user.DoubtAnswerActivity;
 import com.taldetor.haidiaoyouque.ui.act.user.DoubtAnswerDetailActivity;
@@ -46,6 +47,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -179,7 +182,7 @@ public class HomeNewsTest extends AppTestSupport {
     }
 
     @Test
-    public void newsHasATabPerCategoryPagesItsListAndShowsTheArticle() {
+    public void newsHasATabPerCategoryPagesItsListAndShowsTheArticle() throws Exception {
         for (int i = 6; i <= 13; i++) {
             JSONObject n = new JSONObject();
             n.put("_id", "" + i);
@@ -202,8 +205,21 @@ public class HomeNewsTest extends AppTestSupport {
         RecyclerView first = listOf(news.getSupportFragmentManager().getFragments().get(0));
         assertTrue(shows(first, "茶园寄售规则调整"));
         assertEquals(10 + 1, first.getAdapter().getItemCount()); // page 1 and the footer
+        XRefreshView refresh = (XRefreshView) first.getParent();
+        ServerUrls.loginUrl = "http://127.0.0.1:1/LoginServlet"; // page 2 fails once, then comes on the next try
+        refresh.startLoadMore();
+        idleFor(1000);
+        assertTrue(waitFor(() -> !refresh.isLoadingMore()));
+        backend.pointApp();
         assertTrue(scrollsTo(first, 11 + 1));
         assertTrue(shows(first, "公告13"));
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // a refresh's page 1 unanswered
+            ServerUrls.loginUrl = "http://127.0.0.1:" + held.getLocalPort() + "/LoginServlet";
+            refresh.startRefresh();
+            idleFor(600);
+            assertEquals(View.GONE, first.getVisibility()); // no rows left that a tap would miss
+        }
+        backend.pointApp();
 
         tabs.getChildAt(1).performClick();
         RecyclerView second = listOf(news.getSupportFragmentManager().getFragments().get(1));

@@ -23,6 +23,7 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
+import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.daimajia.slider.library.SliderLayout;
 import com.taldetor.haidiaoyouque.AppTestSupport;
@@ -117,6 +118,14 @@ public class JishouTest extends AppTestSupport {
     @Test
     public void theTabShowsTheMarketAndItsDialogsBuyAndSell() {
         MainActivity main = login();
+        JSONArray kinds = backend.db.getJSONArray("jishoutypes");
+        backend.db.put("jishoutypes", new JSONArray()); // none at the first open: nothing chosen, the next open loads them
+        main.findViewById(R.id.btn_third).performClick();
+        main.getSupportFragmentManager().executePendingTransactions();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        assertTrue(waitFor(() -> !loading.isShowing()));
+        backend.db.put("jishoutypes", kinds);
+        main.findViewById(R.id.btn_first).performClick();
         JishouFragment f = tab(main);
         double rmb = me().getDoubleValue("nowrmb");
         RecyclerView types = f.getView().findViewById(R.id.rv_list);

@@ -81,6 +81,16 @@ public class MatchTest extends AppTestSupport {
         show(root(events), 1);
         assertEquals("2", open(root(events), R.id.btn_match_detail, MatchDetailActivity.class).getStringExtra("gameid"));
         assertEquals("1", open(root(events), R.id.btn_match_signup, MatchSignupDetailActivity.class).getStringExtra("gameenterid"));
+
+        // an entry without its id reads as none, on load and when swiped to
+        backend.db.getJSONArray("signups").add(new JSONObject().fluentPut("_userid", "1").fluentPut("_gameid", "1").fluentPut("_paid", true));
+        show(tab, 0);
+        ((TextView) tab.findViewById(R.id.btn_match_signup)).setText("");
+        main.findViewById(R.id.btn_second).performClick();
+        assertTrue(waitFor(() -> "立即报名".equals(text(main, R.id.btn_match_signup))));
+        show(tab, 1);
+        show(tab, 0);
+        assertEquals("立即报名", text(main, R.id.btn_match_signup));
     }
 
     @Test

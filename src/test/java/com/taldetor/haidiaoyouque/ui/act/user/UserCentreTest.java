@@ -26,6 +26,7 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.andview.refreshview.XRefreshView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -33,6 +34,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.LoginActivity;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 import com.taldetor.haidiaoyouque.ui.act.ShoppingCartActivity;
@@ -50,6 +52,9 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -85,6 +90,17 @@ public class UserCentreTest extends AppTestSupport {
             AppTestSupport.idleFor(50);
             return condition.getAsBoolean();
         });
+    }
+
+    /** Pulls the list to refresh while its page 1 goes unanswered: the empty list gives way to the empty view. */
+    private void refreshUnanswered(RecyclerView list) throws IOException {
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerUrls.loginUrl = ServerUrls.plugUrl = "http://127.0.0.1:" + held.getLocalPort() + "/";
+            ((XRefreshView) list.getParent()).startRefresh();
+            AppTestSupport.idleFor(600);
+            assertEquals(View.GONE, list.getVisibility());
+        }
+        backend.pointApp();
     }
 
     private static RecyclerView list(Fragment f) {
@@ -327,12 +343,14 @@ public class UserCentreTest extends AppTestSupport {
         RecyclerView bags = list(((RankPagerFragment) pages.get(0)).redPacketFragment);
         assertTrue(ticking(() -> text(row(bags, 0), R.id.name).equals("江边老王")));
         assertEquals("12.5", text(row(bags, 0), R.id.tv_origin_rmb));
+        refreshUnanswered(bags);
         click(win(ranking), R.id.btn_near);
         RecyclerView close = list(((NearRankPagerFragment) pages.get(1)).taskCoinFragment);
         assertTrue(ticking(() -> close.getAdapter().getItemCount() >= 2));
         assertTrue(text(row(close, 0), R.id.tv_distance).endsWith("km"));
         row(close, 0).performClick();
         assertEquals("2", awaitStarted(UserCenterActivity.class).getStringExtra("userid"));
+        refreshUnanswered(close);
 
         TaskCenterActivity tasks = launch(open(mine, R.id.rl_task_center, TaskCenterActivity.class));
         List<Fragment> tabs = tasks.getSupportFragmentManager().getFragments();
@@ -341,6 +359,7 @@ public class UserCentreTest extends AppTestSupport {
         assertTrue(ticking(() -> "已完成".equals(text(row(list(tabs.get(1)), 0), R.id.tv_status))));
         assertTrue(ticking(() -> "已过期".equals(text(row(list(tabs.get(2)), 0), R.id.tv_status))));
         assertEquals("绩效 (10渔贝)", text(row(list(tabs.get(2)), 0), R.id.tv_value));
+        refreshUnanswered(pending);
     }
 
     @Test
