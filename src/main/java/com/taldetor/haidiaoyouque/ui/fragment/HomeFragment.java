@@ -166,9 +166,8 @@ public class HomeFragment extends BaseFragment {
             public void onLoadMore(boolean isSilence) {
                 new android.os.Handler().postDelayed(new Runnable() {
                     public void run() {
-                        // page is advanced before the request and never rolled back. If the load
-                        // fails, onCrowdsFailed keeps the incremented page, so the next load-more
-                        // asks for the page after it.
+                        // page is advanced before the request. If the load fails, onCrowdsFailed
+                        // rolls it back, so the next load-more asks for the same page.
                         page++;
                         loadingMore = 1;
                         activity.getRecomend(page);
@@ -300,6 +299,7 @@ public class HomeFragment extends BaseFragment {
             refreshView.stopRefresh();
             buildAdapters();
         } else {
+            page--;
             refreshView.stopLoadMore();
         }
     }

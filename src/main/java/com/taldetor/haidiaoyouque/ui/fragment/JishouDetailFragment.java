@@ -117,6 +117,8 @@ public class JishouDetailFragment extends AppBaseHelper {
 		if (loadType == 0) {
 			host.endRefreshing();
 		} else {
+			// A failed load-more gives its page back, so the next one asks for it again.
+			page--;
 			host.beginLoadingMore();
 		}
 	}

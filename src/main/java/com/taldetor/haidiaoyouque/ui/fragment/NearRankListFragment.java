@@ -120,8 +120,8 @@ public class NearRankListFragment extends AppBaseHelper {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // Raised before the request and never lowered on failure, so a failed page
-                        // is skipped by the next load-more.
+                        // Raised before the request and lowered in stopLoading on failure, so a
+                        // failed page is asked for again by the next load-more.
                         page++;
 
                         loadMode = 1;
@@ -212,6 +212,10 @@ public class NearRankListFragment extends AppBaseHelper {
 
         if (page == 1) {
             ranks.clear();
+        }
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (loadMode == 1) {
+            page--;
         }
 
         adapter.notifyDataSetChanged();

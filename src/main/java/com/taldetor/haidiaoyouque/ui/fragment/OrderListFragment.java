@@ -109,8 +109,8 @@ public class OrderListFragment extends AppBaseHelper {
                 newHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is advanced before the request and stays advanced even if the
-                        // request fails.
+                        // The page is advanced before the request; finishLoading rolls it back if
+                        // the request fails.
                         ++page;
                         loadMode = 1;
                         activity.getOrderList(type, page, false);
@@ -198,6 +198,10 @@ public class OrderListFragment extends AppBaseHelper {
 
         if (page == 1) {
             orders.clear();
+        }
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (loadMode == 1) {
+            page--;
         }
         orderAdapter.notifyDataSetChanged();
 

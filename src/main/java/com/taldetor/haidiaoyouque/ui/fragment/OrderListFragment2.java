@@ -131,8 +131,8 @@ public class OrderListFragment2 extends AppBaseHelper {
                 new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        // The page is raised before the request and is not lowered if the request
-                        // fails, so the next load-more asks for the page after it.
+                        // The page is raised before the request and lowered in stopLoading if the
+                        // request fails, so the next load-more asks for the same page.
                         page++;
 
                         loadMode = 1;
@@ -227,6 +227,10 @@ public class OrderListFragment2 extends AppBaseHelper {
 
         if (page == 1) {
             orders.clear();
+        }
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (loadMode == 1) {
+            page--;
         }
 
         adapter.notifyDataSetChanged();

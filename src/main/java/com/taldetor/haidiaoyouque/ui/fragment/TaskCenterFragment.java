@@ -180,6 +180,10 @@ public class TaskCenterFragment extends AppBaseHelper {
         if (page == 1) {
             taskList.clear();
         }
+        // A failed load-more gives its page back, so the next one asks for it again.
+        if (loadMode == 1) {
+            page--;
+        }
         taskAdapter.notifyDataSetChanged();
     }
 }

@@ -439,6 +439,12 @@ public class CrowdShopTest extends AppTestSupport {
         assertTrue(waitFor(() -> rows(page(orders, 0)) == 10));
         RecyclerView all = page(orders, 0);
         XRefreshView refresh = (XRefreshView) all.getParent();
+        ServerUrls.plugUrl = "http://127.0.0.1:1/PlugServlet";   // a failed load-more, then one that asks for that page again
+        ShadowToast.reset();
+        refresh.startLoadMore();
+        idleFor(1000);
+        assertEquals("连接服务器失败，请检查您的网络", awaitToast());
+        backend.pointApp();
         refresh.startLoadMore();
         idleFor(1000);
         assertTrue(waitFor(() -> rows(all) == 11));

@@ -407,12 +407,14 @@ public class UserCentreTest extends AppTestSupport {
         older("themes", "themeid", "1");
         older("records", "_id", "1");
         older("withdrawals", "withdrawid", "1");
+        older("tasks", "_id", "1");
         login();
         loadMoreAfterAFailure(launch(DoubtAnswerActivity.class), 13);
         loadMoreAfterAFailure(launch(new Intent(RuntimeEnvironment.getApplication(), UserCenterActivity.class).putExtra("userid", "1")), 12);
         // 12: the login's daily bonus is a record too
         loadMoreAfterAFailure(launch(new Intent(RuntimeEnvironment.getApplication(), IntegralRecordActivity.class).putExtra("m", "1780")), 12);
         loadMoreAfterAFailure(launch(WithdrawalRecordActivity.class), 12);
+        loadMoreAfterAFailure(launch(TaskCenterActivity.class), 12);   // its first tab's list
     }
 
     @Test
