@@ -278,8 +278,6 @@ public class UpdateManager {
 
                         fos.write(buf, 0, numread);
                     } while (!cancelled);// 点击取消就停止下载.
-                    fos.close();
-                    is.close();
                 } else {
                     messageHandler.sendEmptyMessage(0);
                 }
