@@ -1,18 +1,22 @@
 package com.taldetor.haidiaoyouque;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.andview.refreshview.XRefreshView;
 import com.igexin.sdk.PushManager;
 import com.taldetor.basezkkj.util.ConfigPrefs;
+import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.act.LoginActivity;
 import com.taldetor.haidiaoyouque.ui.act.MainActivity;
 
@@ -22,7 +26,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -60,6 +67,17 @@ public abstract class AppTestSupport {
     @After
     public void stopBackend() {
         backend.stop();
+    }
+
+    /** Pulls the list to refresh while its page 1 goes unanswered: the emptied list gives way to the empty view. */
+    public void refreshUnanswered(RecyclerView list) throws IOException {
+        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
+            ServerUrls.loginUrl = ServerUrls.plugUrl = "http://127.0.0.1:" + held.getLocalPort() + "/";
+            ((XRefreshView) list.getParent()).startRefresh();
+            idleFor(600);
+            assertEquals(View.GONE, list.getVisibility());
+        }
+        backend.pointApp();
     }
 
     /** Runs the main looper until the condition holds (HTTP replies arrive on other threads); false on time-out. */

@@ -48,8 +48,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.xutils.x;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.Consumer;
@@ -254,12 +252,7 @@ public class CrowdShopTest extends AppTestSupport {
         assertTrue(waitFor(() -> rows(all) == 2));
         assertEquals("千岛湖钓场年卡|渔友之家加盟|", shown(all, R.id.tv_projname));
 
-        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // a refresh's page 1 unanswered
-            ServerUrls.loginUrl = "http://127.0.0.1:" + held.getLocalPort() + "/LoginServlet";
-            refresh.startRefresh();
-            idleFor(600);
-            assertEquals(View.GONE, all.getVisibility()); // no rows left that a tap would miss
-        }
+        refreshUnanswered(all);   // no rows left that a tap would miss
     }
 
     @Test
@@ -456,12 +449,7 @@ public class CrowdShopTest extends AppTestSupport {
         assertTrue(waitFor(() -> shown(all, R.id.tv_status).startsWith("已取消|")));
         assertEquals(10, rows(all));
 
-        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // page 1 unanswered
-            ServerUrls.plugUrl = "http://127.0.0.1:" + held.getLocalPort() + "/PlugServlet";
-            refresh.startRefresh();
-            idleFor(600);
-            assertEquals(View.GONE, all.getVisibility());
-        }
+        refreshUnanswered(all);
     }
 
     @Test

@@ -47,8 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
@@ -213,13 +211,7 @@ public class HomeNewsTest extends AppTestSupport {
         backend.pointApp();
         assertTrue(scrollsTo(first, 11 + 1));
         assertTrue(shows(first, "公告13"));
-        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) { // a refresh's page 1 unanswered
-            ServerUrls.loginUrl = "http://127.0.0.1:" + held.getLocalPort() + "/LoginServlet";
-            refresh.startRefresh();
-            idleFor(600);
-            assertEquals(View.GONE, first.getVisibility()); // no rows left that a tap would miss
-        }
-        backend.pointApp();
+        refreshUnanswered(first);   // no rows left that a tap would miss
 
         tabs.getChildAt(1).performClick();
         RecyclerView second = listOf(news.getSupportFragmentManager().getFragments().get(1));

@@ -36,7 +36,6 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
-import com.alibaba.fastjson.JSONObject;
 import com.taldetor.haidiaoyouque.AppTestSupport;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
@@ -58,9 +57,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.IOException;
-import java.net.InetAddress;
-import java.net.ServerSocket;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
@@ -96,17 +92,6 @@ public class UserCentreTest extends AppTestSupport {
             AppTestSupport.idleFor(50);
             return condition.getAsBoolean();
         });
-    }
-
-    /** Pulls the list to refresh while its page 1 goes unanswered: the empty list gives way to the empty view. */
-    private void refreshUnanswered(RecyclerView list) throws IOException {
-        try (ServerSocket held = new ServerSocket(0, 1, InetAddress.getLoopbackAddress())) {
-            ServerUrls.loginUrl = ServerUrls.plugUrl = "http://127.0.0.1:" + held.getLocalPort() + "/";
-            ((XRefreshView) list.getParent()).startRefresh();
-            AppTestSupport.idleFor(600);
-            assertEquals(View.GONE, list.getVisibility());
-        }
-        backend.pointApp();
     }
 
     private static RecyclerView list(Fragment f) {
