@@ -2,7 +2,6 @@ package com.taldetor.haidiaoyouque.common;
 
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
-import android.view.View;
 import android.widget.ImageView;
 
 import com.taldetor.haidiaoyouque.R;
@@ -13,15 +12,12 @@ import org.xutils.x;
 
 public class ImageLoader2 {
 
-    /**
-     * resId is passed to setRadius as the corner radius, not as a drawable id.
-     */
-    public static <T extends View> void displayRoundImage(ImageView container, String uri, int resId) {
+    public static void displayRoundImage(ImageView container, String uri, int radius) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setFailureDrawableId(R.mipmap.default_img)
                 .setPlaceholderScaleType(container.getScaleType())
                 .setIgnoreGif(false)
-                .setRadius(resId)
+                .setRadius(radius)
                 .setImageScaleType(container.getScaleType())
 
                 .build();
@@ -32,7 +28,7 @@ public class ImageLoader2 {
         x.image().bind(container, uri, imageOptions);
     }
 
-    public static <T extends View> void displayImage(ImageView container, String uri) {
+    public static void displayImage(ImageView container, String uri) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setFailureDrawableId(R.mipmap.default_img)
                 .setPlaceholderScaleType(container.getScaleType())
@@ -46,7 +42,7 @@ public class ImageLoader2 {
         x.image().bind(container, uri, imageOptions);
     }
 
-    public static <T extends View> void displayImageNoRadius(ImageView container, String uri) {
+    public static void displayImageNoRadius(ImageView container, String uri) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setFailureDrawableId(R.mipmap.default_img)
                 .setPlaceholderScaleType(container.getScaleType())
@@ -64,7 +60,7 @@ public class ImageLoader2 {
     /**
      * Same as displayImageNoRadius, but load results go to the given callback.
      */
-    public static <T extends View> void displayImageWithCallback(ImageView container, String uri
+    public static void displayImageWithCallback(ImageView container, String uri
             , Callback.CommonCallback<Drawable> imageCallBack) {
         ImageOptions imageOptions = new ImageOptions.Builder()
                 .setFailureDrawableId(R.mipmap.default_img)
