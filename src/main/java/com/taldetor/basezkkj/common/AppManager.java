@@ -46,8 +46,7 @@ public class AppManager {
 	 */
 	public BaseActivity currentActivity() {
 		// Throws when the stack is empty.
-		BaseActivity activity = activityStack.lastElement();
-		return activity;
+		return activityStack.lastElement();
 	}
 
 	/**
@@ -100,14 +99,13 @@ public class AppManager {
 		imm.toggleSoftInput(0, InputMethodManager.HIDE_NOT_ALWAYS);
 	}
 
-	public static void hideKeyboardFromActivity(Context mContext) {
+	public static void hideKeyboardFromActivity(Context context) {
 
 		// 隐藏键盘
-		InputMethodManager imm = (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
-		if (imm != null && ((Activity) mContext).getCurrentFocus() != null) {
-			// 2 is InputMethodManager.HIDE_NOT_ALWAYS. The context must be an Activity, or the
-			// cast fails.
-			imm.hideSoftInputFromWindow(((Activity) mContext).getCurrentFocus().getWindowToken(), 2);
+		InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
+		if (imm != null && ((Activity) context).getCurrentFocus() != null) {
+			// The context must be an Activity, or the cast fails.
+			imm.hideSoftInputFromWindow(((Activity) context).getCurrentFocus().getWindowToken(), InputMethodManager.HIDE_NOT_ALWAYS);
 		}
 	}
 }

@@ -218,7 +218,7 @@ public class UpdateManager {
                 int versionCode = 0;
                 PackageInfo packageInfo = null;
                 try {
-                    packageInfo = packagemanager.getPackageInfo(packageName, 8192);
+                    packageInfo = packagemanager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
@@ -232,12 +232,12 @@ public class UpdateManager {
                 if (storageState.equals(Environment.MEDIA_MOUNTED)) {
                     File tmpDir = FileUtil.getCacheDir("Update");
 
-                    File ApkFile = new File(tmpDir, apkName);
-                    apkPath = ApkFile.getAbsolutePath();
+                    File apkFile = new File(tmpDir, apkName);
+                    apkPath = apkFile.getAbsolutePath();
                     // Removes any older file at the target name, so only a file renamed from a
                     // finished download ends up at apkPath.
-                    if (ApkFile.exists()) {
-                        ApkFile.delete();
+                    if (apkFile.exists()) {
+                        apkFile.delete();
                     }
                     // Bytes go to the .tmp file first; only a download that reached end of stream
                     // is renamed to .apk.
@@ -270,7 +270,7 @@ public class UpdateManager {
                         // install message sent.
                         if (numread <= 0) {
                             // 下载完成通知安装
-                            if (tmpFile.renameTo(ApkFile)) {
+                            if (tmpFile.renameTo(apkFile)) {
                                 messageHandler.sendEmptyMessage(2);
                             }
                             break;
