@@ -33,16 +33,16 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.PickerView
      */
     private static int pictureSize;
 
-    public void setShowDelete(boolean showDel) {
-        this.showDelete = showDel;
+    public void setShowDelete(boolean showDelete) {
+        this.showDelete = showDelete;
     }
 
-    public void setAnimateChanges(boolean showAnim) {
-        this.animateChanges = showAnim;
+    public void setAnimateChanges(boolean animateChanges) {
+        this.animateChanges = animateChanges;
     }
 
-    public void setPictureSize(int iconHeight) {
-        pictureSize = iconHeight;
+    public void setPictureSize(int size) {
+        pictureSize = size;
     }
 
     public void setDeleteIconRes(int delPicRes) {
@@ -56,14 +56,14 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.PickerView
     /**
      * 构造
      *
-     * @param mMaxNum              最大图片数量
+     * @param maxCount             最大图片数量
      * @param context              上下文
      * @param list                 图片数据
      * @param imageLoaderInterface 图片加载
      * @param pickerListener       事件监听
      */
-    public PickerAdapter(int mMaxNum, Context context, List<PickerItem> list, ImageLoaderInterface imageLoaderInterface, PickerListener pickerListener) {
-        this.maxCount = mMaxNum;
+    public PickerAdapter(int maxCount, Context context, List<PickerItem> list, ImageLoaderInterface imageLoaderInterface, PickerListener pickerListener) {
+        this.maxCount = maxCount;
         this.context = context;
         this.items = list;
         this.imageLoader = imageLoaderInterface;
@@ -176,9 +176,9 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.PickerView
             this.clickListener = picOnClickListener;
             pictureView = imageLoaderInterface.createView(view.getContext());
             //设置图片控件布局参数
-            FrameLayout.LayoutParams pic_params = new FrameLayout.LayoutParams(pictureSize, pictureSize);
-            pic_params.setMargins(10,10,10,10);
-            pictureView.setLayoutParams(pic_params);
+            FrameLayout.LayoutParams picParams = new FrameLayout.LayoutParams(pictureSize, pictureSize);
+            picParams.setMargins(10,10,10,10);
+            pictureView.setLayoutParams(picParams);
             //删除图标控件
             deleteView = new ImageView(view.getContext());
             FrameLayout.LayoutParams layoutParams = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
@@ -199,10 +199,10 @@ public class PickerAdapter extends RecyclerView.Adapter<PickerAdapter.PickerView
         public void onClick(View v) {
             // getLayoutPosition is the position as currently laid out, so clicks map to the right
             // item after removals.
-            int i = v.getId();
-            if (i == R.id.iv_image_show_picker_pic) {
+            int id = v.getId();
+            if (id == R.id.iv_image_show_picker_pic) {
                 clickListener.onPicClick(getLayoutPosition());
-            } else if (i == R.id.iv_image_show_picker_del) {
+            } else if (id == R.id.iv_image_show_picker_del) {
                 clickListener.onDeleteClick(getLayoutPosition());
             }
         }

@@ -63,8 +63,7 @@ public class AppUtils {
 	 */
 	public static String formatMoney(double money) {
 		DecimalFormat df = new DecimalFormat("#0.00");
-		String result = df.format(money);
-		return result;
+		return df.format(money);
 	}
 	/**
 	 * 两位小数的金额（去掉末尾多余的0）

@@ -34,11 +34,11 @@ public class ConfigPrefs {
 		return prefs.getString(key, null);
 	}
 
-	public String getString(String key, String v) {
-		return prefs.getString(key, v);
+	public String getString(String key, String defValue) {
+		return prefs.getString(key, defValue);
 	}
 
-	public boolean getBoolean(String key, boolean value) {
-		return prefs.getBoolean(key, value);
+	public boolean getBoolean(String key, boolean defValue) {
+		return prefs.getBoolean(key, defValue);
 	}
 }
