@@ -76,22 +76,22 @@ public class DemoIntentService extends GTIntentService {
             try {
                 // Any parse or storage failure lands in the catch below and the message is dropped
                 // without a notification.
-                SysMsg msg1 = JSON.parseObject(data, SysMsg.class);
-                if (msg1 != null) {
+                SysMsg sysMsg = JSON.parseObject(data, SysMsg.class);
+                if (sysMsg != null) {
                     // Creation time is the local receive time, not a time from the payload, and
                     // status 0 marks it as new.
-                    msg1.setCreatetime(Calendar.getInstance().getTimeInMillis());
-                    msg1.setStatus(0);
+                    sysMsg.setCreatetime(Calendar.getInstance().getTimeInMillis());
+                    sysMsg.setStatus(0);
                     MessageDao db = new MessageDao(context);
-                    db.insertMessage(msg1);
+                    db.insertMessage(sysMsg);
                     // The message is stored before the user check, so messages for other users are
                     // still saved even though they are not shown.
                     db.close();
                     String userId = HaidiaoyouqueApp.getInstance().getUserid();
                     // A userid of "0" addresses every user; a null userid in the payload throws
                     // here and is caught below, after the insert.
-                    if (msg1.getUserid().equals("0")
-                            || (!TextUtils.isEmpty(userId) && msg1.getUserid().equals(userId))) {
+                    if (sysMsg.getUserid().equals("0")
+                            || (!TextUtils.isEmpty(userId) && sysMsg.getUserid().equals(userId))) {
                         // Only broadcast the refresh when the main screen's badge view exists and
                         // the system message screen flag is 1.
                         if (MainActivity.ivMessageNum != null && PushDemoReceiver.systemMsgShowing == 1) {
@@ -99,13 +99,13 @@ public class DemoIntentService extends GTIntentService {
                             Intent intent = new Intent("com.taldetor.haidiaoyouque.action.receiver_msg");
                             broadcastManager.sendBroadcast(intent);
                         }
-                        showNotification(context, msg1);
+                        showNotification(context, sysMsg);
                     }
                 }
-            } catch (Exception e1) {
+            } catch (Exception e) {
                 LogUtils.logError("GTIntentService", "josn 解析出错:"
-                        + e1.toString());
-                e1.printStackTrace();
+                        + e.toString());
+                e.printStackTrace();
             }
         }
     }

@@ -89,9 +89,9 @@ public class PushDemoReceiver extends BroadcastReceiver {
                                 showNotification(context, msg);
                             }
                         }
-                    } catch (Exception e1) {
+                    } catch (Exception e) {
                         LogUtils.logError("PushDemoReceiver", "josn 解析出错:"
-                                + e1.toString());
+                                + e.toString());
                     }
                 }
                 break;
