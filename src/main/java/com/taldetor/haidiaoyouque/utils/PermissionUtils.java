@@ -46,10 +46,8 @@ public class PermissionUtils {
     }
 
     private static boolean checkPermission(Activity activity, List<String> permissionsList, String permission) {
-        List<String> permissions = permissionsList;
-
         if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(permission);
+            permissionsList.add(permission);
             if (!ActivityCompat.shouldShowRequestPermissionRationale(activity, permission)){
                 return false;
             }
@@ -62,8 +60,8 @@ public class PermissionUtils {
     /** Requests the missing permissions; returns true if all are already granted. */
     public static boolean requestPermissions(Fragment fragment, HashMap<String, String> map, final int requestCode) {
         WeakReference<Fragment> weakReference = new WeakReference<>(fragment);
-        Fragment mActivity = weakReference.get();
-        if (mActivity == null) {
+        Fragment heldFragment = weakReference.get();
+        if (heldFragment == null) {
             return false;
         }
 
@@ -76,7 +74,7 @@ public class PermissionUtils {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            if (!checkPermission(mActivity, permissionsList, key)) {
+            if (!checkPermission(heldFragment, permissionsList, key)) {
                 noPermission.add(value);
             }
         }
@@ -91,10 +89,8 @@ public class PermissionUtils {
     }
 
     private static boolean checkPermission(Fragment fragment, List<String> permissionsList, String permission) {
-        List<String> permissions = permissionsList;
-
         if (ContextCompat.checkSelfPermission(fragment.getActivity(), permission) != PackageManager.PERMISSION_GRANTED) {
-            permissions.add(permission);
+            permissionsList.add(permission);
             if (!fragment.shouldShowRequestPermissionRationale(permission)){
                 return false;
             }
