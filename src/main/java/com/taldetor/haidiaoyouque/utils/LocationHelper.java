@@ -19,10 +19,10 @@ public class LocationHelper {
     private static String cityId;
     private static String countyId;
 
-    public static void locate(Context mContext, final LocationCallback callback) {
+    public static void locate(Context context, final LocationCallback callback) {
         if (TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(cityId)) {
             //初始化客户端
-            AMapLocationClient mlocationClient = new AMapLocationClient(mContext);
+            AMapLocationClient mlocationClient = new AMapLocationClient(context);
             //声明AMapLocationClientOption对象
             AMapLocationClientOption mLocationOption;
             //初始化定位参数
@@ -34,7 +34,7 @@ public class LocationHelper {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
                     if (amapLocation != null) {
-                        if (amapLocation.getErrorCode() == 0) {
+                        if (amapLocation.getErrorCode() == AMapLocation.LOCATION_SUCCESS) {
                             String province = amapLocation.getProvince();//获取省
                             String city = amapLocation.getCity();//获取市
                             String county = amapLocation.getDistrict();//获取区

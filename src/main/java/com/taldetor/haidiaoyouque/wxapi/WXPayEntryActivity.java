@@ -7,6 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
+import com.tencent.mm.sdk.modelbase.BaseResp;
 import com.tencent.mm.sdk.openapi.IWXAPI;
 import com.tencent.mm.sdk.openapi.IWXAPIEventHandler;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
@@ -46,7 +47,7 @@ public class WXPayEntryActivity extends Activity implements IWXAPIEventHandler{
 
 		// 5: 微信支付的回调类型
 		if(resp.getType() == 5) {
-			if (resp.errCode == 0) {
+			if (resp.errCode == BaseResp.ErrCode.ERR_OK) {
 				weixinPayResult = 1;
                 finish();
 			}else{
