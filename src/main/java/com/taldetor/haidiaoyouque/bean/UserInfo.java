@@ -199,8 +199,8 @@ public class UserInfo {
         return nowrmb;
     }
 
-    public void setNowrmb(String nowmb) {
-        this.nowrmb = nowmb;
+    public void setNowrmb(String nowrmb) {
+        this.nowrmb = nowrmb;
     }
 
     public String getIntegral() {

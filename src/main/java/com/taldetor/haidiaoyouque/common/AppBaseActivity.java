@@ -79,14 +79,14 @@ public class AppBaseActivity extends BaseActivity {
     /**
      * This overload always shows the loading dialog.
      */
-    public void doPost(String url, Map<String,Object> obj, int m) {
-        doPost(url, obj, m, true);
+    public void doPost(String url, Map<String,Object> data, int m) {
+        doPost(url, data, m, true);
     }
 
-    public void doPost(String url, Map<String, Object> obj, int reqId, boolean showDialog) {
+    public void doPost(String url, Map<String, Object> data, int reqId, boolean showDialog) {
         // The whole map is sent as one JSON string in the form field "data", not as a JSON request
         // body.
-        String jsonText = JSON.toJSONString(obj);
+        String jsonText = JSON.toJSONString(data);
         LogUtils.logInfo("发送到服务器", jsonText);
         RequestParams requestParams = new RequestParams(url);
         // Keeps the body form-encoded, which matches sending the JSON in a form field.

@@ -15,9 +15,9 @@ public enum EnumPermission {
     private String permission;
     private String label;
 
-    EnumPermission(String permission, String name) {
+    EnumPermission(String permission, String label) {
         this.permission = permission;
-        this.label = name;
+        this.label = label;
     }
 
     public String getPermission() {

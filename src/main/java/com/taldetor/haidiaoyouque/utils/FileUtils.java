@@ -17,7 +17,6 @@ public class FileUtils {
      * Get the image cache directory, creating it if needed
      */
     public static String getImageCacheDir(Context context) {
-        long strCurTime = System.currentTimeMillis();
         File tempf;
         String strSDCardPath="";
         strSDCardPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/imageCache";
