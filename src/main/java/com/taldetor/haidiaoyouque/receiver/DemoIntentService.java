@@ -130,34 +130,34 @@ public class DemoIntentService extends GTIntentService {
      * Types 1 and 2 open the web page from androidurl; other types open the message list if it is
      * showing, otherwise the splash screen.
      */
-    private void showNotification(Context mContext, SysMsg msg) {
+    private void showNotification(Context context, SysMsg msg) {
         String title = msg.getTitle();
         if (TextUtils.isEmpty(title)) {
-            title = mContext.getString(R.string.app_name);
+            title = context.getString(R.string.app_name);
         }
         Intent intent = null;
         // Using the same value for the request code and the notification id keeps each
         // PendingIntent from replacing an earlier one's extras under FLAG_UPDATE_CURRENT.
         int requestCode = ++notificationId;
         if (msg.getType() == 1) {
-            intent = new Intent(mContext, WebActivity.class);
+            intent = new Intent(context, WebActivity.class);
             intent.putExtra("link", msg.getAndroidurl());
         } else if (msg.getType() == 2) {
-            intent = new Intent(mContext, WebActivity.class);
+            intent = new Intent(context, WebActivity.class);
             intent.putExtra("link", msg.getAndroidurl());
         } else if (PushDemoReceiver.systemMsgShowing == 1) {
-            intent = new Intent(mContext, SystemMsgActivity.class);
+            intent = new Intent(context, SystemMsgActivity.class);
         } else {
-            intent = new Intent(mContext, SplashActivity.class);
+            intent = new Intent(context, SplashActivity.class);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext,
+        PendingIntent contentIntent = PendingIntent.getActivity(context,
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationManager = (NotificationManager) mContext
+        notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Resources res = mContext.getResources();
-        Notification.Builder builder = new Notification.Builder(mContext);
+        Resources res = context.getResources();
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.appicon)
                 .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.appicon))
                 .setTicker(title).setWhen(System.currentTimeMillis())// 设置时间发生时间
@@ -167,7 +167,7 @@ public class DemoIntentService extends GTIntentService {
         Notification notification = builder.getNotification();
         // Sound is on unless the user turned off "sound_tip"; it defaults to true when the setting
         // was never saved.
-        boolean isOpen = ConfigPrefs.getInstance(mContext).getBoolean("sound_tip", true);
+        boolean isOpen = ConfigPrefs.getInstance(context).getBoolean("sound_tip", true);
         if (isOpen) {
             notification.defaults = Notification.DEFAULT_SOUND;
         } else {

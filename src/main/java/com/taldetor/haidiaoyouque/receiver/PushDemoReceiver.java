@@ -111,34 +111,34 @@ public class PushDemoReceiver extends BroadcastReceiver {
         }
     }
 
-    private void showNotification(Context mContext, SysMsg msg) {
+    private void showNotification(Context context, SysMsg msg) {
         String title = msg.getTitle();
         if (TextUtils.isEmpty(title)) {
-            title = mContext.getString(R.string.app_name);
+            title = context.getString(R.string.app_name);
         }
         Intent intent = null;
         // Pre-increment, so ids start at 11 and every notification is kept instead of overwriting
         // the previous one.
         int requestCode = ++notificationId;
         if (msg.getType() == 1) {
-            intent = new Intent(mContext, WebActivity.class);
+            intent = new Intent(context, WebActivity.class);
             intent.putExtra("link", msg.getAndroidurl());
         } else if (msg.getType() == 2) {
-            intent = new Intent(mContext, WebActivity.class);
+            intent = new Intent(context, WebActivity.class);
             intent.putExtra("link", msg.getAndroidurl());
         } else if (systemMsgShowing == 1) {
-            intent = new Intent(mContext, SystemMsgActivity.class);
+            intent = new Intent(context, SystemMsgActivity.class);
         } else {
-            intent = new Intent(mContext, SplashActivity.class);
+            intent = new Intent(context, SplashActivity.class);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP
                 | Intent.FLAG_ACTIVITY_NEW_TASK);
-        PendingIntent contentIntent = PendingIntent.getActivity(mContext,
+        PendingIntent contentIntent = PendingIntent.getActivity(context,
                 requestCode, intent, PendingIntent.FLAG_UPDATE_CURRENT);
-        notificationManager = (NotificationManager) mContext
+        notificationManager = (NotificationManager) context
                 .getSystemService(Context.NOTIFICATION_SERVICE);
-        Resources res = mContext.getResources();
-        Notification.Builder builder = new Notification.Builder(mContext);
+        Resources res = context.getResources();
+        Notification.Builder builder = new Notification.Builder(context);
         builder.setSmallIcon(R.drawable.appicon)
                 .setLargeIcon(BitmapFactory.decodeResource(res, R.drawable.appicon))
                 .setTicker(title).setWhen(System.currentTimeMillis())// 设置时间发生时间
@@ -148,7 +148,7 @@ public class PushDemoReceiver extends BroadcastReceiver {
         Notification notification = builder.getNotification();
         // If the user has muted sound, the notification sound is cleared; otherwise the system
         // default sound plays.
-        boolean isOpen = ConfigPrefs.getInstance(mContext).getBoolean("sound_tip", true);
+        boolean isOpen = ConfigPrefs.getInstance(context).getBoolean("sound_tip", true);
         if (isOpen) {
             notification.defaults = Notification.DEFAULT_SOUND;
         } else {
