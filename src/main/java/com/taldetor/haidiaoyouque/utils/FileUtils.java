@@ -17,14 +17,14 @@ public class FileUtils {
      * Get the image cache directory, creating it if needed
      */
     public static String getImageCacheDir(Context context) {
-        File tempf;
+        File dir;
         String strSDCardPath="";
         strSDCardPath = Environment.getExternalStorageDirectory() + "/Android/data/" + context.getPackageName() + "/imageCache";
-        tempf = new File(strSDCardPath);
-        if (tempf.exists() && tempf.isDirectory()) {
+        dir = new File(strSDCardPath);
+        if (dir.exists() && dir.isDirectory()) {
 
         } else {
-            tempf.mkdirs();
+            dir.mkdirs();
         }
         return strSDCardPath + "/";
     }

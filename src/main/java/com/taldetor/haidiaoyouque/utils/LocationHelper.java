@@ -22,15 +22,15 @@ public class LocationHelper {
     public static void locate(Context context, final LocationCallback callback) {
         if (TextUtils.isEmpty(provinceId) || TextUtils.isEmpty(cityId)) {
             //初始化客户端
-            AMapLocationClient mlocationClient = new AMapLocationClient(context);
+            AMapLocationClient locationClient = new AMapLocationClient(context);
             //声明AMapLocationClientOption对象
-            AMapLocationClientOption mLocationOption;
+            AMapLocationClientOption locationOption;
             //初始化定位参数
-            mLocationOption = new AMapLocationClientOption();
+            locationOption = new AMapLocationClientOption();
             //设置返回地址信息
-            mLocationOption.setNeedAddress(true);
+            locationOption.setNeedAddress(true);
             //设置定位监听
-            mlocationClient.setLocationListener(new AMapLocationListener() {
+            locationClient.setLocationListener(new AMapLocationListener() {
                 @Override
                 public void onLocationChanged(AMapLocation amapLocation) {
                     if (amapLocation != null) {
@@ -38,7 +38,7 @@ public class LocationHelper {
                             String province = amapLocation.getProvince();//获取省
                             String city = amapLocation.getCity();//获取市
                             String county = amapLocation.getDistrict();//获取区
-                            LogUtils.logInfo("mlocationClient", province + city + county);
+                            LogUtils.logInfo("locationClient", province + city + county);
 
                             if (callback != null) {
                                 callback.onAmapLocated(amapLocation);
@@ -86,12 +86,12 @@ public class LocationHelper {
                 }
             });
             //设置定位模式为高精度模式
-            mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
-            mLocationOption.setInterval(2000);//设置定位间隔,单位毫秒
-            mLocationOption.setOnceLocation(true);//单次定位
-            mlocationClient.setLocationOption(mLocationOption);
+            locationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
+            locationOption.setInterval(2000);//设置定位间隔,单位毫秒
+            locationOption.setOnceLocation(true);//单次定位
+            locationClient.setLocationOption(locationOption);
             //启动定位
-            mlocationClient.startLocation();
+            locationClient.startLocation();
         } else {
             if (callback != null) {
                 callback.onRegionLocated(provinceId, cityId, countyId);

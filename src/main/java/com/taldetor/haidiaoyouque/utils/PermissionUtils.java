@@ -17,8 +17,8 @@ public class PermissionUtils {
     /** Requests the missing permissions; returns true if all are already granted. */
     public static boolean requestPermissions(Activity activity, HashMap<String, String> map, final int requestCode) {
         WeakReference<Activity> weakReference = new WeakReference<>(activity);
-        Activity mActivity = weakReference.get();
-        if (mActivity == null) {
+        Activity heldActivity = weakReference.get();
+        if (heldActivity == null) {
             return false;
         }
 
@@ -31,13 +31,13 @@ public class PermissionUtils {
         for (Map.Entry<String, String> entry : map.entrySet()) {
             String key = entry.getKey();
             String value = entry.getValue();
-            if (!checkPermission(mActivity, permissionsList, key)) {
+            if (!checkPermission(heldActivity, permissionsList, key)) {
                 noPermission.add(value);
             }
         }
 
         if (permissionsList.size() > 0) {
-            ActivityCompat.requestPermissions(mActivity, permissionsList.toArray(new String[permissionsList.size()]), requestCode);
+            ActivityCompat.requestPermissions(heldActivity, permissionsList.toArray(new String[permissionsList.size()]), requestCode);
 
             return false;
         } else {
