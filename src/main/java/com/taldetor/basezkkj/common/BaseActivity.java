@@ -52,7 +52,7 @@ public abstract class BaseActivity extends FragmentActivity{
 				break;
 			// -99 is a server-reported failure or unparseable data; 0 is a network failure from
 			// httpError.
-			case - 99:
+			case -99:
 				respFail(msg.arg1, msg.obj.toString());
 				break;
 			case 100:
@@ -287,7 +287,7 @@ public abstract class BaseActivity extends FragmentActivity{
 				}else{
 					errorMsg = "未知错误";
 				}
-				baseHandler.sendMessage(baseHandler.obtainMessage(- 99, m, 0, errorMsg));
+				baseHandler.sendMessage(baseHandler.obtainMessage(-99, m, 0, errorMsg));
 			} else if (jsonObject.containsKey("state") && jsonObject.getInteger("state").intValue() == 99) {
 				baseHandler.sendMessage(baseHandler.obtainMessage(99, m, 0, jsonObject.containsKey("info") ? jsonObject.getString("info") : "未知错误"));
 			} else if (jsonObject.containsKey("state") && jsonObject.getInteger("state").intValue() == 100) {
@@ -297,7 +297,7 @@ public abstract class BaseActivity extends FragmentActivity{
 			}
 		} catch (Exception e) {
 			LogUtils.logError("JSON解析", "非法数据");
-			baseHandler.sendMessage(baseHandler.obtainMessage(- 99, m, 0, "非法数据"));
+			baseHandler.sendMessage(baseHandler.obtainMessage(-99, m, 0, "非法数据"));
 		}
 	}
 

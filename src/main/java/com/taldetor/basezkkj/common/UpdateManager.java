@@ -213,12 +213,12 @@ public class UpdateManager {
             InputStream is = null;
             HttpURLConnection conn = null;
             try {
-                PackageManager packagemanager = AppManager.getInstance().currentActivity().getPackageManager();
+                PackageManager packageManager = AppManager.getInstance().currentActivity().getPackageManager();
                 String packageName = AppManager.getInstance().currentActivity().getPackageName();
                 int versionCode = 0;
                 PackageInfo packageInfo = null;
                 try {
-                    packageInfo = packagemanager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
+                    packageInfo = packageManager.getPackageInfo(packageName, PackageManager.GET_UNINSTALLED_PACKAGES);
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                 }
