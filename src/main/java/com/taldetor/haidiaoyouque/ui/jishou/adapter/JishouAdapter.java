@@ -2,7 +2,6 @@ package com.taldetor.haidiaoyouque.ui.jishou.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.widget.Button;
-import android.widget.ImageView;
 
 import cn.bingoogolapple.baseadapter.BGARecyclerViewAdapter;
 import cn.bingoogolapple.baseadapter.BGAViewHolderHelper;
@@ -48,8 +47,8 @@ public class JishouAdapter extends BGARecyclerViewAdapter<Jishou> {
                 .setText(R.id.tv_time, AppUtils.formatTime(Long.valueOf(model.getCtime()), "yyyy-MM-dd HH:mm:ss"))
                 .setText(R.id.tv_price, "￥" + model.getPrice())
                 .setText(R.id.tv_type_name, goodName);
-        ImageLoader2.displayImage((ImageView) viewHolderHelper.getView(R.id.user_head), model.getAvatar());
-        ImageLoader2.displayImageNoRadius((ImageView) viewHolderHelper.getView(R.id.iv_pic), goodImg);
+        ImageLoader2.displayImage(viewHolderHelper.getView(R.id.user_head), model.getAvatar());
+        ImageLoader2.displayImageNoRadius(viewHolderHelper.getView(R.id.iv_pic), goodImg);
 
         Button btn_buy = viewHolderHelper.getView(R.id.btn_buy);
         if (model.getState() == 0) {
