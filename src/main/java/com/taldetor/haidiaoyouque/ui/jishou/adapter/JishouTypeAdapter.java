@@ -42,18 +42,18 @@ public class JishouTypeAdapter extends BGARecyclerViewAdapter<JishouType> {
         // not reset.
         if (model.isSelected()) {
             ll_background.setBackgroundColor(Color.parseColor("#aae0e1"));
-            tv_type_name.setTextColor(Color.parseColor("#ffffff"));
-            tv_type_number.setTextColor(Color.parseColor("#ffffff"));
-            tv_rmb.setTextColor(Color.parseColor("#ffffff"));
+            tv_type_name.setTextColor(Color.WHITE);
+            tv_type_number.setTextColor(Color.WHITE);
+            tv_rmb.setTextColor(Color.WHITE);
 
             tv_type_name.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tv_type_number.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
             tv_rmb.setTypeface(Typeface.defaultFromStyle(Typeface.BOLD));
         } else {
-            ll_background.setBackgroundColor(Color.parseColor("#ffffff"));
-            tv_type_name.setTextColor(Color.parseColor("#000000"));
-            tv_type_number.setTextColor(Color.parseColor("#000000"));
-            tv_rmb.setTextColor(Color.parseColor("#000000"));
+            ll_background.setBackgroundColor(Color.WHITE);
+            tv_type_name.setTextColor(Color.BLACK);
+            tv_type_number.setTextColor(Color.BLACK);
+            tv_rmb.setTextColor(Color.BLACK);
 
             tv_type_name.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));
             tv_type_number.setTypeface(Typeface.defaultFromStyle(Typeface.NORMAL));

@@ -1,6 +1,7 @@
 package com.taldetor.haidiaoyouque.ui.widget.circle;
 
 import android.content.Context;
+import android.graphics.Color;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
 import android.view.Gravity;
@@ -45,8 +46,7 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
         update();
         // A background is needed for outside touches to dismiss the popup. Colour 0 keeps it fully
         // transparent.
-        ColorDrawable dw = new ColorDrawable(0x00);
-        setBackgroundDrawable(dw);
+        setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         setAnimationStyle(R.style.social_pop_anim);
         // Like and comment are added in this order, and onClick relies on them being at indices 0
         // and 1.
