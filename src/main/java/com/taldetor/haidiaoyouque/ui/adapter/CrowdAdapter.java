@@ -78,8 +78,8 @@ public class CrowdAdapter extends com.andview.refreshview.recyclerview.BaseRecyc
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId, boolean footerView) {
-        return buildItemHolder(parent, layoutId, footerView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+        return buildItemHolder(parent, viewType, isItem);
     }
 
     public void bindItem(CrowdViewHolder h, int position, boolean isItem) {
@@ -103,8 +103,8 @@ public class CrowdAdapter extends com.andview.refreshview.recyclerview.BaseRecyc
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean footerView) {
-        bindItem((CrowdViewHolder) holder, position, footerView);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+        bindItem((CrowdViewHolder) holder, position, isItem);
     }
 
     public static class CrowdViewHolder extends RecyclerView.ViewHolder {

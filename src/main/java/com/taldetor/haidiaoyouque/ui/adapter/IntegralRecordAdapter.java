@@ -74,9 +74,9 @@ public class IntegralRecordAdapter extends com.andview.refreshview.recyclerview.
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId, boolean footerView) {
-        // The layoutId argument is passed through as viewType, but only one item layout is used.
-        return buildItemHolder(parent, layoutId, footerView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+        // The viewType argument is passed through, but only one item layout is used.
+        return buildItemHolder(parent, viewType, isItem);
     }
 
     public void bindItem(IntegralRecordViewHolder h, int position, boolean isItem) {
@@ -104,8 +104,8 @@ public class IntegralRecordAdapter extends com.andview.refreshview.recyclerview.
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean footerView) {
-        bindItem((IntegralRecordViewHolder) holder, position, footerView);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+        bindItem((IntegralRecordViewHolder) holder, position, isItem);
     }
 
     public static class IntegralRecordViewHolder extends RecyclerView.ViewHolder {

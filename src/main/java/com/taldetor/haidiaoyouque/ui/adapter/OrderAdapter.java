@@ -73,8 +73,8 @@ public class OrderAdapter extends com.andview.refreshview.recyclerview.BaseRecyc
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int layoutId, boolean footerView) {
-        return buildItemHolder(parent, layoutId, footerView);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+        return buildItemHolder(parent, viewType, isItem);
     }
 
     public void bindItem(OrderViewHolder h, int position, boolean isItem) {
@@ -111,8 +111,8 @@ public class OrderAdapter extends com.andview.refreshview.recyclerview.BaseRecyc
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean footerView) {
-        bindItem((OrderViewHolder) holder, position, footerView);
+    public void onBindViewHolder(RecyclerView.ViewHolder holder, int position, boolean isItem) {
+        bindItem((OrderViewHolder) holder, position, isItem);
     }
 
     public static class OrderViewHolder extends RecyclerView.ViewHolder {

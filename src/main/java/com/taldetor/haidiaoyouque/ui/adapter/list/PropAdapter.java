@@ -32,14 +32,14 @@ public class PropAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
-        return createItemHolder(headerParent, headerViewType, isFooter);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+        return createItemHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isItem) {
         // The cast assumes every bound holder came from createItemHolder.
-        bindItem((PropViewHolder) itemHolder, position, isFooter);
+        bindItem((PropViewHolder) itemHolder, position, isItem);
     }
 
     public PropAdapter(Context context, List<Prop> data) {
@@ -47,8 +47,8 @@ public class PropAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
         this.context = context;
     }
 
-    public PropViewHolder createItemHolder(ViewGroup multiChoicePlugin, int position, boolean checked) {
-        View view = LayoutInflater.from(multiChoicePlugin.getContext()).inflate(R.layout.item_prop_list, multiChoicePlugin, false);
+    public PropViewHolder createItemHolder(ViewGroup parent, int viewType, boolean isItem) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_prop_list, parent, false);
 
         // One shared listener serves every row; onClick tells rows apart by the position tag set
         // in bindItem.
@@ -57,7 +57,7 @@ public class PropAdapter extends com.andview.refreshview.recyclerview.BaseRecycl
         return new PropViewHolder(view, true);
     }
 
-    public void bindItem(PropViewHolder viewHolder, int position, boolean autoScrollMenu) {
+    public void bindItem(PropViewHolder viewHolder, int position, boolean isItem) {
 
         // The tag is rewritten on each bind, so a recycled view always reports its current
         // position.

@@ -33,15 +33,15 @@ public class TaskCompletedAdapter extends com.andview.refreshview.recyclerview.B
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
-        return createItemHolder(headerParent, headerViewType, isFooter);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+        return createItemHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isItem) {
         // The cast assumes every holder came from createItemHolder, since bare holders have null
         // fields.
-        bindItem((TaskCompletedViewHolder) itemHolder, position, isFooter);
+        bindItem((TaskCompletedViewHolder) itemHolder, position, isItem);
     }
 
     public TaskCompletedAdapter(int rewardType,List<TaskCenterBean> data) {
@@ -52,8 +52,8 @@ public class TaskCompletedAdapter extends com.andview.refreshview.recyclerview.B
     public void setOnItemClickListener(ItemClickListener onItemClickListener)
     { this.onItemClickListener = onItemClickListener; }
 
-    public TaskCompletedViewHolder createItemHolder(ViewGroup multiChoicePlugin, int position, boolean checked) {
-        View view = LayoutInflater.from(multiChoicePlugin.getContext()).inflate(R.layout.item_task_completed, multiChoicePlugin, false);
+    public TaskCompletedViewHolder createItemHolder(ViewGroup parent, int viewType, boolean isItem) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_completed, parent, false);
 
         // A single shared listener; the row is identified by the position tag.
         view.setOnClickListener(this);
@@ -61,7 +61,7 @@ public class TaskCompletedAdapter extends com.andview.refreshview.recyclerview.B
         return new TaskCompletedViewHolder(view,true);
     }
 
-    public void bindItem(TaskCompletedViewHolder viewHolder, int position, boolean autoScrollMenu) {
+    public void bindItem(TaskCompletedViewHolder viewHolder, int position, boolean isItem) {
 
         // The tag is reset on every bind so recycled views report the right position.
         viewHolder.itemView.setTag(position);

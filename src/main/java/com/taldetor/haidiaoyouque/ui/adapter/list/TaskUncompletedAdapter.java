@@ -32,14 +32,14 @@ public class TaskUncompletedAdapter extends com.andview.refreshview.recyclerview
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
-        return createItemHolder(headerParent, headerViewType, isFooter);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+        return createItemHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isItem) {
         // Assumes item holders only; a header holder has null fields and would fail in bindItem.
-        bindItem((TaskUncompletedViewHolder) itemHolder, position, isFooter);
+        bindItem((TaskUncompletedViewHolder) itemHolder, position, isItem);
     }
 
     public TaskUncompletedAdapter(Context context,List<TaskCenterBean> data) {
@@ -50,8 +50,8 @@ public class TaskUncompletedAdapter extends com.andview.refreshview.recyclerview
     public void setOnItemClickListener(ItemClickListener onItemClickListener)
     { this.onItemClickListener = onItemClickListener; }
 
-    public TaskUncompletedViewHolder createItemHolder(ViewGroup multiChoicePlugin, int position, boolean checked) {
-        View view = LayoutInflater.from(multiChoicePlugin.getContext()).inflate(R.layout.item_task_uncomplete, multiChoicePlugin, false);
+    public TaskUncompletedViewHolder createItemHolder(ViewGroup parent, int viewType, boolean isItem) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_task_uncomplete, parent, false);
 
         // The shared click listener resolves the row through the tag set in bindItem.
         view.setOnClickListener(this);
@@ -59,7 +59,7 @@ public class TaskUncompletedAdapter extends com.andview.refreshview.recyclerview
         return new TaskUncompletedViewHolder(view,true);
     }
 
-    public void bindItem(TaskUncompletedViewHolder viewHolder, int position, boolean autoScrollMenu) {
+    public void bindItem(TaskUncompletedViewHolder viewHolder, int position, boolean isItem) {
 
         // The tag is refreshed on each bind to follow recycling.
         viewHolder.itemView.setTag(position);

@@ -52,14 +52,14 @@ public class UserRecordAdapter extends com.andview.refreshview.recyclerview.Base
     }
 
     @Override
-    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup headerParent, int headerViewType, boolean isFooter) {
-        return createItemHolder(headerParent, headerViewType, isFooter);
+    public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType, boolean isItem) {
+        return createItemHolder(parent, viewType, isItem);
     }
 
     @Override
-    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isFooter) {
+    public void onBindViewHolder(RecyclerView.ViewHolder itemHolder, int position, boolean isItem) {
         // Assumes every holder is an item holder created with isItem true.
-        bindItem((UserRecordViewHolder) itemHolder, position, isFooter);
+        bindItem((UserRecordViewHolder) itemHolder, position, isItem);
     }
 
     public UserRecordAdapter(UserCenterActivity context, List<UserRecord> data) {
@@ -70,8 +70,8 @@ public class UserRecordAdapter extends com.andview.refreshview.recyclerview.Base
     public void setOnItemClickListener(ItemClickListener onItemClickListener)
     { this.onItemClickListener = onItemClickListener; }
 
-    public UserRecordViewHolder createItemHolder(ViewGroup multiChoicePlugin, int position, boolean checked) {
-        View view = LayoutInflater.from(multiChoicePlugin.getContext()).inflate(R.layout.item_user_center, multiChoicePlugin, false);
+    public UserRecordViewHolder createItemHolder(ViewGroup parent, int viewType, boolean isItem) {
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_user_center, parent, false);
 
         // The shared row listener reads the position from the tag.
         view.setOnClickListener(this);
@@ -79,7 +79,7 @@ public class UserRecordAdapter extends com.andview.refreshview.recyclerview.Base
         return new UserRecordViewHolder(view,true);
     }
 
-    public void bindItem(UserRecordViewHolder viewHolder, int position, boolean autoScrollMenu) {
+    public void bindItem(UserRecordViewHolder viewHolder, int position, boolean isItem) {
 
         viewHolder.itemView.setTag(position);
         UserRecord row = records.get(position);
