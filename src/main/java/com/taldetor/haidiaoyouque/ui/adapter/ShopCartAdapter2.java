@@ -41,8 +41,8 @@ public class ShopCartAdapter2 extends BaseRecyclerAdapter<ShopCartAdapter2.ShopC
 	/**
 	 * Takes effect only on the next bind, so callers must refresh the list after changing it.
 	 */
-	public void setEditMode(boolean b) {
-		this.editMode = b;
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
 	}
 	
 	public boolean isEditMode() {
@@ -184,16 +184,16 @@ public class ShopCartAdapter2 extends BaseRecyclerAdapter<ShopCartAdapter2.ShopC
 	
 
 
-	public void setOnDeleteClickListener(OnDeleteClickListener mOnDeleteClickListener) {
-		this.deleteListener = mOnDeleteClickListener;
+	public void setOnDeleteClickListener(OnDeleteClickListener onDeleteClickListener) {
+		this.deleteListener = onDeleteClickListener;
 	}
 	
 	public void setOnEditClickListener(OnEditClickListener onEditClickListener) {
 		this.editListener = onEditClickListener;
 	}
 	
-	public void setOnRefreshListener(OnRefreshListener mOnResfreshListener) {
-		this.refreshListener = mOnResfreshListener;
+	public void setOnRefreshListener(OnRefreshListener onRefreshListener) {
+		this.refreshListener = onRefreshListener;
 	}
 
 	public interface OnEditClickListener {

@@ -26,12 +26,12 @@ public class MatchTypeDialog extends BaseDialog implements View.OnClickListener 
     private MatchTypeChosenListener chosenListener;
     private String chosenId;
 
-    public MatchTypeDialog(Context context, List<MatchType> matchTypes, String chosedId, MatchTypeChosenListener onAreaChosed) {
+    public MatchTypeDialog(Context context, List<MatchType> matchTypes, String chosenId, MatchTypeChosenListener chosenListener) {
         super(context, R.style.base_dialog);
         this.context = context;
         this.matchTypes = matchTypes;
-        this.chosenListener = onAreaChosed;
-        this.chosenId = chosedId;
+        this.chosenListener = chosenListener;
+        this.chosenId = chosenId;
         // Views are built here, so matchTypes and chosenId must already be set before this call.
         initViews();
     }
@@ -74,12 +74,12 @@ public class MatchTypeDialog extends BaseDialog implements View.OnClickListener 
             tv.setClickable(true);
             // The listener gets the list position, not the type id, so the caller must index the
             // same list it passed in.
-            final int finalI = i;
+            final int index = i;
             tv.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (chosenListener != null) {
-                        chosenListener.onTypeChosen(finalI);
+                        chosenListener.onTypeChosen(index);
                     }
                     dismiss();
                 }

@@ -88,7 +88,7 @@ public class InformationAdapter extends BaseRecyclerAdapter
                 holder.imagesView.setList(photos);
                 holder.imagesView.setOnItemClickListener(new MultiImageView.OnImageItemClickListener() {
                     @Override
-                    public void onItemClick(List<View> v, View view, int p) {
+                    public void onItemClick(List<View> views, View view, int position) {
                         // The captured row goes into the intent, so Information must be
                         // putExtra-compatible.
                         Intent intent =new Intent(context,InformationDetailActivity.class);

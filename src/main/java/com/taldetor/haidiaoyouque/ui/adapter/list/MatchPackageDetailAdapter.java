@@ -77,10 +77,10 @@ public class MatchPackageDetailAdapter extends BaseRecyclerAdapter
             FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(context, 3);
             holder.specRecycler.setLayoutManager(fullyGridLayoutManager);
             // count caps the total of spec numbers across this gift's specs.
-            final MatchSpecAdapter mAdapter = new MatchSpecAdapter(holder.specRecycler,count);
-            holder.specRecycler.setAdapter(mAdapter);
+            final MatchSpecAdapter specAdapter = new MatchSpecAdapter(holder.specRecycler,count);
+            holder.specRecycler.setAdapter(specAdapter);
             // Loads this gift's specs; the spec models are changed in place by the picker.
-            mAdapter.setData(row.getSpecs());
+            specAdapter.setData(row.getSpecs());
         }
     }
 

@@ -62,9 +62,9 @@ public class UserRecordAdapter extends com.andview.refreshview.recyclerview.Base
         bindItem((UserRecordViewHolder) itemHolder, position, isItem);
     }
 
-    public UserRecordAdapter(UserCenterActivity context, List<UserRecord> data) {
+    public UserRecordAdapter(UserCenterActivity activity, List<UserRecord> data) {
         this.records = data;
-        this.activity = context;
+        this.activity = activity;
     }
 
     public void setOnItemClickListener(ItemClickListener onItemClickListener)
@@ -157,12 +157,12 @@ public class UserRecordAdapter extends com.andview.refreshview.recyclerview.Base
                     @Override
                     public void onItemClick(List<View> viewList, View view, int position) {
 
-                        Intent intentFile = new Intent(activity, ImagePagerActivity.class);
+                        Intent intent = new Intent(activity, ImagePagerActivity.class);
 
                         // The pager expects semicolon-separated URLs, so the commas are swapped.
-                        intentFile.putExtra("image_urls", row.getImg().replace(",",";"));
-                        intentFile.putExtra("image_index", position);
-                        activity.startActivity(intentFile);
+                        intent.putExtra("image_urls", row.getImg().replace(",",";"));
+                        intent.putExtra("image_index", position);
+                        activity.startActivity(intent);
 
                     }
                 });

@@ -30,12 +30,12 @@ public abstract class BaseDialog extends Dialog {
 
     public void show() {
         Window dialogWindow = getWindow();
-        WindowManager m = (WindowManager) context.getSystemService(context.WINDOW_SERVICE);
-        Display d = m.getDefaultDisplay();  //为获取屏幕宽、高
+        WindowManager windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
+        Display display = windowManager.getDefaultDisplay();  //为获取屏幕宽、高
 
         android.view.WindowManager.LayoutParams lp = dialogWindow.getAttributes();
         // Width is 85% of the screen width, e.g. 1080 px gives 918.
-        lp.width = (int) (d.getWidth() * 0.85);
+        lp.width = (int) (display.getWidth() * 0.85);
         dialogWindow.setGravity(Gravity.CENTER);
         dialogWindow.setAttributes(lp);
 

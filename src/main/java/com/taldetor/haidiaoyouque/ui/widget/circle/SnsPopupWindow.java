@@ -56,10 +56,10 @@ public class SnsPopupWindow extends PopupWindow implements View.OnClickListener 
     /**
      * 设置监听
      *
-     * @param mItemClickListener Item Listener
+     * @param listener Item Listener
      */
-    public void setClickListener(ActionListener mItemClickListener) {
-        this.clickListener = mItemClickListener;
+    public void setClickListener(ActionListener listener) {
+        this.clickListener = listener;
     }
 
     public ArrayList<ActionItem> getActionItems() {
