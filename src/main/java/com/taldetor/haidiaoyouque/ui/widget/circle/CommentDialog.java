@@ -16,14 +16,12 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener{
     private UserCenterActivity userCenter;
     private CommentItem commentItem;
     private CommentConfig commentConfig;
-    private Context context2;
 
     /**
      * commentItem and userCenter may be null. Copy and delete then only dismiss the dialog.
      */
     public CommentDialog(Context context, UserCenterActivity userCenter, CommentItem commentItem, CommentConfig commentConfig) {
         super(context, R.style.base_dialog);
-        this.context2 = context;
         this.userCenter = userCenter;
         this.commentItem = commentItem;
         this.commentConfig = commentConfig;
@@ -56,7 +54,7 @@ public class CommentDialog extends BaseDialog implements View.OnClickListener{
                 if(commentItem != null) {
                     //第一步：获取剪贴板的引用
                     //第二步：把需要复制的文本添加到剪贴板上面
-                    ClipboardManager clipboard = (ClipboardManager)context2.getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager)context.getSystemService(Context.CLIPBOARD_SERVICE);
                     clipboard.setText(commentItem.getTxt());
                 }
 
