@@ -39,8 +39,7 @@ public class RankingAdapter extends BaseRecyclerAdapter<RankingAdapter.RankingVi
 		// position stored in the tag.
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ranking, viewGroup, false);
 		itemView.setOnClickListener(this);
-		RankingViewHolder viewHolder = new RankingViewHolder(itemView, true);
-		return viewHolder;
+		return new RankingViewHolder(itemView, true);
 	}
 
 	@Override

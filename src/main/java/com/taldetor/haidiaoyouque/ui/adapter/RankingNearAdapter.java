@@ -39,8 +39,7 @@ public class RankingNearAdapter extends BaseRecyclerAdapter<RankingNearAdapter.R
 		// the row tag.
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_ranking_near, viewGroup, false);
 		itemView.setOnClickListener(this);
-		RankingNearViewHolder viewHolder = new RankingNearViewHolder(itemView, true);
-		return viewHolder;
+		return new RankingNearViewHolder(itemView, true);
 	}
 
 	@Override

@@ -35,8 +35,7 @@ public class SysMsgAdapter extends BaseRecyclerAdapter<SysMsgAdapter.SysMsgViewH
 	public SysMsgViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_system_msg, viewGroup, false);
 		itemView.setOnClickListener(this);
-		SysMsgViewHolder viewHolder = new SysMsgViewHolder(itemView, true);
-		return viewHolder;
+		return new SysMsgViewHolder(itemView, true);
 	}
 
 	@Override

@@ -38,8 +38,7 @@ public class TeamAdapter extends BaseRecyclerAdapter<TeamAdapter.TeamViewHolder>
 	public TeamViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_team, viewGroup, false);
 		itemView.setOnClickListener(this);
-		TeamViewHolder viewHolder = new TeamViewHolder(itemView, true);
-		return viewHolder;
+		return new TeamViewHolder(itemView, true);
 	}
 
 	@Override

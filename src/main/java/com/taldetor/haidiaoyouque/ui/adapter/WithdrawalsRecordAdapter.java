@@ -36,8 +36,7 @@ public class WithdrawalsRecordAdapter extends BaseRecyclerAdapter<WithdrawalsRec
 	public WithdrawalsViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType, boolean isItem) {
 		View itemView = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.item_withdrawals_record, viewGroup, false);
 		itemView.setOnClickListener(this);
-		WithdrawalsViewHolder viewHolder = new WithdrawalsViewHolder(itemView, true);
-		return viewHolder;
+		return new WithdrawalsViewHolder(itemView, true);
 	}
 
 	@Override

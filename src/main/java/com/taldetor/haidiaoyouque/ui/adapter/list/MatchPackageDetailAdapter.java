@@ -74,8 +74,7 @@ public class MatchPackageDetailAdapter extends BaseRecyclerAdapter
             holder.specRecycler.setHasFixedSize(true);
             // A new layout manager and adapter are built on every bind, replacing any from a
             // recycled row; three columns per line.
-            FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(context, 3);
-            holder.specRecycler.setLayoutManager(fullyGridLayoutManager);
+            holder.specRecycler.setLayoutManager(new FullyGridLayoutManager(context, 3));
             // count caps the total of spec numbers across this gift's specs.
             final MatchSpecAdapter specAdapter = new MatchSpecAdapter(holder.specRecycler,count);
             holder.specRecycler.setAdapter(specAdapter);
