@@ -15,7 +15,7 @@ import com.taldetor.haidiaoyouque.listener.ItemClickListener;
 import java.util.List;
 
 /**
- * Adapter for the prop list; the single-letter overrides from the base class forward to
+ * Adapter for the prop list; the base class's overrides forward to
  * createHolder, createItemHolder and bindItem, and getAdapterItemCount() reports the row count.
  */
 public class PropAdapter extends com.andview.refreshview.recyclerview.BaseRecyclerAdapter implements View.OnClickListener
