@@ -74,13 +74,12 @@ public class MatchPackageDetailAdapter extends BaseRecyclerAdapter
             holder.specRecycler.setHasFixedSize(true);
             // A new layout manager and adapter are built on every bind, replacing any from a
             // recycled row; three columns per line.
-            FullyGridLayoutManager fullyGridLayoutManager = new FullyGridLayoutManager(context, 3);
-            holder.specRecycler.setLayoutManager(fullyGridLayoutManager);
+            holder.specRecycler.setLayoutManager(new FullyGridLayoutManager(context, 3));
             // count caps the total of spec numbers across this gift's specs.
-            final MatchSpecAdapter mAdapter = new MatchSpecAdapter(holder.specRecycler,count);
-            holder.specRecycler.setAdapter(mAdapter);
+            final MatchSpecAdapter specAdapter = new MatchSpecAdapter(holder.specRecycler,count);
+            holder.specRecycler.setAdapter(specAdapter);
             // Loads this gift's specs; the spec models are changed in place by the picker.
-            mAdapter.setData(row.getSpecs());
+            specAdapter.setData(row.getSpecs());
         }
     }
 
