@@ -80,11 +80,9 @@ public class JishouDetailFragment extends AppBaseHelper {
 	}
 
 	public void loadMore() {
-		// On the last page, beginLoadingMore is still called on the host. In onDataLoaded that
-		// same call is used to end a load-more, so here it closes the footer without requesting
-		// anything.
+		// On the last page nothing is requested; the host's load-more footer is just closed.
 		if (page >= totalCount) {
-			host.beginLoadingMore();
+			host.endLoadingMore();
 		} else {
 			page++;
 			loadType = 1;
@@ -108,7 +106,7 @@ public class JishouDetailFragment extends AppBaseHelper {
 			// A refresh replaces the adapter data (setData), while a load-more appends to it (addMoreData).
 			adapter.setData(respData.getList());
 		} else {
-			host.beginLoadingMore();
+			host.endLoadingMore();
 			adapter.addMoreData(respData.getList());
 		}
 	}
@@ -119,7 +117,7 @@ public class JishouDetailFragment extends AppBaseHelper {
 		} else {
 			// A failed load-more gives its page back, so the next one asks for it again.
 			page--;
-			host.beginLoadingMore();
+			host.endLoadingMore();
 		}
 	}
 }

@@ -475,7 +475,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
         refreshLayout.endRefreshing();
     }
 
-    public void beginLoadingMore() {
+    public void endLoadingMore() {
         refreshLayout.endLoadingMore();
     }
 }
