@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
@@ -415,8 +416,8 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // A resultCode of 0 is Activity.RESULT_CANCELED, so a cancelled send changes nothing.
-        if (resultCode == 0) {
+        // A cancelled send changes nothing.
+        if (resultCode == Activity.RESULT_CANCELED) {
             return;
         }
         // 1001 is the request code used by the one-key send button.

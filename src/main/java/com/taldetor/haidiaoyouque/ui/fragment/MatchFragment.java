@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -157,8 +158,8 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 means canceled, so nothing is reloaded.
-        if(resultCode == 0) return;
+        // A cancelled signup reloads nothing.
+        if(resultCode == Activity.RESULT_CANCELED) return;
         if(requestCode == 1213){
             // The existing slides are cleared before reloading so they are not added a second
             // time.

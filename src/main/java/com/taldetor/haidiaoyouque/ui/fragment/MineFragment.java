@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
@@ -287,7 +288,7 @@ public class MineFragment extends BaseFragment {
 		
 		// Any non-zero result code counts, so both RESULT_OK (-1) and custom positive codes switch
 		// tabs. Only RESULT_CANCELED (0) is ignored.
-		if (resultCode != 0) {
+		if (resultCode != Activity.RESULT_CANCELED) {
 			if (requestCode == 3302) {
 				// Returning from the tea-tree screen with a result moves the host to fragment
 				// index 2.

@@ -1,5 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.fragment;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Handler;
@@ -240,9 +241,8 @@ public class OrderListFragment2 extends AppBaseHelper {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // Result code 0 equals Activity.RESULT_CANCELED, so nothing is reloaded when the detail
-        // screen is backed out of.
-        if (resultCode == 0)
+        // Nothing is reloaded when the detail screen is backed out of.
+        if (resultCode == Activity.RESULT_CANCELED)
             return;
 
         switch (requestCode) {
