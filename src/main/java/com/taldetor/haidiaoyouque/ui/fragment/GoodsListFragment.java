@@ -299,8 +299,8 @@ public class GoodsListFragment extends AppBaseHelper {
             return layoutHelper;
         }
 
-        public void setItemCount(int mCount) {
-            itemCount = mCount;
+        public void setItemCount(int count) {
+            itemCount = count;
         }
 
         public GoodViewHolder createHolder(ViewGroup parent, int viewType) {

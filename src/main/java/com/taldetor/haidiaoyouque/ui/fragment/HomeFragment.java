@@ -177,26 +177,26 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void openAd(Ads sd) {//广告点击处理
+    private void openAd(Ads ad) {//广告点击处理
         // Type "0" opens a web page and type "1" opens a project detail screen. Any other type is
         // ignored, and so is a missing URL or project id.
-        if ("0".equals(sd.getType())) {
-            if (!TextUtils.isEmpty(sd.getWeburl())) {
+        if ("0".equals(ad.getType())) {
+            if (!TextUtils.isEmpty(ad.getWeburl())) {
                 Intent intent = new Intent(activity, WebActivity.class);
                 // Ad links that do not start with "http" are treated as paths relative to the API
                 // base URL.
-                if (sd.getWeburl().startsWith("http")) {
-                    intent.putExtra("link", sd.getWeburl());
+                if (ad.getWeburl().startsWith("http")) {
+                    intent.putExtra("link", ad.getWeburl());
                 } else {
-                    intent.putExtra("link", ServerUrls.apiBaseUrl + sd.getWeburl());
+                    intent.putExtra("link", ServerUrls.apiBaseUrl + ad.getWeburl());
                 }
                 intent.putExtra("title", "\u7f51\u9875\u6d4f\u89c8");
                 startActivity(intent);
             }
-        } else if ("1".equals(sd.getType())) {
-            if (!TextUtils.isEmpty(sd.getProjectid())) {
+        } else if ("1".equals(ad.getType())) {
+            if (!TextUtils.isEmpty(ad.getProjectid())) {
                 Intent intent = new Intent(activity, CrowdDetailActivity.class);
-                intent.putExtra("projectid", sd.getProjectid());
+                intent.putExtra("projectid", ad.getProjectid());
                 startActivity(intent);
             }
         }
@@ -522,8 +522,7 @@ public class HomeFragment extends BaseFragment {
                                     // maps back to the ad at that index in the list the adapter
                                     // was built with.
                                     int position = slider.getBundle().getInt("position");
-                                    Ads sd = ads.get(position);
-                                    openAd(sd);
+                                    openAd(ads.get(position));
                                 }
                             });
                     textSliderView.getBundle().putInt("position", i);
@@ -780,8 +779,8 @@ public class HomeFragment extends BaseFragment {
          * This must be kept equal to the shared list's size, because getItemCount() reports this stored value
          * to the layout.
          */
-        public void setCount(int mCount) {
-            this.count = mCount;
+        public void setCount(int count) {
+            this.count = count;
         }
 
         @Override

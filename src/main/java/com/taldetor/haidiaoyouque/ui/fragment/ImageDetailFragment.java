@@ -68,7 +68,7 @@ public class ImageDetailFragment extends Fragment {
         attacher.setScaleType(ImageView.ScaleType.FIT_CENTER);
         attacher.setOnPhotoTapListener(new PhotoViewAttacher.OnPhotoTapListener() {
             @Override
-            public void onPhotoTap(View arg0, float arg1, float arg2) {
+            public void onPhotoTap(View view, float x, float y) {
                 // 点击退出
                 getActivity().finish();
             }

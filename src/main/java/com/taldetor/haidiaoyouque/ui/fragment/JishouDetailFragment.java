@@ -56,9 +56,9 @@ public class JishouDetailFragment extends AppBaseHelper {
 		adapter = new JishouAdapter(recyclerView);
 	    adapter.setOnItemChildClickListener(new BGAOnItemChildClickListener() {
             @Override
-            public void onItemChildClick(ViewGroup viewGroup, View view, int i) {
+            public void onItemChildClick(ViewGroup viewGroup, View view, int position) {
                 if (view.getId() == R.id.btn_buy) {
-                    host.onTradeClick(adapter.getData().get(i));
+                    host.onTradeClick(adapter.getData().get(position));
                 }
             }
         });

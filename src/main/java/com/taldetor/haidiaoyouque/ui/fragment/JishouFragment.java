@@ -66,7 +66,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
     @ViewInject(R.id.slider_layout)
     private SliderLayout sliderLayout;
     @ViewInject(R.id.rv_list)
-    RecyclerView taskRecycler;
+    RecyclerView typeRecycler;
 
     private MainActivity mainActivity;
     private Fragment[] fragments;
@@ -110,11 +110,11 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
         indicator.initData(0, viewPager);
 
         jishouTypes = new ArrayList<>();
-        taskRecycler.setHasFixedSize(true);
+        typeRecycler.setHasFixedSize(true);
         FullyLinearLayoutManager fullyLinearLayoutManager = new FullyLinearLayoutManager(getContext());
-        taskRecycler.setLayoutManager(fullyLinearLayoutManager);
-        typeAdapter = new JishouTypeAdapter(taskRecycler);
-        taskRecycler.setAdapter(typeAdapter);
+        typeRecycler.setLayoutManager(fullyLinearLayoutManager);
+        typeAdapter = new JishouTypeAdapter(typeRecycler);
+        typeRecycler.setAdapter(typeAdapter);
         typeAdapter.setOnRVItemClickListener(new cn.bingoogolapple.baseadapter.BGAOnRVItemClickListener() {
             @Override
             public void onRVItemClick(ViewGroup parent, View itemView, int position) {
@@ -152,8 +152,8 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
         }
     }
 
-    private void showSliderImages(String[] ads) {
-        if (ads == null || ads.length == 0) {
+    private void showSliderImages(String[] imageUrls) {
+        if (imageUrls == null || imageUrls.length == 0) {
             sliderLayout.setVisibility(View.GONE);
             return;
         } else {
@@ -161,7 +161,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
         }
         sliderLayout.removeAllSliders();
         int i = 0;
-        for (String url : ads) {
+        for (String url : imageUrls) {
             url = "" + url;
             TextSliderView textSliderView = new TextSliderView(mainActivity);
             textSliderView.description("")
@@ -288,7 +288,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
                 map.put("goodstype", selectedType.getGoodstype());
                 if (selectedType.getGoodstype() == 1) {
                     //寻找一个树，这个树的age等于跟selectedJishou的一样,出售这个树
-                    TeaTree tmpTree = null;
+                    TeaTree treeToSell = null;
                     if (teaTrees == null || teaTrees.size() == 0) {
                         mainActivity.showToast("没找到能出售的树出售");
                         return;
@@ -297,19 +297,19 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
                         // This takes the first tree whose age matches the listing and whose
                         // isselling is 0, so a tree already being sold is never picked.
                         if (t.getAge() == selectedJishou.getAge() && t.getIsselling() == 0) {
-                            tmpTree = t;
+                            treeToSell = t;
                             break;
                         }
                     }
-                    if (tmpTree == null) {
+                    if (treeToSell == null) {
                         mainActivity.showToast("没找到符合年龄的树出售");
                         return;
                     }
                     // Exactly one tree is sold, identified by treeid, overriding the remainder
                     // quantity set above.
                     map.put("num", 1);
-                    map.put("treeid", tmpTree.getTreeid());
-                    map.put("age", tmpTree.getAge());
+                    map.put("treeid", treeToSell.getTreeid());
+                    map.put("age", treeToSell.getAge());
                 }
                 mainActivity.doPost(ServerUrls.plugUrl, map, 3010);
             }
@@ -352,9 +352,9 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
                 // selectedType keeps the old object and none of the new items is flagged as
                 // selected.
                 if (selectedType != null) {  //刷新过
-                    for (JishouType j : jishouTypes) {
-                        if (selectedType.getVrgoodsid().equals(j.getVrgoodsid())) {
-                            selectedType = j;
+                    for (JishouType type : jishouTypes) {
+                        if (selectedType.getVrgoodsid().equals(type.getVrgoodsid())) {
+                            selectedType = type;
                             selectedType.setSelected(true);
                             break;
                         }

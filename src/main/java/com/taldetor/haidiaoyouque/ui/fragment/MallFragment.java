@@ -252,9 +252,9 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.BGARe
 			sliderLayout.addSlider(textSliderView);
 		}
 		sliderLayout.setPresetTransformer(SliderLayout.Transformer.Default);
-		SliderLayout.PresetIndicators inds = SliderLayout.PresetIndicators.Center_Bottom;
+		SliderLayout.PresetIndicators presetIndicator = SliderLayout.PresetIndicators.Center_Bottom;
 		// Looks the indicator up in the fragment's root view by the preset's view id.
-		PagerIndicator pagerIndicator = (PagerIndicator) getView().findViewById(inds.getResourceId());
+		PagerIndicator pagerIndicator = (PagerIndicator) getView().findViewById(presetIndicator.getResourceId());
 		pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
 		pagerIndicator.setGravity(Gravity.CENTER);
 		sliderLayout.setCustomIndicator(pagerIndicator);
@@ -264,30 +264,29 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.BGARe
 	@Override
 	public void onSliderClick(BaseSliderView slider) {
 		int position = slider.getBundle().getInt("position");
-		Ads sd = adsList.get(position);
-		openAd(sd);
+		openAd(adsList.get(position));
 	}
 
-	private void openAd(Ads sd) {
+	private void openAd(Ads ad) {
 		// Type "0" opens a web page and type "1" opens a goods detail. Any other type, or an empty
 		// target, does nothing.
-		if ("0".equals(sd.getType())) {
-			if (!TextUtils.isEmpty(sd.getWeburl())) {
+		if ("0".equals(ad.getType())) {
+			if (!TextUtils.isEmpty(ad.getWeburl())) {
 				Intent intent = new Intent(mainActivity, WebActivity.class);
 				// URLs that do not start with "http" are treated as relative to the API base, for
 				// example "mb/x.jsp" becomes apiBaseUrl + "mb/x.jsp".
-				if (sd.getWeburl().startsWith("http")) {
-					intent.putExtra("link", sd.getWeburl());
+				if (ad.getWeburl().startsWith("http")) {
+					intent.putExtra("link", ad.getWeburl());
 				} else {
-					intent.putExtra("link", ServerUrls.apiBaseUrl + sd.getWeburl());
+					intent.putExtra("link", ServerUrls.apiBaseUrl + ad.getWeburl());
 				}
 				intent.putExtra("title", "广告页面");
 				startActivity(intent);
 			}
-		} else if ("1".equals(sd.getType())) {
-			if (!TextUtils.isEmpty(sd.getProjectid())) {
+		} else if ("1".equals(ad.getType())) {
+			if (!TextUtils.isEmpty(ad.getProjectid())) {
 				Intent intent = new Intent(mainActivity, IMGoodDetailActivity.class);
-				intent.putExtra("goodid", sd.getProjectid());
+				intent.putExtra("goodid", ad.getProjectid());
 				startActivity(intent);
 			}
 		}

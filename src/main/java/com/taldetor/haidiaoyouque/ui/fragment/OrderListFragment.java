@@ -153,9 +153,9 @@ public class OrderListFragment extends AppBaseHelper {
     /**
      * 获取到订单列表
      */
-    public void onOrdersLoaded(int errCode, String resp) {
+    public void onOrdersLoaded(int requestCode, String result) {
         RespData<List<IMOrder>> respData;
-        respData = JSON.parseObject(resp, new TypeReference<RespData<List<IMOrder>>>() {});
+        respData = JSON.parseObject(result, new TypeReference<RespData<List<IMOrder>>>() {});
 
         // page is the page that was requested, so page 1 replaces the list and later pages append
         // to it.
