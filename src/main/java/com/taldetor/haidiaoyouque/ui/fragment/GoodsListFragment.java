@@ -109,10 +109,9 @@ public class GoodsListFragment extends AppBaseHelper {
 
     private void handleResponse(String response) {
         if (!TextUtils.isEmpty(response)) {
-            RespData<List<IMGood>> resp;
             // A response that does not parse leaves resp null, so the current goods are kept and
             // only the sections are rebuilt or refreshed.
-            resp = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<RespData<List<IMGood>>>() {});
+            RespData<List<IMGood>> resp = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<RespData<List<IMGood>>>() {});
             if (resp != null) {
                 totalPages = resp.getTotal();
                 // Only page 1 clears the list; later pages append, so a refresh replaces the items

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -48,7 +47,6 @@ import com.taldetor.haidiaoyouque.ui.widget.CustomGifHeader;
 import com.taldetor.haidiaoyouque.ui.widget.TextSliderView;
 import com.taldetor.haidiaoyouque.ui.widget.TextSwitchView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -393,8 +391,7 @@ public class HomeFragment extends BaseFragment {
                 // it; onCrowdsLoaded keeps its count in step with the list.
                 if (recommendAdapter == null) {
                     com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
-                    int p = AppUtils.dpToPx(activity, 4);
-                    helper.setGap(p);
+                    helper.setGap(AppUtils.dpToPx(activity, 4));
                     helper.setAutoExpand(false);
                     recommendAdapter = new RecommendAdapter(activity, helper, crowds.size(), crowds);
                 } else {
@@ -511,8 +508,7 @@ public class HomeFragment extends BaseFragment {
                 holder.slider.setVisibility(View.VISIBLE);
                 for (int i = 0; i < ads.size(); i++) {
                     String url = ads.get(i).getImgurl();
-                    FragmentActivity fragmentActivity = HomeFragment.this.getActivity();
-                    TextSliderView textSliderView = new TextSliderView(fragmentActivity);
+                    TextSliderView textSliderView = new TextSliderView(getActivity());
                     textSliderView
                             .image(url)
                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -617,7 +613,7 @@ public class HomeFragment extends BaseFragment {
                         Intent intent = new Intent(activity, InformationDetailActivity.class);
                         // The clicked headline is the one currently shown by the switcher, taken
                         // from its index, not from the row position. The adapter has only one row.
-                        intent.putExtra("information", (Serializable) newses.get(holder.textSwitch.getIndex()));
+                        intent.putExtra("information", newses.get(holder.textSwitch.getIndex()));
                         HomeFragment.this.startActivity(intent);
                     }
                 });

@@ -25,7 +25,6 @@ import com.taldetor.haidiaoyouque.ui.adapter.list.InformationAdapter;
 import com.taldetor.haidiaoyouque.ui.widget.CustomFooterView;
 import com.taldetor.haidiaoyouque.ui.widget.CustomGifHeader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -142,7 +141,7 @@ public class InformationFragment extends AppBaseHelper {
                 Intent intent = new Intent(activity, InformationDetailActivity.class);
                 // The position indexes informations directly, so it assumes the adapter adds no
                 // header rows in front of the data.
-                intent.putExtra("information",(Serializable) informations.get(position));
+                intent.putExtra("information",informations.get(position));
                 startActivity(intent);
             }
         });

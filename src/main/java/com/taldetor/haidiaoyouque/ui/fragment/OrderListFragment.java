@@ -90,8 +90,7 @@ public class OrderListFragment extends AppBaseHelper {
         refreshView.setXRefreshViewListener(new XRefreshView.SimpleXRefreshListener() {
             @Override
             public void onRefresh() {
-                Handler newHandler = new Handler();
-                newHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The page and mode are reset inside the delayed task, so they change only
@@ -105,8 +104,7 @@ public class OrderListFragment extends AppBaseHelper {
 
             @Override
             public void onLoadMore(boolean isSilence) {
-                Handler newHandler = new Handler();
-                newHandler.postDelayed(new Runnable() {
+                new Handler().postDelayed(new Runnable() {
                     @Override
                     public void run() {
                         // The page is advanced before the request; finishLoading rolls it back if
@@ -154,8 +152,7 @@ public class OrderListFragment extends AppBaseHelper {
      * 获取到订单列表
      */
     public void onOrdersLoaded(int requestCode, String result) {
-        RespData<List<IMOrder>> respData;
-        respData = JSON.parseObject(result, new TypeReference<RespData<List<IMOrder>>>() {});
+        RespData<List<IMOrder>> respData = JSON.parseObject(result, new TypeReference<RespData<List<IMOrder>>>() {});
 
         // page is the page that was requested, so page 1 replaces the list and later pages append
         // to it.
