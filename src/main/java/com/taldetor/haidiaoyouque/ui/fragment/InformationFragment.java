@@ -48,7 +48,7 @@ public class InformationFragment extends AppBaseHelper {
     private int page = 1;
     /**
      * Set before each request and read when the response arrives, so it decides whether the header
-     * (e) or the footer (f) is stopped.
+     * or the footer is stopped.
      */
     private int loadType = 0; //0下拉刷新 1上拉加载更多
     private InformationAdapter adapter;
