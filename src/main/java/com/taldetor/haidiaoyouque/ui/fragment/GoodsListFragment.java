@@ -155,14 +155,14 @@ public class GoodsListFragment extends AppBaseHelper {
 
         // 延迟一秒后重新布局
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable r = new Runnable() {
+        Runnable relayout = new Runnable() {
             @Override
             public void run() {
                 recyclerView.requestLayout();
             }
         };
         // Forces a second layout pass one second after the sections are installed.
-        handler.postDelayed(r, 1000);
+        handler.postDelayed(relayout, 1000);
         // Each call to buildSections adds another global layout listener, so it is meant to run
         // only once per view.
         watchKeyboard();

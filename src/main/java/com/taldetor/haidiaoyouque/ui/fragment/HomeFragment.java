@@ -403,8 +403,8 @@ public class HomeFragment extends BaseFragment {
             }
             adapter.setAdapters(adapters);
             adapter.notifyDataSetChanged();
-            android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
-            Runnable mRunnable = new Runnable() {
+            android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+            Runnable relayout = new Runnable() {
                 @Override
                 public void run() {
                     recyclerView.requestLayout();
@@ -413,7 +413,7 @@ public class HomeFragment extends BaseFragment {
             // The delayed relayout runs one second after the adapters are swapped on the main
             // looper. This gives the sliders and images time to size before the list is measured
             // again.
-            mHandler.postDelayed(mRunnable, 1000);
+            handler.postDelayed(relayout, 1000);
 
             // Every completed rebuild registers another global layout listener on the same root
             // view. The listeners accumulate across refreshes.
