@@ -63,8 +63,8 @@ public class InformationFragment extends AppBaseHelper {
      * request reads it in initViews.
      */
     private int typeIndex = 0;
-    public void setTypeIndex(int type) {
-        this.typeIndex = type;
+    public void setTypeIndex(int typeIndex) {
+        this.typeIndex = typeIndex;
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
