@@ -109,10 +109,9 @@ public class GoodsListFragment extends AppBaseHelper {
 
     private void handleResponse(String response) {
         if (!TextUtils.isEmpty(response)) {
-            RespData<List<IMGood>> resp;
             // A response that does not parse leaves resp null, so the current goods are kept and
             // only the sections are rebuilt or refreshed.
-            resp = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<RespData<List<IMGood>>>() {});
+            RespData<List<IMGood>> resp = com.alibaba.fastjson.JSON.parseObject(response, new TypeReference<RespData<List<IMGood>>>() {});
             if (resp != null) {
                 totalPages = resp.getTotal();
                 // Only page 1 clears the list; later pages append, so a refresh replaces the items
@@ -156,14 +155,14 @@ public class GoodsListFragment extends AppBaseHelper {
 
         // 延迟一秒后重新布局
         Handler handler = new Handler(Looper.getMainLooper());
-        Runnable r = new Runnable() {
+        Runnable relayout = new Runnable() {
             @Override
             public void run() {
                 recyclerView.requestLayout();
             }
         };
         // Forces a second layout pass one second after the sections are installed.
-        handler.postDelayed(r, 1000);
+        handler.postDelayed(relayout, 1000);
         // Each call to buildSections adds another global layout listener, so it is meant to run
         // only once per view.
         watchKeyboard();
@@ -299,8 +298,8 @@ public class GoodsListFragment extends AppBaseHelper {
             return layoutHelper;
         }
 
-        public void setItemCount(int mCount) {
-            itemCount = mCount;
+        public void setItemCount(int count) {
+            itemCount = count;
         }
 
         public GoodViewHolder createHolder(ViewGroup parent, int viewType) {

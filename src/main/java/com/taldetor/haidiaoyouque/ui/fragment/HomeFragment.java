@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -48,7 +47,6 @@ import com.taldetor.haidiaoyouque.ui.widget.CustomGifHeader;
 import com.taldetor.haidiaoyouque.ui.widget.TextSliderView;
 import com.taldetor.haidiaoyouque.ui.widget.TextSwitchView;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.LinkedList;
 import java.util.List;
@@ -177,26 +175,26 @@ public class HomeFragment extends BaseFragment {
         });
     }
 
-    private void openAd(Ads sd) {//广告点击处理
+    private void openAd(Ads ad) {//广告点击处理
         // Type "0" opens a web page and type "1" opens a project detail screen. Any other type is
         // ignored, and so is a missing URL or project id.
-        if ("0".equals(sd.getType())) {
-            if (!TextUtils.isEmpty(sd.getWeburl())) {
+        if ("0".equals(ad.getType())) {
+            if (!TextUtils.isEmpty(ad.getWeburl())) {
                 Intent intent = new Intent(activity, WebActivity.class);
                 // Ad links that do not start with "http" are treated as paths relative to the API
                 // base URL.
-                if (sd.getWeburl().startsWith("http")) {
-                    intent.putExtra("link", sd.getWeburl());
+                if (ad.getWeburl().startsWith("http")) {
+                    intent.putExtra("link", ad.getWeburl());
                 } else {
-                    intent.putExtra("link", ServerUrls.apiBaseUrl + sd.getWeburl());
+                    intent.putExtra("link", ServerUrls.apiBaseUrl + ad.getWeburl());
                 }
                 intent.putExtra("title", "\u7f51\u9875\u6d4f\u89c8");
                 startActivity(intent);
             }
-        } else if ("1".equals(sd.getType())) {
-            if (!TextUtils.isEmpty(sd.getProjectid())) {
+        } else if ("1".equals(ad.getType())) {
+            if (!TextUtils.isEmpty(ad.getProjectid())) {
                 Intent intent = new Intent(activity, CrowdDetailActivity.class);
-                intent.putExtra("projectid", sd.getProjectid());
+                intent.putExtra("projectid", ad.getProjectid());
                 startActivity(intent);
             }
         }
@@ -393,8 +391,7 @@ public class HomeFragment extends BaseFragment {
                 // it; onCrowdsLoaded keeps its count in step with the list.
                 if (recommendAdapter == null) {
                     com.alibaba.android.vlayout.layout.GridLayoutHelper helper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(2);
-                    int p = AppUtils.dpToPx(activity, 4);
-                    helper.setGap(p);
+                    helper.setGap(AppUtils.dpToPx(activity, 4));
                     helper.setAutoExpand(false);
                     recommendAdapter = new RecommendAdapter(activity, helper, crowds.size(), crowds);
                 } else {
@@ -406,8 +403,8 @@ public class HomeFragment extends BaseFragment {
             }
             adapter.setAdapters(adapters);
             adapter.notifyDataSetChanged();
-            android.os.Handler mHandler = new android.os.Handler(Looper.getMainLooper());
-            Runnable mRunnable = new Runnable() {
+            android.os.Handler handler = new android.os.Handler(Looper.getMainLooper());
+            Runnable relayout = new Runnable() {
                 @Override
                 public void run() {
                     recyclerView.requestLayout();
@@ -416,7 +413,7 @@ public class HomeFragment extends BaseFragment {
             // The delayed relayout runs one second after the adapters are swapped on the main
             // looper. This gives the sliders and images time to size before the list is measured
             // again.
-            mHandler.postDelayed(mRunnable, 1000);
+            handler.postDelayed(relayout, 1000);
 
             // Every completed rebuild registers another global layout listener on the same root
             // view. The listeners accumulate across refreshes.
@@ -511,8 +508,7 @@ public class HomeFragment extends BaseFragment {
                 holder.slider.setVisibility(View.VISIBLE);
                 for (int i = 0; i < ads.size(); i++) {
                     String url = ads.get(i).getImgurl();
-                    FragmentActivity fragmentActivity = HomeFragment.this.getActivity();
-                    TextSliderView textSliderView = new TextSliderView(fragmentActivity);
+                    TextSliderView textSliderView = new TextSliderView(getActivity());
                     textSliderView
                             .image(url)
                             .setOnSliderClickListener(new BaseSliderView.OnSliderClickListener() {
@@ -522,8 +518,7 @@ public class HomeFragment extends BaseFragment {
                                     // maps back to the ad at that index in the list the adapter
                                     // was built with.
                                     int position = slider.getBundle().getInt("position");
-                                    Ads sd = ads.get(position);
-                                    openAd(sd);
+                                    openAd(ads.get(position));
                                 }
                             });
                     textSliderView.getBundle().putInt("position", i);
@@ -618,7 +613,7 @@ public class HomeFragment extends BaseFragment {
                         Intent intent = new Intent(activity, InformationDetailActivity.class);
                         // The clicked headline is the one currently shown by the switcher, taken
                         // from its index, not from the row position. The adapter has only one row.
-                        intent.putExtra("information", (Serializable) newses.get(holder.textSwitch.getIndex()));
+                        intent.putExtra("information", newses.get(holder.textSwitch.getIndex()));
                         HomeFragment.this.startActivity(intent);
                     }
                 });
@@ -780,8 +775,8 @@ public class HomeFragment extends BaseFragment {
          * This must be kept equal to the shared list's size, because getItemCount() reports this stored value
          * to the layout.
          */
-        public void setCount(int mCount) {
-            this.count = mCount;
+        public void setCount(int count) {
+            this.count = count;
         }
 
         @Override

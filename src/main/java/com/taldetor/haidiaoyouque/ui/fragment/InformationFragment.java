@@ -25,7 +25,6 @@ import com.taldetor.haidiaoyouque.ui.adapter.list.InformationAdapter;
 import com.taldetor.haidiaoyouque.ui.widget.CustomFooterView;
 import com.taldetor.haidiaoyouque.ui.widget.CustomGifHeader;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -49,7 +48,7 @@ public class InformationFragment extends AppBaseHelper {
     private int page = 1;
     /**
      * Set before each request and read when the response arrives, so it decides whether the header
-     * (e) or the footer (f) is stopped.
+     * or the footer is stopped.
      */
     private int loadType = 0; //0下拉刷新 1上拉加载更多
     private InformationAdapter adapter;
@@ -64,8 +63,8 @@ public class InformationFragment extends AppBaseHelper {
      * request reads it in initViews.
      */
     private int typeIndex = 0;
-    public void setTypeIndex(int type) {
-        this.typeIndex = type;
+    public void setTypeIndex(int typeIndex) {
+        this.typeIndex = typeIndex;
     }
 
     @Override public void onViewCreated(View view, Bundle savedInstanceState) {
@@ -142,7 +141,7 @@ public class InformationFragment extends AppBaseHelper {
                 Intent intent = new Intent(activity, InformationDetailActivity.class);
                 // The position indexes informations directly, so it assumes the adapter adds no
                 // header rows in front of the data.
-                intent.putExtra("information",(Serializable) informations.get(position));
+                intent.putExtra("information",informations.get(position));
                 startActivity(intent);
             }
         });
