@@ -1,6 +1,5 @@
-// Stand-in for BGABaseAdapter's child-click listener (not served; the app's obfuscated name is
-// cn.bingoogolapple.baseadapter.e): told when a child view registered with
-// BGAViewHolderHelper.setItemChildClickListener is tapped.
+// Stand-in for BGABaseAdapter's child-click listener (not served): told when a child view registered
+// with BGAViewHolderHelper.setItemChildClickListener is tapped.
 package cn.bingoogolapple.baseadapter;
 
 import android.view.View;

@@ -1,7 +1,6 @@
-// Stand-in for BGABaseAdapter's BGARecyclerViewAdapter (not served; the app's obfuscated name is
-// cn.bingoogolapple.baseadapter.k): a RecyclerView adapter over a list of models that inflates one
-// item layout per row and lets the subclass fill it through a BGAViewHolderHelper
-// (setItemChildListener once per row view, fillData per bind).
+// Stand-in for BGABaseAdapter's BGARecyclerViewAdapter (not served): a RecyclerView adapter over a
+// list of models that inflates one item layout per row and lets the subclass fill it through a
+// BGAViewHolderHelper (setItemChildListener once per row view, fillData per bind).
 package cn.bingoogolapple.baseadapter;
 
 import android.support.v7.widget.RecyclerView;

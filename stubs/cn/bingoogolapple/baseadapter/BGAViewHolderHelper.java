@@ -1,6 +1,6 @@
-// Stand-in for BGABaseAdapter's BGAViewHolderHelper (not served; the app's obfuscated name is
-// cn.bingoogolapple.baseadapter.m): finds and caches the views of one row, sets their text, and
-// reports taps on registered child views to the adapter's BGAOnItemChildClickListener.
+// Stand-in for BGABaseAdapter's BGAViewHolderHelper (not served): finds and caches the views of one
+// row, sets their text, and reports taps on registered child views to the adapter's
+// BGAOnItemChildClickListener.
 package cn.bingoogolapple.baseadapter;
 
 import android.support.v7.widget.RecyclerView;

@@ -1,8 +1,7 @@
-// Stand-in for XRefreshView's BaseRecyclerAdapter (XRefreshView is not served; the app's obfuscated
-// name for it is com.andview.refreshview.c.a). A RecyclerView adapter whose subclasses supply only
-// their data rows; this class adds an optional header view (setHeaderView) at the top and the
-// custom load-more view (setCustomLoadMoreView) as the last row, and passes data positions to the
-// subclass without them.
+// Stand-in for XRefreshView's BaseRecyclerAdapter (XRefreshView is not served). A RecyclerView
+// adapter whose subclasses supply only their data rows; this class adds an optional header view
+// (setHeaderView) at the top and the custom load-more view (setCustomLoadMoreView) as the last row,
+// and passes data positions to the subclass without them.
 package com.andview.refreshview.recyclerview;
 
 import android.support.v7.widget.GridLayoutManager;
