@@ -36,7 +36,7 @@ import java.util.function.BooleanSupplier;
 import backend.Backend;
 
 /**
- * What the job tests share, as their superclass: the backend stand-in on loopback for each test, waiting on
+ * What the screen tests share, as their superclass: the backend stand-in on loopback for each test, waiting on
  * replies, started screens, toasts.
  */
 public abstract class AppTestSupport {

@@ -65,7 +65,7 @@ import cn.sharesdk.framework.ShareSDK;
 import cn.sharesdk.tencent.qq.QQ;
 import cn.sharesdk.wechat.friends.Wechat;
 
-/** Account jobs: register, login, forgotten password, third-party login, settings. */
+/** Account screens: register, login, forgotten password, third-party login, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest extends AppTestSupport {
 
@@ -81,7 +81,6 @@ public class AccountTest extends AppTestSupport {
         ((EditText) a.findViewById(id)).setText(text);
     }
 
-    /** Clicks as a user does; xUtils drops a click that comes within 300 ms of the last one. */
     /** Clicks the view and waits for the toast it leads to. */
     private static String click(Activity a, int id) {
         ShadowToast.reset();

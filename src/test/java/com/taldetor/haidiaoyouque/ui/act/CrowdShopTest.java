@@ -92,7 +92,7 @@ public class CrowdShopTest extends AppTestSupport {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
-    /** A user's tap: xUtils drops an @Event click within 300 ms (real time) of the one before. */
+    /** f(0) to f(n - 1), each followed by '|'. */
     private static String join(int n, IntFunction<Object> f) {
         StringBuilder b = new StringBuilder();
         for (int i = 0; i < n; i++) b.append(f.apply(i)).append('|');

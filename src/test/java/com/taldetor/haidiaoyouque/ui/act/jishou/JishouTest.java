@@ -43,7 +43,7 @@ import java.util.List;
 
 import backend.Backend;
 
-/** Consignment jobs: the market tab and its trades, the lists, posting and withdrawing, the tea garden. */
+/** Consignment: the market tab and its trades, the lists, posting and withdrawing, the tea garden. */
 @RunWith(RobolectricTestRunner.class)
 public class JishouTest extends AppTestSupport {
 
@@ -101,7 +101,6 @@ public class JishouTest extends AppTestSupport {
         return false;
     }
 
-    /** Clicks as a user does; xUtils drops a click within 300 ms (wall clock) of the last one. */
     /** Runs the action and waits for the toast it leads to. */
     private static String toastOf(Runnable action) {
         ShadowToast.reset();
