@@ -48,7 +48,6 @@ public class Backend {
 
     public static final String SEED_MOBILE = "13800000001";
     public static final String SEED_PASSWORD = "123456";
-    public static final String SEED_MOBILE2 = "13800000002";
 
     interface Handler { Object run(Call c) throws Exception; }
 
@@ -105,8 +104,6 @@ public class Backend {
             throw new IllegalStateException("backend: " + e.getMessage(), e);
         }
     }
-
-    public int port() { return http.getAddress().getPort(); }
 
     public void stop() {
         http.stop(0);
