@@ -181,9 +181,9 @@ public class MatchTest extends AppTestSupport {
     public void thePriceFollowsTheTypeAndTheGiftCountsAreChecked() {
         MatchSignupActivity s = signupScreen();
         chooseType(s, "团体赛");
-        Intent gi = open(root(s), R.id.rl_chose_send, MatchChoseGiftActivity.class);
-        assertEquals(2, gi.getIntExtra("number", 0));
-        MatchChoseGiftActivity g = launch(gi);
+        Intent giftIntent = open(root(s), R.id.rl_chose_send, MatchChoseGiftActivity.class);
+        assertEquals(2, giftIntent.getIntExtra("number", 0));
+        MatchChoseGiftActivity g = launch(giftIntent);
         MatchPackageDetailActivity p = openPackage(g, 1);
         spec(p, "黑色");
         assertEquals("含有规格的赠品数量必需为：2", clickForToast(p, R.id.btn_confirm));
@@ -258,8 +258,8 @@ public class MatchTest extends AppTestSupport {
         View tab = matchTab(login());
         double balance = backend.row("users", "userid", "1").getDoubleValue("nowrmb");
         show(tab, 0);
-        Intent si = open(tab, R.id.btn_match_signup, MatchSignupActivity.class);
-        ActivityController<MatchSignupActivity> c = Robolectric.buildActivity(MatchSignupActivity.class, si).setup();
+        Intent signupIntent = open(tab, R.id.btn_match_signup, MatchSignupActivity.class);
+        ActivityController<MatchSignupActivity> c = Robolectric.buildActivity(MatchSignupActivity.class, signupIntent).setup();
         MatchSignupActivity s = c.get();
         assertTrue(waitFor(() -> "支付宝".equals(text(s, R.id.tv_pay_type_name))));
         chooseArea(s);
@@ -353,15 +353,15 @@ public class MatchTest extends AppTestSupport {
 
     /** Opens the gift list and the package in that row, adds one of each spec named, confirms both screens. */
     private static Intent chooseGift(MatchSignupActivity s, int row, String... specs) {
-        Intent gi = open(root(s), R.id.rl_chose_send, MatchChoseGiftActivity.class);
-        MatchChoseGiftActivity g = launch(gi);
+        Intent giftIntent = open(root(s), R.id.rl_chose_send, MatchChoseGiftActivity.class);
+        MatchChoseGiftActivity g = launch(giftIntent);
         MatchPackageDetailActivity p = openPackage(g, row);
         for (String name : specs) spec(p, name);
         click(root(p), R.id.btn_confirm);
         back(g, p);
         click(root(g), R.id.btn_confirm);
         back(s, g);
-        return gi;
+        return giftIntent;
     }
 
     private static MatchPackageDetailActivity openPackage(MatchChoseGiftActivity g, int row) {

@@ -147,17 +147,17 @@ public class UserCentreTest extends AppTestSupport {
         return win(launch(awaitStarted(WithdrawalRecordDetailActivity.class)));
     }
 
-    private static void click(View root, int id) throws Exception {
+    private static void click(View root, int id) {
         tap(root.findViewById(id));
     }
 
-    private static String say(View root, int id) throws Exception {
+    private static String clickForToast(View root, int id) {
         ShadowToast.reset();
         click(root, id);
         return awaitToast();
     }
 
-    private static Intent open(View root, int id, Class<? extends Activity> cls) throws Exception {
+    private static Intent open(View root, int id, Class<? extends Activity> cls) {
         while (nextStarted() != null) { }
         click(root, id);
         return awaitStarted(cls);
@@ -374,16 +374,16 @@ public class UserCentreTest extends AppTestSupport {
 
     /** Loads more with the server unreachable, then again: the page that failed comes, up to all rows. */
     private void loadMoreAfterAFailure(Activity a, int all) {
-        BaseRecyclerAdapter rows = (BaseRecyclerAdapter) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
+        BaseRecyclerAdapter<?> adapter = (BaseRecyclerAdapter<?>) ((RecyclerView) a.findViewById(R.id.recycler_view)).getAdapter();
         XRefreshView refresh = a.findViewById(R.id.xrefreshview);
-        assertTrue(waitFor(() -> rows.getAdapterItemCount() == 10));
+        assertTrue(waitFor(() -> adapter.getAdapterItemCount() == 10));
         ServerUrls.plugUrl = ServerUrls.loginUrl = "http://127.0.0.1:1/";
         ShadowToast.reset();
         refresh.startLoadMore();
         assertTrue(ticking(() -> "连接服务器失败，请检查您的网络".equals(toast())));
         backend.pointApp();
         refresh.startLoadMore();
-        assertTrue(ticking(() -> rows.getAdapterItemCount() == all));
+        assertTrue(ticking(() -> adapter.getAdapterItemCount() == all));
     }
 
     @Test
@@ -431,13 +431,13 @@ public class UserCentreTest extends AppTestSupport {
         String[][] cases = {{"", "请输入提现金额"}, {"120.5", "可提现金额不足"}, {"10", "银行卡号错误"}};
         for (String[] c : cases) {
             ((EditText) out.findViewById(R.id.et_rmb)).setText(c[0]);
-            assertEquals(c[1], say(win(out), R.id.btn_confirm));
+            assertEquals(c[1], clickForToast(win(out), R.id.btn_confirm));
         }
         // the bait the phone counts is gone on the server, which says so
         backend.row("users", "userid", "1").put("baitnum", 0);
         Bait2BalanceActivity bait = launch(open(w, R.id.rl_bait, Bait2BalanceActivity.class));
-        assertEquals("请先同意《同意成为平台兼职业务员》", say(win(bait), R.id.btn_confirm));
+        assertEquals("请先同意《同意成为平台兼职业务员》", clickForToast(win(bait), R.id.btn_confirm));
         ((CheckBox) bait.findViewById(R.id.cb_xieyi)).setChecked(true);
-        assertEquals("渔贝绩效数量不足", say(win(bait), R.id.btn_confirm));
+        assertEquals("渔贝绩效数量不足", clickForToast(win(bait), R.id.btn_confirm));
     }
 }
