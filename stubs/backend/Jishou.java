@@ -112,9 +112,9 @@ final class Jishou {
     }
 
     /** Listings (or trades) as Jishou rows, newest first, with the owner's (or other side's) name and avatar. */
-    static List<JSONObject> listings(Call c, String table, java.util.function.Predicate<JSONObject> p) {
-        String g = c.s("vrgoodsid");
-        List<JSONObject> rows = c.b.where(table, l -> l.getString("_vrgoodsid").equals(g) && p.test(l));
+    static List<JSONObject> listings(Call c, String table, java.util.function.Predicate<JSONObject> filter) {
+        String vrgoodsid = c.s("vrgoodsid");
+        List<JSONObject> rows = c.b.where(table, l -> l.getString("_vrgoodsid").equals(vrgoodsid) && filter.test(l));
         rows.sort(Comparator.comparingLong((JSONObject o) -> o.getLongValue("ctime")).reversed());
         List<JSONObject> out = new ArrayList<>();
         for (JSONObject l : rows) {

@@ -215,9 +215,9 @@ public class XRefreshView extends LinearLayout {
 
     /** Ends a refresh; safe to call when none is running. */
     public void stopRefresh() {
-        boolean was = refreshing;
+        boolean wasRefreshing = refreshing;
         refreshing = false;
-        if (headerView != null && (was || headerView.getVisibility() == VISIBLE)) {
+        if (headerView != null && (wasRefreshing || headerView.getVisibility() == VISIBLE)) {
             ((IHeaderCallBack) headerView).onStateFinish(true);
             removeCallbacks(hideHeader);
             if (pinnedTime > 0) {
