@@ -127,7 +127,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void job1_registerWithImageAndSmsCodesThenLogIn() {
+    public void registerWithImageAndSmsCodesThenLogIn() {
         RegisterActivity reg = open(launch(LoginActivity.class), R.id.tv_register, RegisterActivity.class);
         assertTrue(waitFor(() -> ((ImageView) reg.findViewById(R.id.img_code)).getDrawable() != null));
         type(reg, R.id.phone, NEW_MOBILE);
@@ -173,7 +173,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void job2_loginByMobileAndPassword() {
+    public void loginByMobileAndPassword() {
         LoginActivity login = launch(LoginActivity.class);
         assertEquals("请输入手机号码或用户名", click(login, R.id.btn_login));
         type(login, R.id.phone, SEED_MOBILE);
@@ -186,7 +186,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void job3_forgottenPasswordIsReset() {
+    public void forgottenPasswordIsReset() {
         ForgetPwdActivity f = open(launch(LoginActivity.class), R.id.btn_forget_pwd, ForgetPwdActivity.class);
         type(f, R.id.phone, SEED_MOBILE);
         assertEquals("验证码已发送,请注意收查短信", click(f, R.id.btn_code));
@@ -218,7 +218,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void job4_thirdPartyLoginBindsAndCompletesANewAccount() {
+    public void thirdPartyLoginBindsAndCompletesANewAccount() {
         LoginActivity login = launch(LoginActivity.class);
         assertEquals("取消", click(login, R.id.iv_weixin_login));
         ShareSDK.setUserForTest(Wechat.NAME, "wx-open-1", new HashMap<>());
@@ -291,7 +291,7 @@ public class AccountTest extends AppTestSupport {
     }
 
     @Test
-    public void job5_settingsEditProfileTeamPasswordAndLogout() throws Exception {
+    public void settingsEditProfileTeamPasswordAndLogout() throws Exception {
         MainActivity main = AppTestSupport.login();
         mineTab(main);
         tap(main, R.id.tv_setting);
