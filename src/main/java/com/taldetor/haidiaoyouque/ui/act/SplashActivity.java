@@ -1,7 +1,6 @@
 package com.taldetor.haidiaoyouque.ui.act;
 
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -270,7 +269,7 @@ public class SplashActivity extends AppBaseActivity {
             public void onClick(DialogInterface dialog, int which) {
                 dialog.dismiss();
                 // A maintenance notice ends the app once the user closes it.
-                AppManager.getInstance().exitApp((Context) SplashActivity.this);
+                AppManager.getInstance().exitApp(SplashActivity.this);
             }
         });
         normalDialog.create().show();
@@ -352,7 +351,7 @@ public class SplashActivity extends AppBaseActivity {
                 // Type 1 is a forced update, so the app exits after the dialog. Any other type
                 // continues to login.
                 if (update.getType() == 1/*强制更新*/) {
-                    AppManager.getInstance().exitApp((Context) SplashActivity.this);
+                    AppManager.getInstance().exitApp(SplashActivity.this);
                 } else {
                     loginOrProceed();
                 }
