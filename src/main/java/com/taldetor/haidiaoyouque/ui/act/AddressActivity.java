@@ -184,7 +184,7 @@ public class AddressActivity extends AppBaseActivity {
 			address.setTel(mobile);
 			Intent intent = new Intent();
 			intent.putExtra("address", address);
-			setResult(-1, intent);
+			setResult(RESULT_OK, intent);
 			finish();
 		}
 	}

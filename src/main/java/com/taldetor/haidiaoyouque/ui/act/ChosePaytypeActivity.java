@@ -102,7 +102,7 @@ public class ChosePaytypeActivity extends AppBaseActivity {
 	private void onbtn_confirmClick(View v) {
 		Intent intent = new Intent();
 		intent.putExtra("paytype", payType);
-		setResult(-1, intent);
+		setResult(RESULT_OK, intent);
 		finish();
 	}
 }

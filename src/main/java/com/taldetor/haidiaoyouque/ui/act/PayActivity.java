@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -543,7 +544,7 @@ public class PayActivity extends AppBaseActivity {
             alertDialog = new MyAlertDialog(this);
             alertDialog.setTitle("支付结果通知");
             alertDialog.setMessage("您使用的是银联支付拉卡拉支付，请到商城订单中查看具体的支付结果");
-            alertDialog.setMessageGravity(3);
+            alertDialog.setMessageGravity(Gravity.LEFT);
             alertDialog.setCancelable(false);
             alertDialog.setConfirmButton("确认", new View.OnClickListener() {
                 @Override
@@ -567,7 +568,7 @@ public class PayActivity extends AppBaseActivity {
         alertDialog = new MyAlertDialog(this);
         alertDialog.setTitle("支付结果通知");
         alertDialog.setMessage("支付成功！");
-        alertDialog.setMessageGravity(3);
+        alertDialog.setMessageGravity(Gravity.LEFT);
         // The dialog cannot be cancelled, so its confirm button, which goes home, is the only way
         // out.
         alertDialog.setCancelable(false);
@@ -586,7 +587,7 @@ public class PayActivity extends AppBaseActivity {
 
         // A resultCode of 0 (RESULT_CANCELED) keeps the current choice. Any other code expects
         // data to carry the extra.
-        if (requestCode==1101&&resultCode!=0){
+        if (requestCode==1101&&resultCode!=RESULT_CANCELED){
             payType = data.getIntExtra("paytype",0);
             // An unknown pay type changes payType but leaves the label unchanged.
             switch (payType){
@@ -603,7 +604,7 @@ public class PayActivity extends AppBaseActivity {
                     tvPayTypeName.setText("银联支付拉卡拉");
                     break;
             }
-        }else if (requestCode==1102&&resultCode!=0){
+        }else if (requestCode==1102&&resultCode!=RESULT_CANCELED){
             // A null address from the picker switches back to the "no address" layout, and
             // submitOrder will then refuse.
             address = (Address)data.getSerializableExtra("address");

@@ -7,6 +7,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
@@ -176,7 +177,7 @@ public class RegisterActivity extends AppBaseActivity{
             final MyAlertDialog dialog=new MyAlertDialog(this);
             dialog.setTitle("请确认");
             dialog.setMessage("请确认，你的推荐人为空!");
-            dialog.setMessageGravity(3);
+            dialog.setMessageGravity(Gravity.LEFT);
             dialog.setCancelButton("取消", new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
