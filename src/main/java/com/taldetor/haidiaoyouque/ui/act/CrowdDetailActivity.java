@@ -214,8 +214,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // "".
         selectedSpec="";
         FlowRadioGroup flowRadioGroup=new FlowRadioGroup(this);
-        LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT);
-        flowRadioGroup.setLayoutParams(ll);
+        flowRadioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         flowRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
         llExtra.addView(flowRadioGroup);
         for (int i = 0; i < extra.length; i++) {

@@ -139,8 +139,7 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
             String loginedMobiles = ConfigPrefs.getInstance(this).getString("logined_mobiles");
             if (!TextUtils.isEmpty(loginedMobiles)) {//已经存在手机号码，则排序，如果是最近登录过的，则置于首位
                 String curMobile = phoneInput.getText().toString();
-                List<String> arrayList = Arrays.asList(loginedMobiles.split(","));
-                List<String> mobiles = new ArrayList<>(arrayList);
+                List<String> mobiles = new ArrayList<>(Arrays.asList(loginedMobiles.split(",")));
                 for (String mb : mobiles) {
                     if (mb.equals(curMobile)) {
                         mobiles.remove(mb);//如果存在当前手机号码，则删除，并添加至首位

@@ -203,9 +203,8 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         selectedSpec = "";
 
         FlowRadioGroup flowRadioGroup = new FlowRadioGroup(this);
-        LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-        flowRadioGroup.setLayoutParams(ll1);
+        flowRadioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         flowRadioGroup.setOrientation(FlowRadioGroup.HORIZONTAL);
         llExtra.addView(flowRadioGroup);
         for (int i = 0; i < extra.length; i++) {
@@ -223,8 +222,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
                 rb.setBackgroundResource(R.drawable.spec_tb_bg);
                 rb.setButtonDrawable(null);
                 int padding = AppUtils.dpToPx(this, 8.0F);
-                int padding1 = AppUtils.dpToPx(this, 8.0F);
-                rb.setPadding(padding1, padding, padding1, padding);
+                rb.setPadding(padding, padding, padding, padding);
                 if (i == 0) {
                     rb.setChecked(true);
                     selectedSpec = spec;
@@ -372,7 +370,6 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         intent.putExtra("goodid", "" + this.goodId);
         intent.putExtra("specValue", this.selectedSpec);
         intent.putExtra("buyNum", this.buyNum);
-        intent.putExtra("price", good.getPrice());
         intent.putExtra("price", good.getPrice());
         good.setBuyNum(buyNum);
         ArrayList<IMGood> goods = new ArrayList<>();
