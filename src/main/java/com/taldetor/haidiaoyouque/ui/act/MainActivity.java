@@ -58,10 +58,10 @@ public class MainActivity extends AppBaseActivity {
     public static ImageView ivMessageNum;
 
     private HomeFragment homeFragment;
-    private JishouFragment categoryFragment;
+    private JishouFragment jishouFragment;
     private MallFragment imFragment;
     private MineFragment mineFragment;
-    private MatchFragment cartFragment;
+    private MatchFragment matchFragment;
     private Fragment[] fragments;
 
     private Button[] tabButtons;
@@ -84,11 +84,11 @@ public class MainActivity extends AppBaseActivity {
 
         initTabs();
         homeFragment = new HomeFragment();
-        cartFragment = new MatchFragment();
-        categoryFragment = new JishouFragment();
+        matchFragment = new MatchFragment();
+        jishouFragment = new JishouFragment();
         imFragment = new MallFragment();
         mineFragment = new MineFragment();
-        fragments = new Fragment[]{homeFragment, cartFragment, categoryFragment, imFragment, mineFragment};
+        fragments = new Fragment[]{homeFragment, matchFragment, jishouFragment, imFragment, mineFragment};
         getSupportFragmentManager().beginTransaction()
                 .add(R.id.fragment_container, homeFragment)
                 .show(homeFragment)
@@ -352,34 +352,34 @@ public class MainActivity extends AppBaseActivity {
                 }
                 break;
             case 2001:
-                if (categoryFragment != null) {
-                    categoryFragment.handleResponse(code, result);
+                if (jishouFragment != null) {
+                    jishouFragment.handleResponse(code, result);
                 }
                 break;
             case 2620:
                 homeFragment.onNewsLoaded(result);
                 break;
             case 2710:
-                cartFragment.handleResult(result);
+                matchFragment.handleResult(result);
                 break;
             case 3010:
-                if (categoryFragment != null) {
-                    categoryFragment.handleResponse(code, result);
+                if (jishouFragment != null) {
+                    jishouFragment.handleResponse(code, result);
                 }
                 break;
             case 3340:
-                if (categoryFragment != null) {
-                    categoryFragment.handleResponse(code, result);
+                if (jishouFragment != null) {
+                    jishouFragment.handleResponse(code, result);
                 }
                 break;
             case 302001:
-                if (categoryFragment != null) {
-                    categoryFragment.handleResponse(code, result);
+                if (jishouFragment != null) {
+                    jishouFragment.handleResponse(code, result);
                 }
                 break;
             case 302002:
-                if (categoryFragment != null) {
-                    categoryFragment.handleResponse(code, result);
+                if (jishouFragment != null) {
+                    jishouFragment.handleResponse(code, result);
                 }
                 break;
         }
@@ -403,13 +403,13 @@ public class MainActivity extends AppBaseActivity {
                 homeFragment.onNewsLoaded("");
                 break;
             case 302001:
-                if (categoryFragment != null) {
-                    categoryFragment.resetFragment(code);
+                if (jishouFragment != null) {
+                    jishouFragment.resetFragment(code);
                 }
                 break;
             case 302002:
-                if (categoryFragment != null) {
-                    categoryFragment.resetFragment(code);
+                if (jishouFragment != null) {
+                    jishouFragment.resetFragment(code);
                 }
                 break;
         }
