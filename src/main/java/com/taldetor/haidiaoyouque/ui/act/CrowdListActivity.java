@@ -63,7 +63,7 @@ public class CrowdListActivity extends AppBaseActivity {
     public List<PriceSpec> priceSpecs;
     public String curTypeId;
     /**
-     * Starts as "" so createHistoryView can call equals on it; it stays "" until a price chip is
+     * Starts as "" so createPriceChips can call equals on it; it stays "" until a price chip is
      * tapped, and then no chip is drawn as selected.
      */
     public String priceid = "";
@@ -118,7 +118,7 @@ public class CrowdListActivity extends AppBaseActivity {
         View layout = LayoutInflater.from(this).inflate(R.layout.view_pop_price_search, null);
         layout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         FluidLayout fluidLayout = (FluidLayout) layout.findViewById(R.id.fluid_layout);
-        createHistoryView(fluidLayout);
+        createPriceChips(fluidLayout);
         pricePopup = new PopupWindow(layout, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         pricePopup.setFocusable(true);
         // Setting a background drawable lets outside taps and the back key dismiss the popup on
@@ -159,7 +159,7 @@ public class CrowdListActivity extends AppBaseActivity {
         refreshCurrentFragment();
     }
 
-    public void createHistoryView(FluidLayout fluidLayout) {
+    public void createPriceChips(FluidLayout fluidLayout) {
         // Clears old chips so reusing the same FluidLayout does not add duplicates.
         fluidLayout.removeAllViews();
         fluidLayout.setGravity(Gravity.CENTER);

@@ -45,8 +45,8 @@ public class ImagePagerActivity extends AppBaseActivity {
         pager = (HackyViewPager) findViewById(R.id.pager);
         UrlPagerAdapter mAdapter = new UrlPagerAdapter(getSupportFragmentManager(), urls);
         pager.setAdapter(mAdapter);
-        ImageView header_bar_photo_back = (ImageView) findViewById(R.id.ib_back);
-        header_bar_photo_back.setOnClickListener(new View.OnClickListener() {
+        ImageView backButton = (ImageView) findViewById(R.id.ib_back);
+        backButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 finish();
@@ -61,19 +61,19 @@ public class ImagePagerActivity extends AppBaseActivity {
         // 更新下标
         pager.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
 
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The listener gets a 0-based position, so it adds 1 for display.
-                CharSequence text = getString(R.string.viewpager_indicator, arg0 + 1,
+                CharSequence text = getString(R.string.viewpager_indicator, position + 1,
                         pager.getAdapter().getCount());
                 titleView.setText(text);
             }

@@ -99,8 +99,8 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
 
     @Event(R.id.iv_qq_login)
     private void onivQqLoginClick(View view) {
-        Platform wechat = ShareSDK.getPlatform(QQ.NAME);
-        authorizePlatform(wechat);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        authorizePlatform(qq);
     }
 
     private void doLogin() {
@@ -215,8 +215,8 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if(platform.getName().equals(Wechat.NAME)){
                 loginType = "0";
             }else if(platform.getName().equals(QQ.NAME)){
@@ -240,7 +240,7 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -251,7 +251,7 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

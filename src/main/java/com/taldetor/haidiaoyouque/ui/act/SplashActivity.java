@@ -139,9 +139,9 @@ public class SplashActivity extends AppBaseActivity {
             String result = "";
             try (InputStream in = HaidiaoyouqueApp.getInstance().getResources().getAssets().open("city.json")) {
                 // 获取文件的字节数
-                int lenght = in.available();
+                int length = in.available();
                 // 创建byte数组
-                byte[] buffer = new byte[lenght];
+                byte[] buffer = new byte[length];
                 // 将文件中的数据读到byte数组中
                 in.read(buffer);
                 //byte [] 转换为String

@@ -82,7 +82,7 @@ public class IMGoodListActivity extends AppBaseActivity {
                 List<String> catalogs = new ArrayList<>();
                 fragments = new ArrayList<>();
 
-                int seletedIndex=0;
+                int selectedIndex=0;
 
                 for (int i = 0; i < types.size(); i++) {
                     Cate t = types.get(i);
@@ -90,7 +90,7 @@ public class IMGoodListActivity extends AppBaseActivity {
                     // marked checked, the last whose id matches curTypeId.
                     if (t.getCateid().equals(curTypeId)){
                         t.setCheck(true);
-                        seletedIndex=i;
+                        selectedIndex=i;
                     }else {
                         t.setCheck(false);
                     }
@@ -106,7 +106,7 @@ public class IMGoodListActivity extends AppBaseActivity {
                 viewPager.setOffscreenPageLimit(0);
                 categoryStrip.setViewPager(viewPager);
                 // Runs after the strip is bound so the strip reflects the preselected tab.
-                viewPager.setCurrentItem(seletedIndex);
+                viewPager.setCurrentItem(selectedIndex);
             }
         }
     }

@@ -63,9 +63,9 @@ public class JishouChoseTreeActivity extends AppBaseActivity
       {
         // The tree is put in the extra as Serializable, and the caller reads it back with
         // getSerializableExtra under the same "teatree" key.
-        Intent broker = new Intent();
-        broker.putExtra("teatree", teaTrees.get(position));
-        setResult(Activity.RESULT_OK, broker);
+        Intent data = new Intent();
+        data.putExtra("teatree", teaTrees.get(position));
+        setResult(Activity.RESULT_OK, data);
         finish();
       }
     });
