@@ -312,10 +312,10 @@ public class PayActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(shopcartIds)) {
                 // shopcartIds is a comma-separated list, and each id is deleted separately. A
                 // failed delete is only logged and does not stop the rest.
-                for (String sct : shopcartIds.split(",")) {
+                for (String cartId : shopcartIds.split(",")) {
                     DbManager db = x.getDb(HaidiaoyouqueApp.getInstance().getDaoConfig());
                     try {
-                        db.deleteById(ShopCart.class, sct);
+                        db.deleteById(ShopCart.class, cartId);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }

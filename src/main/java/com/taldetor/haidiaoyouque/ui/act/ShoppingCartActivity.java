@@ -115,23 +115,23 @@ public class ShoppingCartActivity extends AppBaseActivity {
                 }
 
                 // Prices are in fen and summed as int: two items at 1250 fen times 3 give 7500,
-                // shown as "¥" with 75.0 formatted. mTotalNum counts selected rows, not pieces.
-                int mTotalPrice = 0;//所有被选中条目的总价格
-                int mTotalNum = 0;//所有被选中条目的总数量
+                // shown as "¥" with 75.0 formatted. selectedCount counts selected rows, not pieces.
+                int totalPrice = 0;//所有被选中条目的总价格
+                int selectedCount = 0;//所有被选中条目的总数量
                 totalPriceFen = 0;
                 selectedCarts.clear();
                 for (int i = 0; i < carts.size(); i++) {
                     if (carts.get(i).isSelect()) {
                         int price = carts.get(i).getPrice();
-                        mTotalPrice += carts.get(i).getAmount() * price;
-                        mTotalNum ++;
+                        totalPrice += carts.get(i).getAmount() * price;
+                        selectedCount ++;
 
                         selectedCarts.add(carts.get(i));
                     }
                 }
-                totalPriceFen = mTotalPrice;
-                totalPriceView.setText("¥" + AppUtils.formatMoneyTrimmed(mTotalPrice / 100.0));
-                submitView.setText("结算(" + mTotalNum + ")");
+                totalPriceFen = totalPrice;
+                totalPriceView.setText("¥" + AppUtils.formatMoneyTrimmed(totalPrice / 100.0));
+                submitView.setText("结算(" + selectedCount + ")");
             }
         });
 
@@ -270,10 +270,10 @@ public class ShoppingCartActivity extends AppBaseActivity {
     @Event(R.id.tv_shopcart_delete)
     private void ontv_shopcart_deleteClick(View view){
         if (selectedCarts != null && selectedCarts.size() != 0) {
-            for (ShopCart sct : selectedCarts) {
+            for (ShopCart cart : selectedCarts) {
                 DbManager db = x.getDb(HaidiaoyouqueApp.getInstance().getDaoConfig());
                 try {
-                    db.deleteById(ShopCart.class, sct.getId());
+                    db.deleteById(ShopCart.class, cart.getId());
                 } catch (DbException e) {
                     e.printStackTrace();
                 }
