@@ -29,6 +29,8 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.taldetor.basezkkj.bean.RespData;
+import com.taldetor.basezkkj.util.AppUtils;
+import com.taldetor.basezkkj.util.HtmlUtils;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.Crowd;
@@ -151,7 +153,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
                 llSend1.setVisibility(View.VISIBLE);
                 // Points are integralnum × package price / 100. For example integralnum 10 on a
                 // 25.00 price gives 2.5 before formatting.
-                tvSendIntegral.setText("送"+com.taldetor.basezkkj.util.AppUtils.formatMoneyTrimmed(crowd.getIntegralnum()*Float.parseFloat(crowd.getPackageprice())/100)+"积分，可兑换商品或体验券");
+                tvSendIntegral.setText("送"+AppUtils.formatMoneyTrimmed(crowd.getIntegralnum()*Float.parseFloat(crowd.getPackageprice())/100)+"积分，可兑换商品或体验券");
 
             }
             if (crowd.getLuckyvalue() != 0) {
@@ -205,7 +207,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // 开启 DOM storage API 功能
         webView.getSettings().setDomStorageEnabled(true);
         // A null base URL loads the wrapped intro HTML as inline data, not from the network.
-        webView.loadDataWithBaseURL(null, com.taldetor.basezkkj.util.HtmlUtils.formatHtml(crowd.getIntro()),"text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(crowd.getIntro()),"text/html", "utf-8", null);
     }
     private void addSpecViews(LinearLayout llExtra) {
         final  String extra[]=crowd.getExtra().split(";");
@@ -229,12 +231,12 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
                 // checked state.
                 rb.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                 rb.setText(spec);
-                RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, com.taldetor.basezkkj.util.AppUtils.dpToPx(this,36f));
-                param.setMargins(0, 10, com.taldetor.basezkkj.util.AppUtils.dpToPx(this,10f), 0);
+                RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(this,36f));
+                param.setMargins(0, 10, AppUtils.dpToPx(this,10f), 0);
                 rb.setLayoutParams(param);
                 rb.setBackgroundResource(R.drawable.spec_tb_bg);
                 rb.setButtonDrawable(null);
-                int padding=com.taldetor.basezkkj.util.AppUtils.dpToPx(this,10f);
+                int padding=AppUtils.dpToPx(this,10f);
                 rb.setPadding(padding,padding, padding,padding);
                 if(i==0){
                     rb.setChecked(true);
@@ -424,7 +426,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // with buyNum 3 the total is 3750 / 100.0 = 37.5.
         int price = Math.round(Float.parseFloat(crowd.getPackageprice()) * 100);
 
-        intent.putExtra("totalPrice", com.taldetor.basezkkj.util.AppUtils.formatMoney((float) (price * buyNum / 100.0)));
+        intent.putExtra("totalPrice", AppUtils.formatMoney((float) (price * buyNum / 100.0)));
 
         ShopCart shopCart = new ShopCart();
         shopCart.setAmount(buyNum);

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.alipay.sdk.app.PayTask;
 import com.taldetor.basezkkj.common.MyAlertDialog;
 import com.taldetor.basezkkj.bean.RespData;
+import com.taldetor.basezkkj.util.AppUtils;
 import com.taldetor.basezkkj.util.LogUtils;
 import com.taldetor.basezkkj.view.MyListView;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
@@ -28,6 +29,9 @@ import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.adapter.ShopCartAdapter;
 import com.taldetor.haidiaoyouque.utils.PayResult;
 import com.taldetor.haidiaoyouque.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -97,7 +101,7 @@ public class PayActivity extends AppBaseActivity {
      * are 0 Alipay, 1 WeChat, 3 balance and 5 Lakala.
      */
     private int payType = -1;//默认支付方式
-    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
+    private IWXAPI wxApi;
     private String payTypeJson;
     private Address address;
     private String buyRedbagId;
@@ -126,7 +130,7 @@ public class PayActivity extends AppBaseActivity {
             showToast("项目不能为空");
             finish();
         } else {
-            wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
+            wxApi = WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
             wxApi.registerApp(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
             // Clears the shared WeChat result flag, so onResume does not show a success dialog for
             // an earlier payment.
@@ -374,7 +378,7 @@ public class PayActivity extends AppBaseActivity {
                     // bag on 100 is clamped to ￥0.00. The order itself sends only buyredbagid.
                     float rmb = Float.parseFloat(totalPrice) - jsonObj.getFloatValue("rmb");
                     if (rmb < 0) rmb = 0;
-                    tvTotalMoney.setText("￥" + com.taldetor.basezkkj.util.AppUtils.formatMoney(rmb));
+                    tvTotalMoney.setText("￥" + AppUtils.formatMoney(rmb));
                 } else {
                     rlMerchantRedbag.setVisibility(View.GONE);
                 }
@@ -508,7 +512,7 @@ public class PayActivity extends AppBaseActivity {
     private void sendWxPayReq(JSONObject wxObject)
     {
         // Every field except the app id comes from the order response's "params" object.
-        com.tencent.mm.sdk.modelpay.PayReq req=new com.tencent.mm.sdk.modelpay.PayReq();
+        PayReq req=new PayReq();
 
         req.appId = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
         req.partnerId =wxObject.getString("partnerid");

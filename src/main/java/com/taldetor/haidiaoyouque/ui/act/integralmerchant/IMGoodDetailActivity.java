@@ -26,6 +26,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -271,7 +272,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
     }
 
     @Event(R.id.btn_buy)
