@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -395,11 +394,9 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
             dialog.show();
             Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            Point outSize = new Point();
             // The dialog is stretched to the full display width and pinned to the bottom, like a
             // sheet.
-            outSize.x = display.getWidth();
-            lp.width = outSize.x;
+            lp.width = display.getWidth();
             lp.gravity = Gravity.BOTTOM;
 
             dialog.getWindow().setAttributes(lp);

@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -351,9 +350,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
             dialog.show();
             Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            Point outSize = new Point();
-            outSize.x = display.getWidth();
-            lp.width = outSize.x;
+            lp.width = display.getWidth();
             lp.gravity = Gravity.BOTTOM;
             dialog.getWindow().setAttributes(lp);
         }
