@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -29,6 +28,8 @@ import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
 import com.taldetor.basezkkj.bean.RespData;
+import com.taldetor.basezkkj.util.AppUtils;
+import com.taldetor.basezkkj.util.HtmlUtils;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.Crowd;
@@ -151,7 +152,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
                 llSend1.setVisibility(View.VISIBLE);
                 // Points are integralnum × package price / 100. For example integralnum 10 on a
                 // 25.00 price gives 2.5 before formatting.
-                tvSendIntegral.setText("送"+com.taldetor.basezkkj.util.AppUtils.formatMoneyTrimmed(crowd.getIntegralnum()*Float.parseFloat(crowd.getPackageprice())/100)+"积分，可兑换商品或体验券");
+                tvSendIntegral.setText("送"+AppUtils.formatMoneyTrimmed(crowd.getIntegralnum()*Float.parseFloat(crowd.getPackageprice())/100)+"积分，可兑换商品或体验券");
 
             }
             if (crowd.getLuckyvalue() != 0) {
@@ -205,7 +206,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // 开启 DOM storage API 功能
         webView.getSettings().setDomStorageEnabled(true);
         // A null base URL loads the wrapped intro HTML as inline data, not from the network.
-        webView.loadDataWithBaseURL(null, com.taldetor.basezkkj.util.HtmlUtils.formatHtml(crowd.getIntro()),"text/html", "utf-8", null);
+        webView.loadDataWithBaseURL(null, HtmlUtils.formatHtml(crowd.getIntro()),"text/html", "utf-8", null);
     }
     private void addSpecViews(LinearLayout llExtra) {
         final  String extra[]=crowd.getExtra().split(";");
@@ -214,8 +215,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // "".
         selectedSpec="";
         FlowRadioGroup flowRadioGroup=new FlowRadioGroup(this);
-        LinearLayout.LayoutParams ll=new LinearLayout.LayoutParams(-1,-2);
-        flowRadioGroup.setLayoutParams(ll);
+        flowRadioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,LinearLayout.LayoutParams.WRAP_CONTENT));
         flowRadioGroup.setOrientation(LinearLayout.HORIZONTAL);
         llExtra.addView(flowRadioGroup);
         for (int i = 0; i < extra.length; i++) {
@@ -230,12 +230,12 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
                 // checked state.
                 rb.setButtonDrawable(new BitmapDrawable((Bitmap) null));
                 rb.setText(spec);
-                RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, com.taldetor.basezkkj.util.AppUtils.dpToPx(this,36f));
-                param.setMargins(0, 10, com.taldetor.basezkkj.util.AppUtils.dpToPx(this,10f), 0);
+                RadioGroup.LayoutParams param = new RadioGroup.LayoutParams(RadioGroup.LayoutParams.WRAP_CONTENT, AppUtils.dpToPx(this,36f));
+                param.setMargins(0, 10, AppUtils.dpToPx(this,10f), 0);
                 rb.setLayoutParams(param);
                 rb.setBackgroundResource(R.drawable.spec_tb_bg);
                 rb.setButtonDrawable(null);
-                int padding=com.taldetor.basezkkj.util.AppUtils.dpToPx(this,10f);
+                int padding=AppUtils.dpToPx(this,10f);
                 rb.setPadding(padding,padding, padding,padding);
                 if(i==0){
                     rb.setChecked(true);
@@ -394,11 +394,9 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
             dialog.show();
             Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            Point outSize = new Point();
             // The dialog is stretched to the full display width and pinned to the bottom, like a
             // sheet.
-            outSize.x = display.getWidth();
-            lp.width = outSize.x;
+            lp.width = display.getWidth();
             lp.gravity = Gravity.BOTTOM;
 
             dialog.getWindow().setAttributes(lp);
@@ -425,7 +423,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         // with buyNum 3 the total is 3750 / 100.0 = 37.5.
         int price = Math.round(Float.parseFloat(crowd.getPackageprice()) * 100);
 
-        intent.putExtra("totalPrice", com.taldetor.basezkkj.util.AppUtils.formatMoney((float) (price * buyNum / 100.0)));
+        intent.putExtra("totalPrice", AppUtils.formatMoney((float) (price * buyNum / 100.0)));
 
         ShopCart shopCart = new ShopCart();
         shopCart.setAmount(buyNum);

@@ -99,8 +99,8 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
 
     @Event(R.id.iv_qq_login)
     private void onivQqLoginClick(View view) {
-        Platform wechat = ShareSDK.getPlatform(QQ.NAME);
-        authorizePlatform(wechat);
+        Platform qq = ShareSDK.getPlatform(QQ.NAME);
+        authorizePlatform(qq);
     }
 
     private void doLogin() {
@@ -139,8 +139,7 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
             String loginedMobiles = ConfigPrefs.getInstance(this).getString("logined_mobiles");
             if (!TextUtils.isEmpty(loginedMobiles)) {//已经存在手机号码，则排序，如果是最近登录过的，则置于首位
                 String curMobile = phoneInput.getText().toString();
-                List<String> arrayList = Arrays.asList(loginedMobiles.split(","));
-                List<String> mobiles = new ArrayList<>(arrayList);
+                List<String> mobiles = new ArrayList<>(Arrays.asList(loginedMobiles.split(",")));
                 for (String mb : mobiles) {
                     if (mb.equals(curMobile)) {
                         mobiles.remove(mb);//如果存在当前手机号码，则删除，并添加至首位
@@ -216,8 +215,8 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
     }
 
     @Override
-    public void onComplete(Platform platform, int i, HashMap<String, Object> hashMap) {
-        if (i == Platform.ACTION_USER_INFOR) {
+    public void onComplete(Platform platform, int action, HashMap<String, Object> hashMap) {
+        if (action == Platform.ACTION_USER_INFOR) {
             if(platform.getName().equals(Wechat.NAME)){
                 loginType = "0";
             }else if(platform.getName().equals(QQ.NAME)){
@@ -241,7 +240,7 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
     }
 
     @Override
-    public void onError(Platform platform, int i, Throwable throwable) {
+    public void onError(Platform platform, int action, Throwable throwable) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {
@@ -252,7 +251,7 @@ public class LoginActivity extends AppBaseActivity implements PlatformActionList
     }
 
     @Override
-    public void onCancel(Platform platform, int i) {
+    public void onCancel(Platform platform, int action) {
         runOnUiThread(new Runnable() {
             @Override
             public void run() {

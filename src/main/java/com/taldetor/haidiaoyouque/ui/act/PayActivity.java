@@ -5,6 +5,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -16,6 +17,7 @@ import com.alibaba.fastjson.TypeReference;
 import com.alipay.sdk.app.PayTask;
 import com.taldetor.basezkkj.common.MyAlertDialog;
 import com.taldetor.basezkkj.bean.RespData;
+import com.taldetor.basezkkj.util.AppUtils;
 import com.taldetor.basezkkj.util.LogUtils;
 import com.taldetor.basezkkj.view.MyListView;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
@@ -27,6 +29,9 @@ import com.taldetor.haidiaoyouque.common.ServerUrls;
 import com.taldetor.haidiaoyouque.ui.adapter.ShopCartAdapter;
 import com.taldetor.haidiaoyouque.utils.PayResult;
 import com.taldetor.haidiaoyouque.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -96,7 +101,7 @@ public class PayActivity extends AppBaseActivity {
      * are 0 Alipay, 1 WeChat, 3 balance and 5 Lakala.
      */
     private int payType = -1;//默认支付方式
-    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;
+    private IWXAPI wxApi;
     private String payTypeJson;
     private Address address;
     private String buyRedbagId;
@@ -125,7 +130,7 @@ public class PayActivity extends AppBaseActivity {
             showToast("项目不能为空");
             finish();
         } else {
-            wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
+            wxApi = WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
             wxApi.registerApp(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
             // Clears the shared WeChat result flag, so onResume does not show a success dialog for
             // an earlier payment.
@@ -311,10 +316,10 @@ public class PayActivity extends AppBaseActivity {
             if (!TextUtils.isEmpty(shopcartIds)) {
                 // shopcartIds is a comma-separated list, and each id is deleted separately. A
                 // failed delete is only logged and does not stop the rest.
-                for (String sct : shopcartIds.split(",")) {
+                for (String cartId : shopcartIds.split(",")) {
                     DbManager db = x.getDb(HaidiaoyouqueApp.getInstance().getDaoConfig());
                     try {
-                        db.deleteById(ShopCart.class, sct);
+                        db.deleteById(ShopCart.class, cartId);
                     } catch (DbException e) {
                         e.printStackTrace();
                     }
@@ -373,7 +378,7 @@ public class PayActivity extends AppBaseActivity {
                     // bag on 100 is clamped to ￥0.00. The order itself sends only buyredbagid.
                     float rmb = Float.parseFloat(totalPrice) - jsonObj.getFloatValue("rmb");
                     if (rmb < 0) rmb = 0;
-                    tvTotalMoney.setText("￥" + com.taldetor.basezkkj.util.AppUtils.formatMoney(rmb));
+                    tvTotalMoney.setText("￥" + AppUtils.formatMoney(rmb));
                 } else {
                     rlMerchantRedbag.setVisibility(View.GONE);
                 }
@@ -507,7 +512,7 @@ public class PayActivity extends AppBaseActivity {
     private void sendWxPayReq(JSONObject wxObject)
     {
         // Every field except the app id comes from the order response's "params" object.
-        com.tencent.mm.sdk.modelpay.PayReq req=new com.tencent.mm.sdk.modelpay.PayReq();
+        PayReq req=new PayReq();
 
         req.appId = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
         req.partnerId =wxObject.getString("partnerid");
@@ -543,7 +548,7 @@ public class PayActivity extends AppBaseActivity {
             alertDialog = new MyAlertDialog(this);
             alertDialog.setTitle("支付结果通知");
             alertDialog.setMessage("您使用的是银联支付拉卡拉支付，请到商城订单中查看具体的支付结果");
-            alertDialog.setMessageGravity(3);
+            alertDialog.setMessageGravity(Gravity.LEFT);
             alertDialog.setCancelable(false);
             alertDialog.setConfirmButton("确认", new View.OnClickListener() {
                 @Override
@@ -567,7 +572,7 @@ public class PayActivity extends AppBaseActivity {
         alertDialog = new MyAlertDialog(this);
         alertDialog.setTitle("支付结果通知");
         alertDialog.setMessage("支付成功！");
-        alertDialog.setMessageGravity(3);
+        alertDialog.setMessageGravity(Gravity.LEFT);
         // The dialog cannot be cancelled, so its confirm button, which goes home, is the only way
         // out.
         alertDialog.setCancelable(false);
@@ -586,7 +591,7 @@ public class PayActivity extends AppBaseActivity {
 
         // A resultCode of 0 (RESULT_CANCELED) keeps the current choice. Any other code expects
         // data to carry the extra.
-        if (requestCode==1101&&resultCode!=0){
+        if (requestCode==1101&&resultCode!=RESULT_CANCELED){
             payType = data.getIntExtra("paytype",0);
             // An unknown pay type changes payType but leaves the label unchanged.
             switch (payType){
@@ -603,7 +608,7 @@ public class PayActivity extends AppBaseActivity {
                     tvPayTypeName.setText("银联支付拉卡拉");
                     break;
             }
-        }else if (requestCode==1102&&resultCode!=0){
+        }else if (requestCode==1102&&resultCode!=RESULT_CANCELED){
             // A null address from the picker switches back to the "no address" layout, and
             // submitOrder will then refuse.
             address = (Address)data.getSerializableExtra("address");

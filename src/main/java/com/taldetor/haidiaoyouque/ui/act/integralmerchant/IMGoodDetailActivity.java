@@ -4,7 +4,6 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
-import android.graphics.Point;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Bundle;
@@ -26,6 +25,7 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.parser.Feature;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -203,9 +203,8 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         selectedSpec = "";
 
         FlowRadioGroup flowRadioGroup = new FlowRadioGroup(this);
-        LinearLayout.LayoutParams ll1 = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
-                LinearLayout.LayoutParams.WRAP_CONTENT);
-        flowRadioGroup.setLayoutParams(ll1);
+        flowRadioGroup.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
+                LinearLayout.LayoutParams.WRAP_CONTENT));
         flowRadioGroup.setOrientation(FlowRadioGroup.HORIZONTAL);
         llExtra.addView(flowRadioGroup);
         for (int i = 0; i < extra.length; i++) {
@@ -223,8 +222,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
                 rb.setBackgroundResource(R.drawable.spec_tb_bg);
                 rb.setButtonDrawable(null);
                 int padding = AppUtils.dpToPx(this, 8.0F);
-                int padding1 = AppUtils.dpToPx(this, 8.0F);
-                rb.setPadding(padding1, padding, padding1, padding);
+                rb.setPadding(padding, padding, padding, padding);
                 if (i == 0) {
                     rb.setChecked(true);
                     selectedSpec = spec;
@@ -273,7 +271,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         pagerIndicator.setIndicatorStyleResource(R.mipmap.pager_indicator_sel, R.mipmap.pager_indicator_nor);
         pagerIndicator.setGravity(Gravity.CENTER);
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
     }
 
     @Event(R.id.btn_buy)
@@ -352,9 +350,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
             dialog.show();
             Display display = dialog.getWindow().getWindowManager().getDefaultDisplay();
             WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-            Point outSize = new Point();
-            outSize.x = display.getWidth();
-            lp.width = outSize.x;
+            lp.width = display.getWidth();
             lp.gravity = Gravity.BOTTOM;
             dialog.getWindow().setAttributes(lp);
         }
@@ -372,7 +368,6 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         intent.putExtra("goodid", "" + this.goodId);
         intent.putExtra("specValue", this.selectedSpec);
         intent.putExtra("buyNum", this.buyNum);
-        intent.putExtra("price", good.getPrice());
         intent.putExtra("price", good.getPrice());
         good.setBuyNum(buyNum);
         ArrayList<IMGood> goods = new ArrayList<>();
