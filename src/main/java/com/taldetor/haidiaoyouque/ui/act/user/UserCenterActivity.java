@@ -1,6 +1,5 @@
 package com.taldetor.haidiaoyouque.ui.act.user;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -464,11 +463,11 @@ public class UserCenterActivity extends AppBaseActivity {
             isCommentInputShown = true;
             // 弹出输入键盘
             commentEdit.requestFocus();
-            AppManager.toggleKeyboard((Context) this);
+            AppManager.toggleKeyboard(this);
         } else if (View.GONE == visibility) {
             isCommentInputShown = false;
             commentEdit.setText("");
-            AppManager.hideKeyboardFromActivity((Context) this);
+            AppManager.hideKeyboardFromActivity(this);
         }
     }
 
