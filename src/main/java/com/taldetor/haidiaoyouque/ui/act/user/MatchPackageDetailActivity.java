@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.user.MatchGift;
@@ -122,7 +121,7 @@ public class MatchPackageDetailActivity extends AppBaseActivity {
         // and is filled in by the adapter.
         if (requestId==2722){
             RespData<List<MatchGift>> respData = JSON.parseObject(result, new TypeReference<RespData<List<MatchGift>>>() {
-            }, new Feature[0]);
+            });
             if (respData!=null&&respData.getList()!=null){
                 for (MatchGift mg:respData.getList()){
                     if (!TextUtils.isEmpty(mg.getExtra())){

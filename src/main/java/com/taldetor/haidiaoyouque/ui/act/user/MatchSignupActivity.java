@@ -19,7 +19,6 @@ import android.widget.Toast;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.alipay.sdk.app.PayTask;
 import com.tencent.mm.sdk.modelpay.PayReq;
 import com.tencent.mm.sdk.openapi.IWXAPI;
@@ -329,7 +328,7 @@ public class MatchSignupActivity extends AppBaseActivity {
         super.respSuccess(requestId, result);
         if (requestId==2715){
             RespData<MatchDetail> respData = JSON.parseObject(result, new TypeReference<RespData<MatchDetail>>() {
-            }, new Feature[0]);
+            });
             matchDetail = respData.getObj();
             fillDetail();
         }else if (requestId==1548){
@@ -357,7 +356,7 @@ public class MatchSignupActivity extends AppBaseActivity {
             handleSignupResult(result);
         }else if (requestId==2721){
             RespData<List<MatchType>> respData = JSON.parseObject(result, new TypeReference<RespData<List<MatchType>>>() {
-            }, new Feature[0]);
+            });
             // Fetched only when the type row is tapped with no types loaded; the dialog is shown
             // as soon as the list arrives.
             matchTypes = respData.getList();

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.util.AppUtils;
 import com.taldetor.haidiaoyouque.R;
@@ -88,7 +87,7 @@ public class MatchSignupDetailActivity extends AppBaseActivity {
         super.respSuccess(m, result);
         if (m==2735){
             RespData<MatchSignupInfo> respData=JSON.parseObject(result, new TypeReference<RespData<MatchSignupInfo>>() {
-            }, new Feature[0]);
+            });
             // getObj() is passed on unchecked; a response without obj makes bindInfo fail on its
             // first line.
             bindInfo(respData.getObj());

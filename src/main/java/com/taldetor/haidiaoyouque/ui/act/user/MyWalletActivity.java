@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.HaidiaoyouqueApp;
 import com.taldetor.haidiaoyouque.R;
@@ -109,7 +108,7 @@ public class MyWalletActivity extends AppBaseActivity {
         switch (m) {
             case 200:
                 RespData<UserInfo> respData = JSON.parseObject(result, new TypeReference<RespData<UserInfo>>() {
-                }, new Feature[0]);
+                });
                 // The cache and views are updated only when obj is present; salaryView is not
                 // refreshed here.
                 if (respData.getObj() != null) {

@@ -7,7 +7,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespMutileData;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.user.Prop;
@@ -94,7 +93,7 @@ public class MyWelfareActivity extends AppBaseActivity {
         switch (m){
             case 121:
                 RespMutileData<WelFareInfo,List<Prop>> respData = JSON.parseObject(result, new TypeReference<RespMutileData<WelFareInfo,List<Prop>>>() {
-                }, new Feature[0]);
+                });
                 WelFareInfo welFareInfo=respData.getObj();
                 if (welFareInfo!=null){
                     integralView.setText(welFareInfo.getIntegral());
