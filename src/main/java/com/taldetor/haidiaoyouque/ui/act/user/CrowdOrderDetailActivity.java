@@ -539,7 +539,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any non-cancelled result updates payType; only 0, 1, 3 and 5 update the label, other
         // values change payType silently.
-        if (requestCode == 1101 && resultCode != 0) {
+        if (requestCode == 1101 && resultCode != RESULT_CANCELED) {
             payType = data.getIntExtra("paytype", 0);
             switch (payType){
                 case 0:

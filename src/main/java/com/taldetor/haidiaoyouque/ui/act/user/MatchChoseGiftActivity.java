@@ -159,9 +159,8 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
 
         Intent data = new Intent();
         data.putExtra("gift", matchPackage);
-        // -1 is Activity.RESULT_OK; the whole package, with its spec, goes back as the "gift"
-        // extra.
-        setResult(-1, data);
+        // The whole package, with its spec, goes back as the "gift" extra.
+        setResult(RESULT_OK, data);
         finish();
     }
 
@@ -202,9 +201,8 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        // 0 is RESULT_CANCELED; returning here also keeps data from being read when it may be
-        // null.
-        if (resultCode == 0) {
+        // Returning here also keeps data from being read when it may be null.
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

@@ -212,7 +212,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

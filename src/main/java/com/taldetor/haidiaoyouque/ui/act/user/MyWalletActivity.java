@@ -124,8 +124,8 @@ public class MyWalletActivity extends AppBaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // Result code 0 (RESULT_CANCELED) skips the refresh.
-        if (resultCode==0){
+        // A cancelled result skips the refresh.
+        if (resultCode==RESULT_CANCELED){
             return;
         }
         switch (requestCode){

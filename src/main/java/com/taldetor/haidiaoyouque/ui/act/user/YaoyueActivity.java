@@ -1,6 +1,7 @@
 package com.taldetor.haidiaoyouque.ui.act.user;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -123,7 +124,7 @@ public class YaoyueActivity extends AppBaseActivity {
                         firstBlackPointY=y;
                         LogUtils.logDebug("createQRCode","x y = "+x+" "+y);
                     }
-                    pixels[y *width+ x] = 0xFF000000;
+                    pixels[y *width+ x] = Color.BLACK;
                 }
             }
         }
