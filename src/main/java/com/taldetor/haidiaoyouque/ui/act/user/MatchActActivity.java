@@ -115,8 +115,8 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
         sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int i) {
-                MatchImg matchImg = matchImages.get(i);
+            public void onPageSelected(int position) {
+                MatchImg matchImg = matchImages.get(position);
                 // Same empty-or-"0" test as the click handler.
                 if(TextUtils.isEmpty(matchImg.getGameenterid()) || matchImg.getGameenterid().equals("0")){
                     signupButton.setText("立即报名");
@@ -126,12 +126,12 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });
