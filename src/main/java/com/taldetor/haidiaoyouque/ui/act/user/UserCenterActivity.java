@@ -127,18 +127,18 @@ public class UserCenterActivity extends AppBaseActivity {
         mobileText = (TextView) headerView.findViewById(R.id.tv_mobile);
         gradeText = (TextView) headerView.findViewById(R.id.tv_gradecertificate);
 
-        RelativeLayout rl_send_myrecord = (RelativeLayout) headerView.findViewById(R.id.rl_send_myrecord);
+        RelativeLayout sendRecordLayout = (RelativeLayout) headerView.findViewById(R.id.rl_send_myrecord);
 
         // userId is non-empty here because of the check in onCreate.
         if (userId.equals(HaidiaoyouqueApp.getInstance().getUserid())) {
-            rl_send_myrecord.setOnClickListener(new View.OnClickListener() {
+            sendRecordLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSendRecord();
                 }
             });
         } else {
-            rl_send_myrecord.setVisibility(View.GONE);
+            sendRecordLayout.setVisibility(View.GONE);
         }
 
         refreshView.setPinnedTime(200);
@@ -192,8 +192,8 @@ public class UserCenterActivity extends AppBaseActivity {
 
     private void setupKeyboardListener() {
         // Runs on every layout pass; keyboard height is the screen height minus the visible frame.
-        ViewTreeObserver swipeRefreshLayoutVTO = refreshView.getViewTreeObserver();
-        swipeRefreshLayoutVTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver observer = refreshView.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -233,9 +233,9 @@ public class UserCenterActivity extends AppBaseActivity {
                     // Record i sits at adapter position i+1 behind the header. Record 0 targets
                     // the header itself, matching circleItemHeight, which then includes the header
                     // height.
-                    int cityPos = commentConfig.circlePosition == 0 ?
+                    int scrollPosition = commentConfig.circlePosition == 0 ?
                             commentConfig.circlePosition : commentConfig.circlePosition + 1;
-                    layoutManager.scrollToPositionWithOffset(cityPos, computeListOffset(commentConfig));
+                    layoutManager.scrollToPositionWithOffset(scrollPosition, computeListOffset(commentConfig));
                 }
             }
         });
@@ -249,12 +249,12 @@ public class UserCenterActivity extends AppBaseActivity {
         if (commentConfig == null) {
             return 0;
         }
-        int keyboardH = screenHeight - circleItemHeight - keyboardHeight - commentEditHeight;
+        int offset = screenHeight - circleItemHeight - keyboardHeight - commentEditHeight;
         if (commentConfig.commentType == CommentConfig.Type.REPLY) {
             //回复评论的评论
-            return keyboardH + replyOffset;
+            return offset + replyOffset;
         } else {
-            return keyboardH;
+            return offset;
         }
     }
 
@@ -565,12 +565,12 @@ public class UserCenterActivity extends AppBaseActivity {
     /**
      * 删除评论
      */
-    public void deleteComment(CommentConfig commentConfig, String commitid) {
+    public void deleteComment(CommentConfig commentConfig, String commentId) {
         // Stored so the 2532 response knows which comment to remove.
         this.commentConfig = commentConfig;
         Map<String, Object> map = new HashMap<>();
         map.put("m", "2532");
-        map.put("postid", commitid);
+        map.put("postid", commentId);
         doPost(ServerUrls.plugUrl, map, 2532);
     }
 }
