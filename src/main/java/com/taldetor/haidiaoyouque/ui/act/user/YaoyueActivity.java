@@ -75,10 +75,10 @@ public class YaoyueActivity extends AppBaseActivity {
         }
         sharedView.setDrawingCacheEnabled(true);
         sharedView.buildDrawingCache();
-        Bitmap bm = sharedView.getDrawingCache();
+        Bitmap drawingCache = sharedView.getDrawingCache();
         // The drawing cache is copied before it is disabled, since turning the cache off may
         // release the cached bitmap.
-        Bitmap resultBitmap = Bitmap.createBitmap(bm);
+        Bitmap resultBitmap = Bitmap.createBitmap(drawingCache);
         sharedView.setDrawingCacheEnabled(false);
         FileUtils.savePic(this,"share_img_" + HaidiaoyouqueApp.getInstance().getUserid()+".png",resultBitmap);
         ShareUtils.share(
@@ -96,14 +96,14 @@ public class YaoyueActivity extends AppBaseActivity {
      * Encodes a string as a square QR bitmap with black modules on a transparent background and
      * trims the quiet zone.
      */
-    public Bitmap createQRCode(String str,int widthAndHeight) {
-        Hashtable<EncodeHintType, String> hst = new Hashtable<>();
+    public Bitmap createQRCode(String content,int widthAndHeight) {
+        Hashtable<EncodeHintType, String> hints = new Hashtable<>();
         // 设置编码格式
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix =null;
         try {
-            matrix = new MultiFormatWriter().encode(str,
-                    BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
+            matrix = new MultiFormatWriter().encode(content,
+                    BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
         }  catch (WriterException e) {
             e.printStackTrace();
         }
