@@ -479,8 +479,8 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
         req.sign = wxObject.getString("sign");
         try {
             wxApi.sendReq(req);
-        } catch (Exception e1) {
-            LogUtils.logError("WeixinPay", e1.toString());
+        } catch (Exception e) {
+            LogUtils.logError("WeixinPay", e.toString());
         }
     }
 

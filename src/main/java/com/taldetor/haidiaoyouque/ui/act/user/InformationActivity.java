@@ -67,8 +67,8 @@ public class InformationActivity extends AppBaseActivity {
                 List<String> catalogs = new ArrayList<>();
                 fragments = new ArrayList<>();
                 for (int i = 0; i < types.size(); i++) {
-                    Cate t = types.get(i);
-                    catalogs.add(t.getCatename());
+                    Cate cate = types.get(i);
+                    catalogs.add(cate.getCatename());
                     InformationFragment fragment = new InformationFragment();
                     // Each fragment gets its tab index, not a category id; it looks up its
                     // category in the public types list by that index.

@@ -120,10 +120,10 @@ public class MatchChoseGiftActivity extends AppBaseActivity {
             @Override
             public void onItemClick(View view, int position) {
 
-                MatchPackage matchGift = packages.get(position);
+                MatchPackage matchPackage = packages.get(position);
                 // 选择赛事礼包规格
                 Intent intent = new Intent(MatchChoseGiftActivity.this, MatchPackageDetailActivity.class);
-                intent.putExtra("packageid", matchGift.getPackageid());
+                intent.putExtra("packageid", matchPackage.getPackageid());
                 intent.putExtra("number",giftNumber);
                 // 1121 is matched in onActivityResult to bring back the spec the user picked for
                 // this package.

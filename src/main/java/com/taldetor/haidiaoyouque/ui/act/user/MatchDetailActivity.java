@@ -199,12 +199,12 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
     public void onSliderClick(BaseSliderView baseSliderView) {
         // The index stored in setupSlider opens the full-screen viewer at the slide that was
         // tapped.
-        int i = baseSliderView.getBundle().getInt("position");
+        int position = baseSliderView.getBundle().getInt("position");
         Intent intent = new Intent(MatchDetailActivity.this,ImagePagerActivity.class);
         // The viewer expects URLs separated by semicolons, so the commas are swapped before
         // passing the list on.
         intent.putExtra("image_urls",detail.getImage().replace(",",";"));
-        intent.putExtra("image_index", i);
+        intent.putExtra("image_index", position);
         startActivity(intent);
     }
 

@@ -127,9 +127,9 @@ public class MatchPackageDetailActivity extends AppBaseActivity {
                     if (!TextUtils.isEmpty(mg.getExtra())){
                         String[] specs = mg.getExtra().split(";");
                         List<Spec> specList = new ArrayList<>();
-                        for (String str:specs){
+                        for (String specName:specs){
                             Spec spec = new Spec();
-                            spec.setName(str);
+                            spec.setName(specName);
                             spec.setNumber(0);
                             specList.add(spec);
                         }

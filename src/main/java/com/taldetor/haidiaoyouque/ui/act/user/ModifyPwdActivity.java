@@ -43,7 +43,7 @@ public class ModifyPwdActivity extends AppBaseActivity {
         AppManager.hideSoftKeyboard(view);
         String oldpwd=oldPwdEdit.getText().toString();
         String newpwd=newPwdEdit .getText().toString();
-        String newpwd1=newPwdAgainEdit.getText().toString();
+        String newpwdAgain=newPwdAgainEdit.getText().toString();
         // Checks run in order and stop at the first failure: old password present, new password
         // present, new password at least 6 characters, confirmation equal. The old password has no
         // length check.
@@ -53,7 +53,7 @@ public class ModifyPwdActivity extends AppBaseActivity {
             showToast("请输入新密码");
         }else if (newpwd.length()<6){
             showToast("新密码不能小于6位");
-        }else if (!newpwd.equals(newpwd1)){
+        }else if (!newpwd.equals(newpwdAgain)){
             showToast("两次新密码不一致");
         }else {
             Map<String,Object> map=new HashMap<>();

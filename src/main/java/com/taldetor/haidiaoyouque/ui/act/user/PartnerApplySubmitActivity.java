@@ -62,7 +62,7 @@ public class PartnerApplySubmitActivity extends AppBaseActivity {
     private void ontv_sheng_nameClick(View view) {
         // The three indexes point into the province, city and county lists of the shared
         // province-city tree, so they are only valid against that same tree.
-        CityPickerDialog2 cityPickerDialog2 = new CityPickerDialog2(PartnerApplySubmitActivity.this, SplashActivity.getProvinceCity(), new CityPickerDialog2.OnCityChosenListener() {
+        CityPickerDialog2 cityPickerDialog = new CityPickerDialog2(PartnerApplySubmitActivity.this, SplashActivity.getProvinceCity(), new CityPickerDialog2.OnCityChosenListener() {
             @Override
             public void onCityChosen(int chosenProvince, int chosenCity, int chosenCounty) {
                 LogUtils.logInfo("chosecity", SplashActivity.getProvinceCity().getList().get(chosenProvince).getCityname() + "--" + SplashActivity.getProvinceCity().getList().get(chosenProvince).getList().get(chosenCity).getCityname());
@@ -79,7 +79,7 @@ public class PartnerApplySubmitActivity extends AppBaseActivity {
         });
         // Opens on the previous selection, or on the first entry of each list before a choice is
         // made.
-        cityPickerDialog2.showWithSelection(provinceIndex, cityIndex, countyIndex);
+        cityPickerDialog.showWithSelection(provinceIndex, cityIndex, countyIndex);
     }
 
     @Event(R.id.btn_apply)

@@ -226,11 +226,11 @@ public class TeaTreeActivity extends AppBaseActivity {
             });
             if(respData != null && respData.getList() != null) {
                 String content = "";
-                for (JishouType jt : respData.getList()) {
+                for (JishouType jishouType : respData.getList()) {
                     // Only goodstype 2 entries are listed, each as "name：amountg" followed by two
                     // spaces.
-                    if (jt.getGoodstype() == 2) {
-                        content += jt.getVrgoodsname() +"：" + AppUtils.formatMoneyTrimmed(jt.getUsergoodsnum())+"g  ";
+                    if (jishouType.getGoodstype() == 2) {
+                        content += jishouType.getVrgoodsname() +"：" + AppUtils.formatMoneyTrimmed(jishouType.getUsergoodsnum())+"g  ";
                     }
                 }
                 totalTeaText.setText(content);
