@@ -29,7 +29,7 @@ import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;
 
 /**
- * Paged nearby ranking for one rank type, loaded through RankingActivity.getOrderNearList and
+ * Paged nearby ranking for one rank type, loaded through RankingActivity.getNearRankList and
  * filled by onNearRankListLoaded.
  */
 @ContentView(R.layout.fragment_ranking)
@@ -110,7 +110,7 @@ public class NearRankListFragment extends AppBaseHelper {
                         page = 1;
                         loadMode = 0;
 
-                        activity.getOrderNearList(rankType, page, false);
+                        activity.getNearRankList(rankType, page, false);
                     }
                 }, 500);
             }
@@ -126,7 +126,7 @@ public class NearRankListFragment extends AppBaseHelper {
 
                         loadMode = 1;
 
-                        activity.getOrderNearList(rankType, page, false);
+                        activity.getNearRankList(rankType, page, false);
                     }
                 }, 1000);
             }
@@ -144,7 +144,7 @@ public class NearRankListFragment extends AppBaseHelper {
 
                     // The empty-view tap restarts from page 1 like a refresh, but passes true as
                     // the last argument.
-                    activity.getOrderNearList(rankType, page, true);
+                    activity.getNearRankList(rankType, page, true);
                 }
             });
         }
@@ -160,7 +160,7 @@ public class NearRankListFragment extends AppBaseHelper {
             }
         });
 
-        activity.getOrderNearList(rankType, page, true);
+        activity.getNearRankList(rankType, page, true);
     }
 
     /**

@@ -110,7 +110,7 @@ public class RankListFragment extends AppBaseHelper {
                         page = 1;
                         loadMode = 0;
 
-                        activity.getOrderList(rankType, page, false);
+                        activity.getRankList(rankType, page, false);
                     }
                 }, 500);
             }
@@ -126,7 +126,7 @@ public class RankListFragment extends AppBaseHelper {
 
                         loadMode = 1;
 
-                        activity.getOrderList(rankType, page, false);
+                        activity.getRankList(rankType, page, false);
                     }
                 }, 1000);
             }
@@ -144,7 +144,7 @@ public class RankListFragment extends AppBaseHelper {
 
                     // The empty-view tap restarts from page 1 like a refresh, but passes true as
                     // the last argument.
-                    activity.getOrderList(rankType, page, true);
+                    activity.getRankList(rankType, page, true);
                 }
             });
         }
@@ -160,7 +160,7 @@ public class RankListFragment extends AppBaseHelper {
             }
         });
 
-        activity.getOrderList(rankType, page, true);
+        activity.getRankList(rankType, page, true);
     }
 
     /**

@@ -112,7 +112,7 @@ public class RankingActivity extends AppBaseActivity {
      * to the all fragment's red packet, task coin and consume exp lists. Any other type sends
      * nothing.
      */
-    public void getOrderList(int type, int pagenum,boolean isShowPd) {
+    public void getRankList(int type, int pagenum,boolean isShowPd) {
         Map<String, Object> params = new HashMap<>();
         params.put("m", "210");
         params.put("curpage", pagenum + "");
@@ -133,7 +133,7 @@ public class RankingActivity extends AppBaseActivity {
      * Same request with isnear=1; types 0 to 2 map to codes 210004 to 210006 for the near
      * fragment's lists.
      */
-    public void getOrderNearList(int type, int pagenum,boolean isShowPd) {
+    public void getNearRankList(int type, int pagenum,boolean isShowPd) {
         Map<String, Object> params = new HashMap<>();
         params.put("m", "210");
         params.put("curpage", pagenum + "");
@@ -152,7 +152,7 @@ public class RankingActivity extends AppBaseActivity {
     }
 
     /**
-     * Each code must match the code sent in getOrderList or getOrderNearList, or the reply reaches
+     * Each code must match the code sent in getRankList or getNearRankList, or the reply reaches
      * the wrong list.
      */
     @Override
