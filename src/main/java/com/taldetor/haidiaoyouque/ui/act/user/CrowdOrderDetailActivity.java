@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.common.MyAlertDialog;
 import com.taldetor.basezkkj.util.AppUtils;
@@ -70,7 +73,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     private String orderId;
     private Order order;
 
-    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;// IWXAPI 是第三方app和微信通信的openapi接口
+    private IWXAPI wxApi;// IWXAPI 是第三方app和微信通信的openapi接口
     private String payConfig;
     private MyAlertDialog dialog;
 
@@ -119,7 +122,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
             showToast("订单ID不能为空");
             finish();
         } else {
-            wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
+            wxApi = WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
             wxApi.registerApp(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
 
             // Reset before any payment starts so a success flag left by an earlier WeChat payment
@@ -469,7 +472,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
 
     // 发起微信支付请求
     private void sendWxPayRequest(JSONObject wxObject) {
-        com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+        PayReq req = new PayReq();
         req.appId = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
         req.partnerId = wxObject.getString("partnerid");
         req.prepayId = wxObject.getString("prepayid");

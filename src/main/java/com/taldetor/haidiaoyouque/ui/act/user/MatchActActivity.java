@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -111,7 +112,7 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
         pagerIndicator.setGravity(Gravity.CENTER);
 
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
         sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
 
             @Override
