@@ -460,13 +460,13 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     };
 
     // 微信支付
-    private void startWxPay(final String result) {
+    private void startWxPay(final String params) {
         // Stops before building the request when the WeChat client check fails.
         if (!wxApi.isWXAppInstalled()) {
             showToast("请先安装微信客户端");
             return;
         }
-        JSONObject wxObject = JSON.parseObject(result);
+        JSONObject wxObject = JSON.parseObject(params);
         sendWxPayRequest(wxObject);
     }
 

@@ -147,14 +147,14 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
         }
     }
 
-    private void setupSlider(String[] ads){
-        if(ads == null || ads.length == 0){
+    private void setupSlider(String[] imageUrls){
+        if(imageUrls == null || imageUrls.length == 0){
             sliderLayout.setVisibility(View.GONE);
             return;
         }
         sliderLayout.setVisibility(View.VISIBLE);
-        for (int i = 0; i < ads.length; i++) {
-            String url = ads[i] + "";
+        for (int i = 0; i < imageUrls.length; i++) {
+            String url = imageUrls[i] + "";
             TextSliderView textSliderView = new TextSliderView(MatchDetailActivity.this);
             textSliderView
                     .description("")

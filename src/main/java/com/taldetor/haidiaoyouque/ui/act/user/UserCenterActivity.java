@@ -524,40 +524,40 @@ public class UserCenterActivity extends AppBaseActivity {
     /**
      * 点赞
      */
-    public void addFavort(int mCirclePosition) {
+    public void addFavort(int circlePosition) {
         Map<String, Object> map = new HashMap<>();
         map.put("m", "2520");
-        map.put("themeid", records.get(mCirclePosition).getThemeid());
+        map.put("themeid", records.get(circlePosition).getThemeid());
         doPost(ServerUrls.plugUrl, map, 2520);
     }
 
     /**
      * 删除点赞
      */
-    public void deleteFavort(int mCirclePosition, String mFavorId) {
+    public void deleteFavort(int circlePosition, String favorId) {
         Map<String, Object> map = new HashMap<>();
         map.put("m", "2521");
-        map.put("themeid", records.get(mCirclePosition).getThemeid());
+        map.put("themeid", records.get(circlePosition).getThemeid());
         doPost(ServerUrls.plugUrl, map, 2521);
     }
 
     /**
      * 评论
      */
-    private void sendComment(String content, CommentConfig mCommentConfig) {
+    private void sendComment(String content, CommentConfig config) {
         // PUBLIC posts 2530; any other type posts 2531 with replyid as postid.
-        if (mCommentConfig.commentType == CommentConfig.Type.PUBLIC) {
+        if (config.commentType == CommentConfig.Type.PUBLIC) {
             Map<String, Object> map = new HashMap<>();
             map.put("m", "2530");
-            map.put("themeid", records.get(mCommentConfig.circlePosition).getThemeid());
+            map.put("themeid", records.get(config.circlePosition).getThemeid());
             map.put("txt", content);
             doPost(ServerUrls.plugUrl, map, 2530);
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("m", "2531");
-            map.put("themeid", records.get(mCommentConfig.circlePosition).getThemeid());
+            map.put("themeid", records.get(config.circlePosition).getThemeid());
             map.put("txt", content);
-            map.put("postid", mCommentConfig.replyid);
+            map.put("postid", config.replyid);
             doPost(ServerUrls.plugUrl, map, 2531);
         }
     }
