@@ -18,6 +18,9 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
 import com.alipay.sdk.app.PayTask;
+import com.tencent.mm.sdk.modelpay.PayReq;
+import com.tencent.mm.sdk.openapi.IWXAPI;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.common.MyAlertDialog;
 import com.taldetor.basezkkj.util.AppUtils;
@@ -70,7 +73,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     private String orderId;
     private Order order;
 
-    private com.tencent.mm.sdk.openapi.IWXAPI wxApi;// IWXAPI 是第三方app和微信通信的openapi接口
+    private IWXAPI wxApi;// IWXAPI 是第三方app和微信通信的openapi接口
     private String payConfig;
     private MyAlertDialog dialog;
 
@@ -119,7 +122,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
             showToast("订单ID不能为空");
             finish();
         } else {
-            wxApi = com.tencent.mm.sdk.openapi.WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
+            wxApi = WXAPIFactory.createWXAPI(this, HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid(), false);
             wxApi.registerApp(HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid());
 
             // Reset before any payment starts so a success flag left by an earlier WeChat payment
@@ -457,19 +460,19 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     };
 
     // 微信支付
-    private void startWxPay(final String result) {
+    private void startWxPay(final String params) {
         // Stops before building the request when the WeChat client check fails.
         if (!wxApi.isWXAppInstalled()) {
             showToast("请先安装微信客户端");
             return;
         }
-        JSONObject wxObject = JSON.parseObject(result);
+        JSONObject wxObject = JSON.parseObject(params);
         sendWxPayRequest(wxObject);
     }
 
     // 发起微信支付请求
     private void sendWxPayRequest(JSONObject wxObject) {
-        com.tencent.mm.sdk.modelpay.PayReq req = new com.tencent.mm.sdk.modelpay.PayReq();
+        PayReq req = new PayReq();
         req.appId = HaidiaoyouqueApp.getInstance().getUserInfo().getWxappid();
         req.partnerId = wxObject.getString("partnerid");
         req.prepayId = wxObject.getString("prepayid");
@@ -479,8 +482,8 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
         req.sign = wxObject.getString("sign");
         try {
             wxApi.sendReq(req);
-        } catch (Exception e1) {
-            LogUtils.logError("WeixinPay", e1.toString());
+        } catch (Exception e) {
+            LogUtils.logError("WeixinPay", e.toString());
         }
     }
 
@@ -539,7 +542,7 @@ public class CrowdOrderDetailActivity extends AppBaseActivity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Any non-cancelled result updates payType; only 0, 1, 3 and 5 update the label, other
         // values change payType silently.
-        if (requestCode == 1101 && resultCode != 0) {
+        if (requestCode == 1101 && resultCode != RESULT_CANCELED) {
             payType = data.getIntExtra("paytype", 0);
             switch (payType){
                 case 0:

@@ -9,6 +9,7 @@ import android.widget.Button;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -111,12 +112,12 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
         pagerIndicator.setGravity(Gravity.CENTER);
 
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
         sliderLayout.addOnPageChangeListener(new ViewPagerEx.OnPageChangeListener() {
 
             @Override
-            public void onPageSelected(int i) {
-                MatchImg matchImg = matchImages.get(i);
+            public void onPageSelected(int position) {
+                MatchImg matchImg = matchImages.get(position);
                 // Same empty-or-"0" test as the click handler.
                 if(TextUtils.isEmpty(matchImg.getGameenterid()) || matchImg.getGameenterid().equals("0")){
                     signupButton.setText("立即报名");
@@ -126,12 +127,12 @@ public class MatchActActivity extends AppBaseActivity implements BaseSliderView.
             }
 
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

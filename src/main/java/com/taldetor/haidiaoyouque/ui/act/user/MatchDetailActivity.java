@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
+import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -146,14 +147,14 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
         }
     }
 
-    private void setupSlider(String[] ads){
-        if(ads == null || ads.length == 0){
+    private void setupSlider(String[] imageUrls){
+        if(imageUrls == null || imageUrls.length == 0){
             sliderLayout.setVisibility(View.GONE);
             return;
         }
         sliderLayout.setVisibility(View.VISIBLE);
-        for (int i = 0; i < ads.length; i++) {
-            String url = ads[i] + "";
+        for (int i = 0; i < imageUrls.length; i++) {
+            String url = imageUrls[i] + "";
             TextSliderView textSliderView = new TextSliderView(MatchDetailActivity.this);
             textSliderView
                     .description("")
@@ -173,7 +174,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
         pagerIndicator.setGravity(Gravity.CENTER);
 
         sliderLayout.setCustomIndicator(pagerIndicator);
-        sliderLayout.setCustomAnimation(new com.daimajia.slider.library.Animations.DescriptionAnimation());
+        sliderLayout.setCustomAnimation(new DescriptionAnimation());
     }
 
     private void loadDetail(){
@@ -199,12 +200,12 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
     public void onSliderClick(BaseSliderView baseSliderView) {
         // The index stored in setupSlider opens the full-screen viewer at the slide that was
         // tapped.
-        int i = baseSliderView.getBundle().getInt("position");
+        int position = baseSliderView.getBundle().getInt("position");
         Intent intent = new Intent(MatchDetailActivity.this,ImagePagerActivity.class);
         // The viewer expects URLs separated by semicolons, so the commas are swapped before
         // passing the list on.
         intent.putExtra("image_urls",detail.getImage().replace(",",";"));
-        intent.putExtra("image_index", i);
+        intent.putExtra("image_index", position);
         startActivity(intent);
     }
 
@@ -212,7 +213,7 @@ public class MatchDetailActivity extends AppBaseActivity implements BaseSliderVi
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
-        if (resultCode == 0) {
+        if (resultCode == RESULT_CANCELED) {
             return;
         }
 

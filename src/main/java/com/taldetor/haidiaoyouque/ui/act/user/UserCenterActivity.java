@@ -1,6 +1,5 @@
 package com.taldetor.haidiaoyouque.ui.act.user;
 
-import android.content.Context;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -128,18 +127,18 @@ public class UserCenterActivity extends AppBaseActivity {
         mobileText = (TextView) headerView.findViewById(R.id.tv_mobile);
         gradeText = (TextView) headerView.findViewById(R.id.tv_gradecertificate);
 
-        RelativeLayout rl_send_myrecord = (RelativeLayout) headerView.findViewById(R.id.rl_send_myrecord);
+        RelativeLayout sendRecordLayout = (RelativeLayout) headerView.findViewById(R.id.rl_send_myrecord);
 
         // userId is non-empty here because of the check in onCreate.
         if (userId.equals(HaidiaoyouqueApp.getInstance().getUserid())) {
-            rl_send_myrecord.setOnClickListener(new View.OnClickListener() {
+            sendRecordLayout.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     openSendRecord();
                 }
             });
         } else {
-            rl_send_myrecord.setVisibility(View.GONE);
+            sendRecordLayout.setVisibility(View.GONE);
         }
 
         refreshView.setPinnedTime(200);
@@ -193,8 +192,8 @@ public class UserCenterActivity extends AppBaseActivity {
 
     private void setupKeyboardListener() {
         // Runs on every layout pass; keyboard height is the screen height minus the visible frame.
-        ViewTreeObserver swipeRefreshLayoutVTO = refreshView.getViewTreeObserver();
-        swipeRefreshLayoutVTO.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
+        ViewTreeObserver observer = refreshView.getViewTreeObserver();
+        observer.addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
 
             @Override
             public void onGlobalLayout() {
@@ -234,9 +233,9 @@ public class UserCenterActivity extends AppBaseActivity {
                     // Record i sits at adapter position i+1 behind the header. Record 0 targets
                     // the header itself, matching circleItemHeight, which then includes the header
                     // height.
-                    int cityPos = commentConfig.circlePosition == 0 ?
+                    int scrollPosition = commentConfig.circlePosition == 0 ?
                             commentConfig.circlePosition : commentConfig.circlePosition + 1;
-                    layoutManager.scrollToPositionWithOffset(cityPos, computeListOffset(commentConfig));
+                    layoutManager.scrollToPositionWithOffset(scrollPosition, computeListOffset(commentConfig));
                 }
             }
         });
@@ -250,12 +249,12 @@ public class UserCenterActivity extends AppBaseActivity {
         if (commentConfig == null) {
             return 0;
         }
-        int keyboardH = screenHeight - circleItemHeight - keyboardHeight - commentEditHeight;
+        int offset = screenHeight - circleItemHeight - keyboardHeight - commentEditHeight;
         if (commentConfig.commentType == CommentConfig.Type.REPLY) {
             //回复评论的评论
-            return keyboardH + replyOffset;
+            return offset + replyOffset;
         } else {
-            return keyboardH;
+            return offset;
         }
     }
 
@@ -464,11 +463,11 @@ public class UserCenterActivity extends AppBaseActivity {
             isCommentInputShown = true;
             // 弹出输入键盘
             commentEdit.requestFocus();
-            AppManager.toggleKeyboard((Context) this);
+            AppManager.toggleKeyboard(this);
         } else if (View.GONE == visibility) {
             isCommentInputShown = false;
             commentEdit.setText("");
-            AppManager.hideKeyboardFromActivity((Context) this);
+            AppManager.hideKeyboardFromActivity(this);
         }
     }
 
@@ -525,40 +524,40 @@ public class UserCenterActivity extends AppBaseActivity {
     /**
      * 点赞
      */
-    public void addFavort(int mCirclePosition) {
+    public void addFavort(int circlePosition) {
         Map<String, Object> map = new HashMap<>();
         map.put("m", "2520");
-        map.put("themeid", records.get(mCirclePosition).getThemeid());
+        map.put("themeid", records.get(circlePosition).getThemeid());
         doPost(ServerUrls.plugUrl, map, 2520);
     }
 
     /**
      * 删除点赞
      */
-    public void deleteFavort(int mCirclePosition, String mFavorId) {
+    public void deleteFavort(int circlePosition, String favorId) {
         Map<String, Object> map = new HashMap<>();
         map.put("m", "2521");
-        map.put("themeid", records.get(mCirclePosition).getThemeid());
+        map.put("themeid", records.get(circlePosition).getThemeid());
         doPost(ServerUrls.plugUrl, map, 2521);
     }
 
     /**
      * 评论
      */
-    private void sendComment(String content, CommentConfig mCommentConfig) {
+    private void sendComment(String content, CommentConfig config) {
         // PUBLIC posts 2530; any other type posts 2531 with replyid as postid.
-        if (mCommentConfig.commentType == CommentConfig.Type.PUBLIC) {
+        if (config.commentType == CommentConfig.Type.PUBLIC) {
             Map<String, Object> map = new HashMap<>();
             map.put("m", "2530");
-            map.put("themeid", records.get(mCommentConfig.circlePosition).getThemeid());
+            map.put("themeid", records.get(config.circlePosition).getThemeid());
             map.put("txt", content);
             doPost(ServerUrls.plugUrl, map, 2530);
         } else {
             Map<String, Object> map = new HashMap<>();
             map.put("m", "2531");
-            map.put("themeid", records.get(mCommentConfig.circlePosition).getThemeid());
+            map.put("themeid", records.get(config.circlePosition).getThemeid());
             map.put("txt", content);
-            map.put("postid", mCommentConfig.replyid);
+            map.put("postid", config.replyid);
             doPost(ServerUrls.plugUrl, map, 2531);
         }
     }
@@ -566,12 +565,12 @@ public class UserCenterActivity extends AppBaseActivity {
     /**
      * 删除评论
      */
-    public void deleteComment(CommentConfig commentConfig, String commitid) {
+    public void deleteComment(CommentConfig commentConfig, String commentId) {
         // Stored so the 2532 response knows which comment to remove.
         this.commentConfig = commentConfig;
         Map<String, Object> map = new HashMap<>();
         map.put("m", "2532");
-        map.put("postid", commitid);
+        map.put("postid", commentId);
         doPost(ServerUrls.plugUrl, map, 2532);
     }
 }

@@ -1,6 +1,7 @@
 package com.taldetor.haidiaoyouque.ui.act.user;
 
 import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.ImageView;
@@ -74,10 +75,10 @@ public class YaoyueActivity extends AppBaseActivity {
         }
         sharedView.setDrawingCacheEnabled(true);
         sharedView.buildDrawingCache();
-        Bitmap bm = sharedView.getDrawingCache();
+        Bitmap drawingCache = sharedView.getDrawingCache();
         // The drawing cache is copied before it is disabled, since turning the cache off may
         // release the cached bitmap.
-        Bitmap resultBitmap = Bitmap.createBitmap(bm);
+        Bitmap resultBitmap = Bitmap.createBitmap(drawingCache);
         sharedView.setDrawingCacheEnabled(false);
         FileUtils.savePic(this,"share_img_" + HaidiaoyouqueApp.getInstance().getUserid()+".png",resultBitmap);
         ShareUtils.share(
@@ -95,14 +96,14 @@ public class YaoyueActivity extends AppBaseActivity {
      * Encodes a string as a square QR bitmap with black modules on a transparent background and
      * trims the quiet zone.
      */
-    public Bitmap createQRCode(String str,int widthAndHeight) {
-        Hashtable<EncodeHintType, String> hst = new Hashtable<>();
+    public Bitmap createQRCode(String content,int widthAndHeight) {
+        Hashtable<EncodeHintType, String> hints = new Hashtable<>();
         // 设置编码格式
-        hst.put(EncodeHintType.CHARACTER_SET, "utf-8");
+        hints.put(EncodeHintType.CHARACTER_SET, "utf-8");
         BitMatrix matrix =null;
         try {
-            matrix = new MultiFormatWriter().encode(str,
-                    BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hst);
+            matrix = new MultiFormatWriter().encode(content,
+                    BarcodeFormat.QR_CODE, widthAndHeight, widthAndHeight, hints);
         }  catch (WriterException e) {
             e.printStackTrace();
         }
@@ -123,7 +124,7 @@ public class YaoyueActivity extends AppBaseActivity {
                         firstBlackPointY=y;
                         LogUtils.logDebug("createQRCode","x y = "+x+" "+y);
                     }
-                    pixels[y *width+ x] = 0xFF000000;
+                    pixels[y *width+ x] = Color.BLACK;
                 }
             }
         }
