@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -528,8 +527,7 @@ public class CrowdDetailActivity extends AppBaseActivity  implements BaseSliderV
         super.respSuccess(m, result);
         if(m==1520){
             RespData<Crowd> respData=JSON.parseObject(result
-                    , new TypeReference<RespData<Crowd>>() {}
-                    , new Feature[0]);
+                    , new TypeReference<RespData<Crowd>>() {});
 
             // bindCrowd does nothing when obj is null, so an empty response leaves the views
             // untouched.

@@ -22,7 +22,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.adapter.TabPagerAdapter;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.util.AppUtils;
@@ -228,7 +227,7 @@ public class CrowdListActivity extends AppBaseActivity {
         super.respSuccess(m, result);
         if (m == 95) {
             RespData<List<Cate>> respData = JSON.parseObject(result, new TypeReference<RespData<List<Cate>>>() {
-            }, new Feature[0]);
+            });
             if (respData != null && respData.getList() != null) {
                 types.addAll(respData.getList());
                 // Prepend the "all" category
@@ -274,7 +273,7 @@ public class CrowdListActivity extends AppBaseActivity {
 
         } else if (m == 228) {
             RespData<List<PriceSpec>> respData = JSON.parseObject(result, new TypeReference<RespData<List<PriceSpec>>>() {
-            }, new Feature[0]);
+            });
             // No null check here; a null parsed response throws, and a null list leaves priceSpecs
             // null, which the button click already handles.
             priceSpecs = respData.getList();

@@ -21,7 +21,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.amap.api.location.AMapLocation;
 import com.igexin.sdk.PushManager;
 import com.taldetor.basezkkj.bean.RespData;
@@ -330,7 +329,7 @@ public class MainActivity extends AppBaseActivity {
         switch (code) {
             case 200://获取用户基本信息返回
                 RespData<UserInfo> respData = JSON.parseObject(result, new TypeReference<RespData<UserInfo>>() {
-                }, new Feature[0]);
+                });
                 if (respData.getObj() != null) {
                     HaidiaoyouqueApp.getInstance().setUserInfo(respData.getObj());
                     HaidiaoyouqueApp.getInstance().writeUserid(respData.getObj().getUserid());

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.bean.Update;
 import com.taldetor.basezkkj.common.AppManager;
@@ -229,7 +228,7 @@ public class SplashActivity extends AppBaseActivity {
             // The sysTest flag is saved before the version check runs, and that check runs whether
             // this request succeeds or fails.
             RespData<Args> respData =
-                    JSON.parseObject(json, new TypeReference<RespData<Args>>() {}, new Feature[0]);
+                    JSON.parseObject(json, new TypeReference<RespData<Args>>() {});
             HaidiaoyouqueApp.getInstance().setSysTest(respData.getObj().getSysTest());
 
             doPostCheckVersion();

@@ -12,7 +12,6 @@ import android.widget.EditText;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -160,7 +159,7 @@ import org.xutils.view.annotation.ViewInject;
         super.respSuccess(m, result);
         if(m == 1785){
             // A null respData skips the addAll and counts as the last page below.
-            RespData<List<Team>> respData = JSON.parseObject(result, new TypeReference<RespData<List<Team>>>() {}, new Feature[0]);
+            RespData<List<Team>> respData = JSON.parseObject(result, new TypeReference<RespData<List<Team>>>() {});
             if(respData != null && respData.getList() != null){
                 teamList.addAll(respData.getList());
             }

@@ -11,7 +11,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.common.BaseFragment;
@@ -247,7 +246,7 @@ public class CrowdListFragment extends BaseFragment {
      */
     private void handleResponse(String result) {
         RespData<List<Crowd>> respData = JSON.parseObject(result, new TypeReference<RespData<List<Crowd>>>() {
-        }, new Feature[0]);
+        });
         // A reply that does not parse into RespData throws here, on the callback, instead of going
         // through showError.
         if (respData.getState() == 99) {

@@ -10,7 +10,6 @@ import android.widget.Toast;
 
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.util.LogUtils;
@@ -217,7 +216,7 @@ public class InformationFragment extends AppBaseHelper {
      * login), 0 is an error, and any other value is success.
      */
     private void handleResult(String result) {
-        RespData<List<Information>> respData = JSON.parseObject(result,new TypeReference<RespData<List<Information>>>(){}, new Feature[0]);
+        RespData<List<Information>> respData = JSON.parseObject(result,new TypeReference<RespData<List<Information>>>(){});
         if(respData.getState() == 99){
             activity.systemMaintain(respData.getInfo());
         } else if(respData.getState() == 100){

@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -126,7 +125,7 @@ public class JishouAccountFragment extends AppBaseHelper {
      * The code parameter is not used. A null respData adds no items and ends loading.
      */
     public void handleResult(int code,String result) {
-        RespData<List<Jishou>> respData = JSON.parseObject(result,new TypeReference<RespData<List<Jishou>>>(){}, new Feature[0]);
+        RespData<List<Jishou>> respData = JSON.parseObject(result,new TypeReference<RespData<List<Jishou>>>(){});
 
         // When the request was for page 1, old items are dropped even if the caller already
         // cleared them, so a response to refresh() never duplicates rows.

@@ -10,7 +10,6 @@ import cn.bingoogolapple.baseadapter.BGAOnItemChildClickListener;
 
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.Jishou;
@@ -93,7 +92,7 @@ public class JishouDetailFragment extends AppBaseHelper {
 	public void onDataLoaded(String result) {
 		RespData<List<Jishou>> respData = JSON.parseObject(result,
 				new TypeReference<RespData<List<Jishou>>>() {
-				}, new Feature[0]);
+				});
 
 		adapter.setGoodName(host.selectedType.getVrgoodsname());
         adapter.setGoodImg(host.selectedType.getImage());

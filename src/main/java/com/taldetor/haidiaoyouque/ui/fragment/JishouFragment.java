@@ -19,7 +19,6 @@ import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -343,7 +342,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
     public void handleResponse(int m, String result) {
         if (m == 3340) {
             RespData<List<JishouType>> respData = JSON.parseObject(result, new TypeReference<RespData<List<JishouType>>>() {
-            }, new Feature[0]);
+            });
             if (respData != null && respData.getList() != null) {
                 jishouTypes.clear();
                 jishouTypes.addAll(respData.getList());
@@ -387,7 +386,7 @@ public class JishouFragment extends BaseFragment implements BGARefreshLayout.BGA
             }
         } else if (m == 2001) {
             RespData<List<TeaTree>> respData = JSON.parseObject(result, new TypeReference<RespData<List<TeaTree>>>() {
-            }, new Feature[0]);
+            });
             showSellConfirm(respData.getList());
         }
     }

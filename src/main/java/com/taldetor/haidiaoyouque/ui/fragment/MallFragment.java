@@ -16,7 +16,6 @@ import android.widget.TextView;
 import cn.bingoogolapple.refreshlayout.BGARefreshLayout;
 import cn.bingoogolapple.refreshlayout.BGANormalRefreshViewHolder;
 
-import com.alibaba.fastjson.parser.Feature;
 import com.amap.api.location.AMapLocation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -301,7 +300,7 @@ public class MallFragment extends BaseFragment implements BGARefreshLayout.BGARe
 				RespData<List<Ads>> respData = com.alibaba.fastjson.JSON.parseObject(result,
 						new com.alibaba.fastjson.TypeReference<RespData<List<Ads>>>() {
 
-				}, new Feature[0]);
+				});
 				if (respData != null) {
 					adsList = respData.getList();
 					showBanners();

@@ -10,7 +10,6 @@ import android.widget.Button;
 
 import com.alibaba.fastjson.TypeReference;
 import com.alibaba.fastjson.JSON;
-import com.alibaba.fastjson.parser.Feature;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
 import com.daimajia.slider.library.SliderTypes.BaseSliderView;
@@ -140,7 +139,7 @@ public class MatchFragment extends BaseFragment implements BaseSliderView.OnSlid
     }
 
     public void handleResult(String result) {
-        RespData<List<MatchImg>> respData = JSON.parseObject(result,new TypeReference<RespData<List<MatchImg>>>(){}, new Feature[0]);
+        RespData<List<MatchImg>> respData = JSON.parseObject(result,new TypeReference<RespData<List<MatchImg>>>(){});
         // matches is replaced with the new response; a null list shows nothing.
         matches = respData.getList();
 

@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -170,7 +169,7 @@ public class NearRankListFragment extends AppBaseHelper {
     public void onNearRankListLoaded(int type, String result) {
         RespData<List<Rank>> respData = JSON.parseObject(result,
                 new TypeReference<RespData<List<Rank>>>() {
-                }, new Feature[0]);
+                });
 
         // Page 1 replaces the rows, later pages append.
         if (page == 1) {

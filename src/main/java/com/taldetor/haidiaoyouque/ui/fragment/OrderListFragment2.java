@@ -10,7 +10,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -184,7 +183,7 @@ public class OrderListFragment2 extends AppBaseHelper {
     public void onOrderListLoaded(int type, String result) {
         RespData<List<Order>> respData = JSON.parseObject(result,
                 new TypeReference<RespData<List<Order>>>() {
-                }, new Feature[0]);
+                });
 
         // Page 1 replaces the list, later pages append to it; for example a load-more for page 3
         // keeps pages 1 and 2.

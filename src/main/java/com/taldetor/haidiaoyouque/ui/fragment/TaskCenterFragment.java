@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -134,7 +133,7 @@ public class TaskCenterFragment extends AppBaseHelper {
     public void handleTaskList(String result) {
         RespData<List<TaskCenterBean>> respData =
                 JSON.parseObject(result, new TypeReference<RespData<List<TaskCenterBean>>>() {
-                }, new Feature[0]);
+                });
 
         // A page-1 response replaces the list rather than appending to it. This covers the first
         // load, pull-to-refresh and the empty-view retry, which all reset page to 1.

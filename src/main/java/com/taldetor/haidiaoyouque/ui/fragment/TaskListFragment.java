@@ -8,7 +8,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -166,7 +165,7 @@ public class TaskListFragment extends AppBaseHelper {
     public void onTaskListLoaded(String result) {
         RespData<List<TaskCenterBean>> respData = JSON.parseObject(result,
                 new TypeReference<RespData<List<TaskCenterBean>>>() {
-                }, new Feature[0]);
+                });
 
         if (page == 1) {
             tasks.clear();

@@ -24,7 +24,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.daimajia.slider.library.Animations.DescriptionAnimation;
 import com.daimajia.slider.library.Indicators.PagerIndicator;
 import com.daimajia.slider.library.SliderLayout;
@@ -404,7 +403,7 @@ public class IMGoodDetailActivity extends AppBaseActivity implements BaseSliderV
         super.respSuccess(m, result);
         if (m == 1755) {
             RespData<IMGood> respData = JSON.parseObject(result, new TypeReference<RespData<IMGood>>() {
-            }, new Feature[0]);
+            });
             good = respData.getObj();
             showGood();
         }

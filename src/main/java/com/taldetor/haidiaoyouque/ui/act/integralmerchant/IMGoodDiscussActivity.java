@@ -9,7 +9,6 @@ import android.view.View;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.andview.refreshview.XRefreshView;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
@@ -145,7 +144,7 @@ public class IMGoodDiscussActivity extends AppBaseActivity {
         super.respSuccess(m, result);
         if (m == 1756) {
             RespData<List<IMDiscuss>> respData = JSON.parseObject(result, new TypeReference<RespData<List<IMDiscuss>>>() {
-            }, new Feature[0]);
+            });
             // A missing list appends nothing, but the adapter is still notified. A null respData
             // counts as the last page.
             if (respData != null && respData.getList() != null) {

@@ -9,7 +9,6 @@ import android.widget.ListView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.haidiaoyouque.R;
 import com.taldetor.haidiaoyouque.bean.user.TeaTree;
@@ -90,7 +89,7 @@ public class JishouChoseTreeActivity extends AppBaseActivity
     {
       RespData<List<TeaTree>> respData = JSON.parseObject(result, new TypeReference<RespData<List<TeaTree>>>()
       {
-      }, new Feature[0]);
+      });
       // A reply with no list closes the screen without setting a result, so the caller sees
       // RESULT_CANCELED and keeps its previous tree.
       if (respData.getList() != null)

@@ -14,7 +14,6 @@ import android.widget.TextView;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.TypeReference;
-import com.alibaba.fastjson.parser.Feature;
 import com.taldetor.basezkkj.bean.RespData;
 import com.taldetor.basezkkj.common.AppManager;
 import com.taldetor.basezkkj.util.AppUtils;
@@ -250,7 +249,7 @@ public class JishouDeliverAddressActivity extends AppBaseActivity
     { // 获取默认地址
       RespData<Address> respObjectData = JSON.parseObject(result, new TypeReference<RespData<Address>>()
       {
-      }, new Feature[0]);
+      });
       // A reply counts as a default address only if it has an object with a non-empty id.
       // Otherwise the layouts keep the visibility set in the XML.
       if (respObjectData != null && respObjectData.getObj() != null
@@ -274,7 +273,7 @@ public class JishouDeliverAddressActivity extends AppBaseActivity
     {
       RespData<List<JishouType>> respData = JSON.parseObject(result, new TypeReference<RespData<List<JishouType>>>()
       {
-      }, new Feature[0]);
+      });
       // With no type list the screen closes, since there would be nothing to deliver.
       if (respData != null && respData.getList() != null)
       {
